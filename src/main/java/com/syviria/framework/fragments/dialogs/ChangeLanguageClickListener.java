@@ -1,0 +1,21 @@
+package com.syviria.framework.fragments.dialogs;
+
+import android.view.View;
+
+/**
+ * Any click on the attached view calls dismissOnUiThread on the language dialog.
+ */
+final class ChangeLanguageClickListener implements View.OnClickListener {
+
+    private DialogChangeLanguage language;
+    
+    ChangeLanguageClickListener(DialogChangeLanguage language) {
+        this.language = language;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.language.dismissOnUiThread();
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.syviria.framework.fragments.dialogs;
+
+import android.view.View;
+
+import com.syviria.mobikid.R;
+
+final class MasterLockTimeClickListener implements View.OnClickListener{
+
+	private DialogMasterLockTime time;
+	
+	MasterLockTimeClickListener(final DialogMasterLockTime dialog) {
+		this.time = dialog;
+	}
+	
+	@Override
+	public final void onClick(final View v) {
+		switch(v.getId()) {
+			case R.id.ublr_master_lock_time_cancel: {
+				this.time.setDefaultValue();
+				this.time.dismissOnUiThread();
+				break;
+			}
+			case R.id.ublr_master_lock_time_save: {
+				this.time.saveTime();
+				this.time.dismissOnUiThread();
+				break;
+			}
+			default: {
+				break;
+			}
+		}	
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.syviria.framework.fragments.onboarding;
+
+import com.syviria.framework.fragments.dialogs.DialogLauncher;
+import com.syviria.mobikid.utils.localization.LocalizedStrings;
+
+/**
+ * Confirms a started send, naming the number currently in the phone field rather than the one
+ * sent.
+ */
+final class ConfirmEmailRunnable implements Runnable {
+   private RequestCallback callback;
+
+   ConfirmEmailRunnable(RequestCallback c) {
+      super();
+      callback = c;
+   }
+
+   @Override
+   public final void run() {
+      final String phone = String.valueOf(callback.fragment.phoneField.getText());
+      final String title = callback.fragment.getActivity().getString(2131165743);
+      String message = LocalizedStrings.localizeResource(callback.fragment.getContext(), 2131165816);
+      // Replaces every literal "?": "Sent to ?" with phone "555" gives "Sent to 555".
+      message = message.replace("?", phone);
+      final String okButton = callback.fragment.getString(2131165992);
+      DialogLauncher.showMessageDialog(callback.fragment.getActivity(), message, title, true, null, okButton);
+   }
+}

@@ -1,0 +1,26 @@
+package com.syviria.framework.fragments.onboarding;
+
+import android.view.View;
+
+import com.syviria.framework.fragments.dialogs.DialogLauncher;
+import com.syviria.mobikid.model.controlls.listeners.DebouncedClickListener;
+
+/**
+ * SMS button. A valid number shows a confirmation dialog whose callback, PermissionDialogListener,
+ * sends. Invalid input shows only the field error.
+ */
+final class PhoneValidateClickListener extends DebouncedClickListener {
+   private AddKidFragment fragment;
+
+   PhoneValidateClickListener(AddKidFragment f) {
+      super();
+      fragment = f;
+   }
+
+   @Override
+   public final void onDebouncedClick(View view) {
+      if (fragment.validatePhone()) {
+         DialogLauncher.showCustomViewDialog(fragment.getActivity(), 2131165250, 2131165251, true, fragment.sendEmailDialogListener, 2131165996, 2131165991);
+      }
+   }
+}

@@ -1,0 +1,28 @@
+package com.syviria.mobikid.configs;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+final class PasswordEditorActionListener implements TextView.OnEditorActionListener {
+    private PasswordFragment fragment;
+
+    PasswordEditorActionListener(PasswordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        // Submits on the IME done action or on release of a hardware Enter key. Enter key-down and
+        // other actions return false and are not consumed.
+        boolean imeOrEnter = (EditorInfo.IME_ACTION_DONE == actionId) || (event != null
+                && event.getAction() == KeyEvent.ACTION_UP
+                && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
+
+        if (imeOrEnter) {
+            this.fragment.submitButton.performClick();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,92 @@
+package com.syviria.mobikid.configs.hub.steps;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.syviria.mobikid.configs.ResultCallback;
+import com.syviria.mobikid.configs.hub.SetupStep;
+import com.syviria.mobikid.launcher.service.accesibility.DefaultHeadersInterceptor;
+import com.syviria.mobikid.launcher.service.accesibility.helpers.AccessPreferences;
+
+/**
+ * Required step. verify asks DefaultHeadersInterceptor on every call, so it can be false while
+ * isDone is true.
+ */
+public final class AccessibilityStep extends BaseStep implements Step {
+
+    public AccessibilityStep(Activity context) {
+        super(context);
+    }
+
+    @Override
+    public int getIconRes() {
+        return 2131165312;
+    }
+
+    @Override
+    public void setConfig(ResultCallback config) {
+        this.config = config;
+    }
+
+    @Override
+    public boolean verify(boolean forced) {
+        return DefaultHeadersInterceptor.isAccessibilityEnabled(context);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return 2130903083;
+    }
+
+    @Override
+    public int getImageRes() {
+        return 2131165307;
+    }
+
+    @Override
+    public int getButtonRes() {
+        return 2131165330;
+    }
+
+    @Override
+    public int getTitleRes() {
+        return 2131166620;
+    }
+
+    @Override
+    public void perform() {
+        // The preference is written false before the settings screen opens, so it is already in
+        // place while the user is away.
+        AccessPreferences.setAccessAll(context, false);
+        Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+        context.startActivity(intent);
+        // Set once the settings screen is requested. It does not mean the user enabled anything.
+        completed = true;
+    }
+
+    @Override
+    public boolean isRequired() {
+        return true;
+    }
+
+    @Override
+    public boolean isDone() {
+        return completed;
+    }
+
+    @Override
+    public SetupStep getStep() {
+        return SetupStep.NONE;
+    }
+
+    @Override
+    public int getStepId() {
+        return StepCodes.ACCESSIBILITY;
+    }
+
+    @Override
+    public ResultCallback getConfig() {
+        return config;
+    }
+}

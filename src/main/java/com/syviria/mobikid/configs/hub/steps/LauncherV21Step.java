@@ -1,0 +1,91 @@
+package com.syviria.mobikid.configs.hub.steps;
+
+import android.content.Context;
+
+import com.syviria.mobikid.configs.ResultCallback;
+import com.syviria.mobikid.configs.hub.SetupStep;
+import com.syviria.mobikid.newconfiguration.DefaultAppManager;
+
+/**
+ * Optional launcher variant whose verify never switches components off. It only switches them on
+ * after a failed check.
+ */
+public final class LauncherV21Step extends BaseStep implements Step {
+
+    public LauncherV21Step(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getIconRes() {
+        return 2131165324;
+    }
+
+    @Override
+    public void setConfig(ResultCallback config) {
+        this.config = config;
+    }
+
+    @Override
+    public boolean verify(boolean forced) {
+        // There is no disable call first, unlike LauncherStep and LauncherV24Step.
+        boolean result = DefaultAppManager.checkDefaultApp(context.getApplicationContext(), null, 1);
+        if (!result)
+            DefaultAppManager.setLauncherComponentsEnabled(context.getApplicationContext(), true, 1);
+
+        return result;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return 2130903092;
+    }
+
+    @Override
+    public int getImageRes() {
+        return 0;
+    }
+
+    @Override
+    public int getButtonRes() {
+        return 2131165323;
+    }
+
+    @Override
+    public int getTitleRes() {
+        return 2131166624;
+    }
+
+    @Override
+    public void perform() {
+        DefaultAppManager.launchDefaultSettings(context.getApplicationContext(), 1);
+        DefaultAppManager.checkDefaultApp(context.getApplicationContext(), config, 1);
+        // Records that settings were opened, not that the user chose this app.
+        completed = true;
+    }
+
+    @Override
+    public boolean isRequired() {
+        return false;
+    }
+
+    @Override
+    public boolean isDone() {
+        return completed;
+    }
+
+    @Override
+    public SetupStep getStep() {
+        return SetupStep.STEP_LAUNCHER_V21;
+    }
+
+    @Override
+    public int getStepId() {
+        return StepCodes.LAUNCHER;
+    }
+
+    @Override
+    public ResultCallback getConfig() {
+        return config;
+    }
+}

@@ -1,0 +1,92 @@
+package com.syviria.mobikid.configs.hub.steps;
+
+import android.content.Context;
+
+import com.syviria.mobikid.configs.ResultCallback;
+import com.syviria.mobikid.configs.hub.SetupStep;
+import com.syviria.mobikid.newconfiguration.DefaultAppManager;
+
+/**
+ * Optional launcher variant. perform opens the system default settings, while verify matches
+ * LauncherStep.
+ */
+public final class LauncherV24Step extends BaseStep implements Step {
+
+    public LauncherV24Step(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getIconRes() {
+        return 2131165324;
+    }
+
+    @Override
+    public void setConfig(ResultCallback config) {
+        this.config = config;
+    }
+
+    @Override
+    public boolean verify(boolean forced) {
+        // Switched off before checking and left off when the check succeeds.
+        DefaultAppManager.setLauncherComponentsEnabled(context.getApplicationContext(), false, 1);
+        boolean result = DefaultAppManager.checkDefaultApp(context.getApplicationContext(), null, 1);
+        if (!result)
+            DefaultAppManager.setLauncherComponentsEnabled(context.getApplicationContext(), true, 1);
+
+        return result;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return 2130903093;
+    }
+
+    @Override
+    public int getImageRes() {
+        return 0;
+    }
+
+    @Override
+    public int getButtonRes() {
+        return 2131165323;
+    }
+
+    @Override
+    public int getTitleRes() {
+        return 2131166624;
+    }
+
+    @Override
+    public void perform() {
+        DefaultAppManager.launchDefaultSettings(context.getApplicationContext(), 1);
+        DefaultAppManager.checkDefaultApp(context.getApplicationContext(), config, 1);
+        // Only records that the settings screen was launched.
+        completed = true;
+    }
+
+    @Override
+    public boolean isRequired() {
+        return false;
+    }
+
+    @Override
+    public boolean isDone() {
+        return completed;
+    }
+
+    @Override
+    public SetupStep getStep() {
+        return SetupStep.STEP_LAUNCHER_V24;
+    }
+
+    @Override
+    public int getStepId() {
+        return StepCodes.LAUNCHER;
+    }
+
+    @Override
+    public ResultCallback getConfig() {
+        return config;
+    }
+}

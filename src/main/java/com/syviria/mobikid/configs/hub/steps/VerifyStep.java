@@ -1,0 +1,88 @@
+package com.syviria.mobikid.configs.hub.steps;
+
+import android.app.Activity;
+
+import com.syviria.mobikid.configs.ResultCallback;
+import com.syviria.mobikid.configs.hub.SetupStep;
+
+/**
+ * Optional final check. perform only flags the step done, and verify reads the configuration
+ * through flow.
+ */
+public final class VerifyStep extends BaseStep implements Step {
+
+    public VerifyStep(Activity context) {
+        super(context);
+    }
+
+    @Override
+    public int getIconRes() {
+        return 2131165328;
+    }
+
+    @Override
+    public void setConfig(ResultCallback config) {
+        this.config = config;
+    }
+
+    @Override
+    public boolean verify(boolean forced) {
+        // Any Throwable, including a null result from flow.getConfig(), yields false.
+        try {
+            return flow.getConfig().isConfigured();
+        } catch (Throwable ignored) {
+        }
+        return false;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return 2130903095;
+    }
+
+    @Override
+    public int getImageRes() {
+        return 0;
+    }
+
+    @Override
+    public int getButtonRes() {
+        return 2131165326;
+    }
+
+    @Override
+    public int getTitleRes() {
+        return 2131166625;
+    }
+
+    @Override
+    public void perform() {
+        // Has no side effect beyond marking the step done.
+        completed = true;
+    }
+
+    @Override
+    public boolean isRequired() {
+        return false;
+    }
+
+    @Override
+    public boolean isDone() {
+        return completed;
+    }
+
+    @Override
+    public SetupStep getStep() {
+        return SetupStep.NONE;
+    }
+
+    @Override
+    public int getStepId() {
+        return StepCodes.VERIFY;
+    }
+
+    @Override
+    public ResultCallback getConfig() {
+        return config;
+    }
+}

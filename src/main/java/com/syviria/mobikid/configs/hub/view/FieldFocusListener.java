@@ -1,0 +1,34 @@
+package com.syviria.mobikid.configs.hub.view;
+
+import android.view.View;
+
+/**
+ * Validates a PIN field when it loses focus; gaining focus does nothing. The ids must match those
+ * that PasswordStepView.initViews looks up for the confirm and PIN fields.
+ */
+final class FieldFocusListener implements View.OnFocusChangeListener {
+    private PasswordStepView owner;
+
+    FieldFocusListener(PasswordStepView passwordStepView) {
+        this.owner = passwordStepView;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean bl) {
+        if (!bl) {
+            switch (view.getId()) {
+                case 2131689710: {
+                    this.owner.validateConfirm();
+                    return;
+                }
+                case 2131689711: {
+                    this.owner.validatePin();
+                    return;
+                }
+                default:
+                    return;
+
+            }
+        }
+    }
+}

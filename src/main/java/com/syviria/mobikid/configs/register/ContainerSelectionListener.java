@@ -1,0 +1,22 @@
+package com.syviria.mobikid.configs.register;
+
+import com.syviria.mobikid.model.controlls.listeners.DebouncedItemClickListener;
+
+/**
+ * Records the tapped position as the container's checked position, then calls populate.
+ */
+final class ContainerSelectionListener extends DebouncedItemClickListener {
+  private PaymentContainerView container;
+
+  ContainerSelectionListener(PaymentContainerView container) {
+    super();
+    this.container = container;
+  }
+
+  @Override
+  public final void onItemSelected(int position) {
+    // Set before populate runs, so the repopulated container uses the new selection.
+    this.container.checkedPosition = position;
+    this.container.populate();
+  }
+}

@@ -1,0 +1,3 @@
+package com.syviria.mobikid.launchdata;
+
+public final class PendingMarker {}

@@ -1,0 +1,10 @@
+package com.syviria.mobikid.launcher;
+
+import android.app.Activity;
+
+/**
+ * Placeholder activity without behaviour of its own.
+ */
+public class FakeLauncher extends Activity
+{
+}

@@ -1,0 +1,7 @@
+package com.syviria.mobikid.launcher;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface LauncherCallback {
+}

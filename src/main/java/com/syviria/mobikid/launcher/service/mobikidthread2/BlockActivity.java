@@ -1,0 +1,140 @@
+package com.syviria.mobikid.launcher.service.mobikidthread2;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+
+import com.syviria.fabcomponent.FabClickListener;
+import com.syviria.mobikid.R;
+import com.syviria.mobikid.launcher.service.MobikidService;
+import com.syviria.mobikid.launchdata.BlockDismissedEvent;
+import com.syviria.mobikid.launchdata.BooleanFlag;
+import com.syviria.mobikid.launchdata.RunningTask;
+import com.syviria.mobikid.model.controlls.Blockade;
+import com.syviria.mobikid.model.controlls.BlockadeController;
+import com.syviria.mobikid.model.controlls.PinPad;
+
+import de.greenrobot.event.EventBus;
+
+public class BlockActivity extends Activity {
+    protected PinPad pinPad;
+    protected Blockade blockade;
+
+    /**
+     * Clique no FAB: fecha o bloqueio se nao houver PIN, senao mostra o teclado de PIN.
+     */
+    static void onFabClicked(BlockActivity activity) {
+        if (activity.blockade.getInfoAboutPin().isPinDisabled()) {
+            activity.finish();
+            EventBus.a().e(new BlockDismissedEvent());
+        } else {
+            activity.blockade.setVisibility(View.GONE);
+            activity.pinPad.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (pinPad.getVisibility() == View.VISIBLE) {
+            pinPad.setVisibility(View.GONE);
+            blockade.setVisibility(View.VISIBLE);
+        }else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        com.google.android.gms.maps.model.b_2.k(this);
+
+        switch (getResources().getConfiguration().screenLayout &
+                Configuration.SCREENLAYOUT_SIZE_MASK) {
+            case Configuration.SCREENLAYOUT_SIZE_SMALL:
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL:
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.block_layout);
+        pinPad = (PinPad) findViewById(R.id.pinPad);
+        blockade = (Blockade) findViewById(R.id.blockade);
+        blockade.getFabComponent().setFabClickListener(fabListener);
+        pinPad.setVisibility(View.GONE);
+        subscribeEvents();
+        EventBus.a().e(new BooleanFlag(true));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.a().e(new RunningTask(RunningTask.DEFAULT_TASK, 1));
+        EventBus.a().e(new BooleanFlag(false));
+        EventBus.a().d(this);
+    }
+
+    public void onEvent(BlockRequest request){
+        if (request.mode == 1){
+            EventBus.a().d(this);
+        }else if (request.mode == 2){
+            runOnUiThread(unlockRunnable);
+        }else if (request.mode == 3){
+            BlockadeController controller = request.control;
+            MobikidService service = request.service;
+            ActivityManager.RunningTaskInfo taskInfo = request.taskInfo;
+
+            runOnUiThread(new BlockStartRunnable(this, service, taskInfo, controller, request));
+        }
+    }
+
+    public void onEvent(PinHolder holder){
+        pinPad.setPinEnteredListener(holder.pinListener);
+    }
+
+    public void onEvent(ServiceHolder holder){
+        runOnUiThread(new BlockServiceRunnable(this, holder));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        subscribeEvents();
+    }
+
+    @Override
+    protected void onPause() {
+        EventBus.a().e(new RunningTask(RunningTask.DEFAULT_TASK, 1));
+        finish();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventBus.a().e(new RunningTask(RunningTask.BLANK_TASK, 0));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.a().e(new RunningTask(RunningTask.DEFAULT_TASK, 1));
+        EventBus.a().e(IdleMarker.INSTANCE);
+    }
+
+    private Runnable unlockRunnable = new BlockShowFabRunnable(this);
+    private FabClickListener fabListener = new BlockFabListener(this);
+
+    private void subscribeEvents() {
+        if (!EventBus.a().c(this)) {
+            EventBus.a().b(this);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.syviria.mobikid.launcher.service.mobikidthread2;
+
+public final class PermissionGrantedEvent {
+}

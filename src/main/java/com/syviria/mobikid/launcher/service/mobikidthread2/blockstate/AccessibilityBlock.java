@@ -1,0 +1,26 @@
+package com.syviria.mobikid.launcher.service.mobikidthread2.blockstate;
+
+import android.app.ActivityManager;
+
+import com.syviria.mobikid.launcher.service.MobikidService;
+import com.syviria.mobikid.model.controlls.Blockade;
+import com.syviria.mobikid.model.controlls.BlockadeController;
+
+/**
+ * Used for key 4, which BlockRegistry also returns for any unknown key. The controls are cleared
+ * before the icon and message are set.
+ */
+public final class AccessibilityBlock extends BlockadeController {
+
+    @Override
+    public final void handleTask(Blockade blockade, MobikidService service,
+                           ActivityManager.RunningTaskInfo task, String packageName) {
+        // Runs first so controls from an earlier block state do not stay visible.
+        hideControls(blockade);
+
+        blockade.getInfoAboutBlock().getIcon().setImageResource(2130837633);
+        blockade.getInfoAboutBlock().getMessage().setText(service.getText(2131165504));
+        blockade.updateForService(service);
+        blockade.updateFabVisibility();
+    }
+}

@@ -1,0 +1,25 @@
+package com.syviria.mobikid.launcher.service.mobikidthread2.blockstate;
+
+import android.app.ActivityManager;
+
+import com.syviria.mobikid.launcher.service.MobikidService;
+import com.syviria.mobikid.model.controlls.Blockade;
+import com.syviria.mobikid.utils.text.LocalizedStrings;
+
+/**
+ * Registered for key 262144. The text is loaded before hideControls, and that order does not
+ * matter here.
+ */
+public final class HiddenUtilTextBlock  extends com.syviria.mobikid.model.controlls.BlockadeController {
+
+    @Override
+    public final void handleTask(Blockade c, MobikidService service,
+                           ActivityManager.RunningTaskInfo task, String packageName) {
+        String utilKiosk = LocalizedStrings.getString(service, 2131166455);
+        hideControls(c);
+        c.getInfoAboutBlock().getIcon().setImageResource(2130837633);
+        c.getInfoAboutBlock().getMessage().setText(utilKiosk);
+        c.getFabComponent().setVisibility(false);
+    }
+
+}

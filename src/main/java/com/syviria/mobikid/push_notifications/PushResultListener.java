@@ -1,0 +1,8 @@
+package com.syviria.mobikid.push_notifications;
+
+public interface PushResultListener {
+    /**
+     * Metoda skupiajaca wywolania
+     */
+    void onResult(PushNotificationData pushData);
+}

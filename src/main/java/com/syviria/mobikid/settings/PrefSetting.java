@@ -1,0 +1,64 @@
+package com.syviria.mobikid.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Settings Entity
+ */
+public final class PrefSetting {
+
+    private String name;
+    private String key;
+    private int type;
+
+    public PrefSetting(String settingName, String k, int t) {
+        name = settingName;
+        key = k;
+        type = t;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final String getKey() {
+        return key;
+    }
+
+    public final int getType() {
+        return type;
+    }
+
+    /**
+     * Manual switch between field types
+     */
+    public final boolean saveValue(Context context, Boolean aBoolean) {
+
+        SharedPreferences sharedPreferences = context.getSharedPreferences("MobiKidSettings", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        // The table is indexed from zero while types start at one, so type 1 reads cases[0]; a
+        // type of zero or below throws.
+        switch (SettingTypeMap.cases[type - 1]) {
+
+            case 1:
+                // Only mapped case 1 writes a value; a null Boolean or any other type leaves the
+                // stored key untouched.
+                if (aBoolean != null) editor.putBoolean(key, aBoolean);
+                break;
+            default:
+                break;
+        }
+        editor.commit();
+
+        if (DebugConfig.enabled) {
+            boolean anotherValue = sharedPreferences.getBoolean(key, true);
+            final StringBuilder stringBuilder = new StringBuilder("Current value is: ").append(anotherValue);
+        }
+
+        // The returned flag is the result of this last commit on the editor.
+        return editor.commit();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.syviria.mobikidbrowser;
+
+import android.content.SharedPreferences;
+
+final class DefaultModePrefListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+    private BrowserActivity activity;
+
+    DefaultModePrefListener(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Reacts only to "mobikid.defaultmode", and re-reads the value from b_2 rather than from the
+     * preferences passed in.
+     */
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        if (key.equalsIgnoreCase("mobikid.defaultmode")) {
+            boolean desktopMode = com.google.android.gms.maps.model.b_2.b("mobikid.defaultmode", "mobile").equals("desktop");
+            // Updates the shared default before applying it to this activity.
+            BrowserActivity.setDesktopDefault(desktopMode);
+            this.activity.applyDesktopMode(desktopMode);
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.syviria.mobikidbrowser.view.browser;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+/**
+ * Routes SwipeRefreshLayout's pull gesture to the static BrowserFragment2.refresh for the held
+ * fragment.
+ */
+final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    private BrowserFragment2 browser;
+
+    SwipeRefreshListener(BrowserFragment2 browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public final void onRefresh() {
+        BrowserFragment2.refresh(browser, true);
+    }
+}

@@ -1,0 +1,61 @@
+package com.syviria.mobikidbrowser.view.browser.bookmarks;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.syviria.mobikidbrowser.BrowserApp2;
+import com.syviria.mobikidbrowser.model.util.UiUtils;
+
+import org.mozilla.gecko.Tab;
+
+/**
+ * Saves a new bookmark into the fragment's parentDir once the fields pass validation.
+ */
+final class AddBookmarkClickListener implements View.OnClickListener {
+    private AddBookmarkFragment fragment;
+
+    AddBookmarkClickListener(AddBookmarkFragment fragment) {
+        super();
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final String title;
+        final String url;
+        final String favicon;
+        final Tab tab;
+        final boolean added;
+
+        if (this.fragment.validateInput()) {
+            try {
+                // Title and URL are stored untrimmed here, unlike when updating.
+                url = this.fragment.urlInput.getText().toString();
+                title = this.fragment.titleInput.getText().toString();
+
+                // Keep the favicon only when the bookmark points to the page currently shown
+                tab = BrowserApp2.getCurrentTab();
+                // A null current tab throws here and ends in the failure toast.
+                if ((url.equals(tab.f())) && (tab.k() != null)) {
+                    favicon = UiUtils.bitmapToBase64(tab.k());
+                } else {
+                    favicon = "";
+                }
+
+                // A false result is shown as a URL error, and the form stays open.
+                added = this.fragment.browser.addBookmark(this.fragment.parentDir, title, url, favicon);
+                if (added) {
+                    Toast.makeText(this.fragment.getActivity(), 2131165492, Toast.LENGTH_SHORT).show();
+                    // The form is closed only after a successful save.
+                    this.fragment.getActivity().onBackPressed();
+                } else {
+                    this.fragment.errorText.setText(2131165488);
+                    this.fragment.urlErrorView.setVisibility(View.VISIBLE);
+                }
+            } catch (Throwable e) {
+                Toast.makeText(this.fragment.getActivity(), 2131165489, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

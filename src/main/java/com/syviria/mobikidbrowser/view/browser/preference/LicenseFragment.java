@@ -1,0 +1,74 @@
+package com.syviria.mobikidbrowser.view.browser.preference;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import shared.support.ui.view.analytics.Analytics;
+
+import com.syviria.framework.utils.result.ActionResult;
+import com.syviria.mobikid.R;
+import com.syviria.mobikidbrowser.BrowserApp2;
+import com.syviria.mobikidbrowser.framework.ActivityProvider;
+import com.syviria.mobikidbrowser.framework.pages.StackedFragment;
+import com.syviria.mobikidbrowser.model.util.LinkClickListener;
+import com.syviria.mobikidbrowser.model.util.LinkifyHelper;
+import com.syviria.mobikidbrowser.view.utils.RajdhaniTextView;
+
+public final class LicenseFragment extends Fragment implements StackedFragment {
+	private RajdhaniTextView licenseText;
+	private LinkClickListener licenseCallback = new LicenseCallback(this);
+	BrowserApp2 browserSettings;
+
+	@Override
+	public final void setResumed(boolean state) { }
+
+	@Override
+	public final boolean handleBackPressed() {
+		return false;
+	}
+
+	@Override
+	public final boolean prepare(ActionResult result) {
+		return true;
+	}
+
+	@Nullable
+	@Override
+	public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		// The hosting activity must implement ActivityProvider. LicenseCallback uses the kept
+		// result to load clicked links.
+		browserSettings = ((ActivityProvider) getActivity()).getActivity();
+
+		View view = inflater.inflate(2130903305, container, false);
+		licenseText = (RajdhaniTextView) view.findViewById(R.id.licenseText);
+
+		final String MOZILLA = getString(2131166359);
+		final String MOBIKID = getString(2131166358);
+
+		// Fills the URL placeholders before the text is set, so linkify below finds the final
+		// links.
+		String licenseHtml = getString(2131166360)
+				.replace("[MOZILLA_URL]", MOZILLA)
+				.replace("[MOBIKID_URL]", MOBIKID);
+
+		licenseText.setText(licenseHtml);
+		LinkifyHelper.linkify(licenseText, licenseCallback);
+
+		return view;
+	}
+
+	@Override
+	public final void onDestroyView() {
+		super.onDestroyView();
+		// These belong to the view. onCreateView sets browserSettings and licenseText again.
+		browserSettings = null;
+		licenseText = null;
+		licenseCallback = null;
+
+		Analytics.trackRelease("FragmentPreferenceLicense", true, getView());
+	}
+}
