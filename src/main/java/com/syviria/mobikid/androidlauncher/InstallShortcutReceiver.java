@@ -70,7 +70,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
                 }
 
                 if (add) {
-                    de.greenrobot.event.c.a().e(new AppShortcut(name, data, item, true));
+                    de.greenrobot.event.EventBus.getDefault().post(new AppShortcut(name, data, item, true));
                 }
 
                 return true;

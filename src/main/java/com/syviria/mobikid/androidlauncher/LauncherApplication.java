@@ -84,7 +84,7 @@ public class LauncherApplication extends MultiDexApplication {
         super.onTerminate();
 
         try {
-            com.e.b.ad.a(this).a();
+            com.squareup.picasso.Picasso.with(this).shutdown();
             this.model = null;
         } catch (final Throwable e) {
             // ignored

@@ -23,8 +23,8 @@ public class GuestModeStore {
 	public GuestModeStore(MainManager manager, FragmentActivity activity) {
 		this.manager = manager;
 		this.activity = activity;
-		if (!EventBus.a().c(this)) {
-			EventBus.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 	public static int getGuestModeOff(Context ctx) {

@@ -75,7 +75,7 @@ public final class LauncherIntentHandler implements ActivityNavigator {
 					TaggedValue extras = new TaggedValue(20);
 					manager.showFirstScreen(activity, extras);
 				}
-				EventBus.a().e(new RunningTask(RunningTask.DEFAULT_TASK, 1));
+				EventBus.getDefault().post(new RunningTask(RunningTask.DEFAULT_TASK, 1));
 				break;
 			}
 			default:

@@ -48,7 +48,7 @@ public class UserSwitchReceiver extends BroadcastReceiver {
 		
 		Warning w = new Warning(id, ServerTime.currentServerTime());
 		IconHolder h = new IconHolder(w);
-		EventBus.a().e(h);
+		EventBus.getDefault().post(h);
 		if (!on) {
 			GuestModeStore.clearGuestModeOff(host.getContext(), 0);
 			GuestModeStore.setGuestModeOn(host.getContext(), 0);

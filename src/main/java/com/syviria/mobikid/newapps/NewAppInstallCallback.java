@@ -102,8 +102,8 @@ final class NewAppInstallCallback implements MessageListener
                     // before this event.
                     AppEntry model = this.manager.launcher.getDataManager().findApp(packageName);
 
-                    EventBus.a().e(DialerEvent.RELOAD_DIALER);
-                    EventBus.a().e(DialerAction.RELOAD_DIALER);
+                    EventBus.getDefault().post(DialerEvent.RELOAD_DIALER);
+                    EventBus.getDefault().post(DialerAction.RELOAD_DIALER);
 
                     this.manager.launcher.getDataManager().reloadApps(this.manager.launcher.getContext());
 
@@ -114,7 +114,7 @@ final class NewAppInstallCallback implements MessageListener
                         if (this.manager.launcher.getDataManager().getLauncherPackages().contains(packageName))
                         {
                             IconHolder holder = new IconHolder(new Warning("launcher", ServerTime.currentServerTime()));
-                            EventBus.a().e(holder);
+                            EventBus.getDefault().post(holder);
                         }
                     }
                     catch (Throwable e)
@@ -181,7 +181,7 @@ final class NewAppInstallCallback implements MessageListener
                         model.addSchedule(this.manager.launcher.getDataManager().getScheduleManager().createSchedule(model, true));
                         this.manager.launcher.getDataManager().getApps().put(packageName, model);
 
-                        this.manager.launcher.getEventBus().e(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getApps(), this.manager.launcher));
+                        this.manager.launcher.getEventBus().post(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getApps(), this.manager.launcher));
                     }
                     else
                     {
@@ -194,7 +194,7 @@ final class NewAppInstallCallback implements MessageListener
 
                         this.manager.launcher.getDataManager().getScheduleManager().updateSchedule(model, true);
 
-                        this.manager.launcher.getEventBus().e(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getApps(), this.manager.launcher));
+                        this.manager.launcher.getEventBus().post(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getApps(), this.manager.launcher));
                     }
 
                     // model is non-null on both paths above.
@@ -218,10 +218,10 @@ final class NewAppInstallCallback implements MessageListener
                     AppEntry model = this.manager.launcher.getDataManager().findApp(packageName);
 
                     // The AppModelHolder is posted before the remover runs.
-                    this.manager.launcher.getEventBus().e(new AppModelHolder(model));
+                    this.manager.launcher.getEventBus().post(new AppModelHolder(model));
                     this.manager.launcher.getDataManager().getAppRemover().remove(model);
 
-                    this.manager.launcher.getEventBus().e(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getApps(), this.manager.launcher));
+                    this.manager.launcher.getEventBus().post(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getApps(), this.manager.launcher));
 
                     LockScreenManager.startInstalledAppsCheck(this.manager.launcher.getContext());
                 }
@@ -237,7 +237,7 @@ final class NewAppInstallCallback implements MessageListener
             case 4:
             case 5:
             {
-                this.manager.launcher.getEventBus().e(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getApps(), this.manager.launcher));
+                this.manager.launcher.getEventBus().post(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getApps(), this.manager.launcher));
                 break;
             }
         }

@@ -13,7 +13,7 @@ final class GcmUnregisterTask implements Runnable
 		try
 		{
 			// Any exception, including a null gcm, is swallowed and leaves gcm unchanged.
-			PushNotificationManager.gcm.a();
+			PushNotificationManager.gcm.unregister();
 			PushNotificationManager.gcm = null;
 		}
 		catch ( Throwable e )

@@ -235,8 +235,8 @@ public class PushNotificationsIntentService extends IntentService {
         }
 
         Bundle extras = intent.getExtras();
-        com.google.android.gms.gcm.a_2.a(this);
-        String messageType = com.google.android.gms.gcm.a_2.a(intent);
+        com.google.android.gms.gcm.GoogleCloudMessaging gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
+        String messageType = gcm.getMessageType(intent);
         if (!extras.isEmpty()) { // has effect of unparcelling Bundle
             if ("send_error".equals(messageType)) {
                 //błędy wysyłania są pomijane

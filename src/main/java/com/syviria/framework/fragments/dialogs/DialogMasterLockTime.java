@@ -77,7 +77,7 @@ public class DialogMasterLockTime extends DialogBase {
 			// The activity must be a LauncherHost, or this cast throws ClassCastException.
 			RequestThrottle.notifyResult(1, (LauncherHost) activity);
 			Toast.makeText(activity, 2131166542, Toast.LENGTH_LONG).show();
-			EventBus.getDefault().e(new MasterLockChangedEvent(false));
+			EventBus.getDefault().post(new MasterLockChangedEvent(false));
 		}
 	}
 	
@@ -87,7 +87,7 @@ public class DialogMasterLockTime extends DialogBase {
 		b_2.b(0L, dialog.getActivity());
 		RequestThrottle.setLastResult(0);
 		RequestThrottle.notifyResult(0, (LauncherHost) dialog.getActivity());
-		EventBus.getDefault().e(new MasterLockChangedEvent(false, (byte) 0));
+		EventBus.getDefault().post(new MasterLockChangedEvent(false, (byte) 0));
 	}
 	
 	public static void showDialog(DialogMasterLockTime info, FragmentActivity activity, DialogCallback callback) {

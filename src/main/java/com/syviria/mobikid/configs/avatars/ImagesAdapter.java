@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.b.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 /**
  * Sectioned grid with category title rows and image cells, each loading its picture by url.
  */
-public final class ImagesAdapter extends com.a.a.a.a_2
+public final class ImagesAdapter extends com.a.a.a.a_2<com.a.a.c.b_2, com.a.a.c.a_2, com.a.a.b.a_2>
 {
 	private String dpi;
 	ImageSelectionListener listener;
@@ -42,7 +42,7 @@ public final class ImagesAdapter extends com.a.a.a.a_2
 		// ".../hdpi/a.png".
 		String imageUrl = ((String)dataItem).replace("%dpi%", this.dpi);
 		com.e.b.j callback = new com.e.b.j(this.loadingState, imageUrl);
-		ad.a(imageHolder.imageView.getContext()).a(imageUrl).a(2130837626).a(imageHolder.imageView, callback);
+		Picasso.with(imageHolder.imageView.getContext()).load(imageUrl).placeholder(2130837626).into(imageHolder.imageView, callback);
 		// A click passes the raw item, not the resolved url.
 		imageHolder.imageView.setOnClickListener(new ImageClickListener(this, dataItem));
 	}

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.b.ad;
+import com.squareup.picasso.Picasso;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.model.kids.Kid;
 
@@ -53,7 +53,7 @@ public final class KidsAdapter extends RecyclerView.Adapter<KidViewHolder> {
 		final String imgUrl = null == kid.getPhotoUrl() || kid.getPhotoUrl().isEmpty()
 				? "error_url"
 				: kid.getPhotoUrl().replace("%dpi%", imageUrlPattern);
-		ad.a(ctx).a(imgUrl).a(R.drawable.ava2).b(R.drawable.ic_error).a(holder.thumbnail);
+		Picasso.with(ctx).load(imgUrl).placeholder(R.drawable.ava2).error(R.drawable.ic_error).into(holder.thumbnail);
 	}
 
 	@Override
@@ -71,8 +71,8 @@ public final class KidsAdapter extends RecyclerView.Adapter<KidViewHolder> {
 	public void onViewDetachedFromWindow(final KidViewHolder holder) {
 		super.onViewDetachedFromWindow(holder);
 		if (null != holder.thumbnail) {
-			ad.a(holder.thumbnail.getContext())
-					.a(holder.thumbnail);
+			Picasso.with(holder.thumbnail.getContext())
+					.cancelRequest(holder.thumbnail);
 		}
 	}
 

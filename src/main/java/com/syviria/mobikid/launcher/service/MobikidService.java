@@ -190,8 +190,8 @@ public class MobikidService extends Service implements LauncherContext {
          this.eventBus = new EventBus();
       }
 
-      if(!this.eventBus.c(this)) {
-         this.eventBus.a(this);
+      if(!this.eventBus.isRegistered(this)) {
+         this.eventBus.register(this);
       }
 
       if(this.configManager == null) {

@@ -131,7 +131,7 @@ public final class PermissionFetchTask implements Runnable {
 
                         // Posted after the store update so the registry is built from the updated
                         // map.
-                        launcher.getEventBus().e(new LauncherRegistry(launcher.getContext().getPackageManager(), appSource.getAppMap(), launcher));
+                        launcher.getEventBus().post(new LauncherRegistry(launcher.getContext().getPackageManager(), appSource.getAppMap(), launcher));
 
                         if (appIdn != null) {
                             // A synthetic task info naming only the package (empty class) for the
@@ -139,7 +139,7 @@ public final class PermissionFetchTask implements Runnable {
                             ActivityManager.RunningTaskInfo taskInfo = new ActivityManager.RunningTaskInfo();
                             taskInfo.topActivity = new ComponentName(appIdn, "");
                             taskInfo.baseActivity = taskInfo.topActivity;
-                            de.greenrobot.event.c.a().e(new RunningTask(taskInfo, 2));
+                            de.greenrobot.event.EventBus.getDefault().post(new RunningTask(taskInfo, 2));
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.b.ad;
+import com.squareup.picasso.Picasso;
 import com.syviria.framework.utils.action.ActionCallback;
 import com.syviria.framework.utils.action.ActionResult;
 import com.syviria.mobikid.R;
@@ -83,11 +83,11 @@ public class SettingsFragment extends Fragment implements ActionCallback {
 
         // The %dpi% token is replaced with a density-specific path segment taken from resources.
         extra = extra.replace("%dpi%", getResources().getString(R.string.dpi_path));
-        ad.a(banner.getContext())
-                .a(extra)
-                .a(R.drawable.banner_placeholder)
-                .b(R.drawable.setting_wide_banner)
-                .a(banner);
+        Picasso.with(banner.getContext())
+                .load(extra)
+                .placeholder(R.drawable.banner_placeholder)
+                .error(R.drawable.setting_wide_banner)
+                .into(banner);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
         layoutManager = new LinearLayoutManager(getActivity());

@@ -33,7 +33,7 @@ final class BlockadeFabListener implements FabClickListener {
 				// the background and an IdleMarker event is posted.
 				if (view.appState.buttonStorage.getAttempts() >= 3) {
 					((BrowserActivity) view.getContext()).moveTaskToBack(true);
-					EventBus.a().e(new IdleMarker());
+					EventBus.getDefault().post(new IdleMarker());
 					break;
 				}
 				view.blockadeView.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ final class EventDialogListener implements DialogCallback {
 	 */
 	public final void onDialogDismiss(DialogBase dialog, int result) {
 		if (this.owner.getActivity() != null) {
-			EventBus.a().e(new PackageLabel(this.owner.username, this.owner.password));
+			EventBus.getDefault().post(new PackageLabel(this.owner.username, this.owner.password));
 		}
 	}
 }

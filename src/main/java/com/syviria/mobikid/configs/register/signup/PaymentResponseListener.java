@@ -59,7 +59,7 @@ final class PaymentResponseListener implements ResultCallback<AccessResponse> {
 					} else if (this.owner.getActivity() != null) {
 						// Neither pending flag is set: the payment is complete, so the credentials
 						// are posted, but only while attached.
-						EventBus.a().e(new PackageLabel(this.owner.username, this.owner.password));
+						EventBus.getDefault().post(new PackageLabel(this.owner.username, this.owner.password));
 					}
 				}
 			} else {

@@ -32,7 +32,7 @@ final class PromoCodeResponseListener implements ResultCallback<String> {
 			Toast.makeText(this.owner.getActivity(), R.string.sc_7247, Toast.LENGTH_LONG).show();
 			if (this.owner.getActivity() != null) {
 				// Credentials are posted only while still attached to an activity.
-				EventBus.a().e(new PackageLabel(this.owner.username, this.owner.password));
+				EventBus.getDefault().post(new PackageLabel(this.owner.username, this.owner.password));
 			}
 		} else {
 			String btn = this.owner.getString(R.string.action_ok);

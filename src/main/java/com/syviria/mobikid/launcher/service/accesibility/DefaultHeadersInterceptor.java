@@ -1,9 +1,11 @@
 package com.syviria.mobikid.launcher.service.accesibility;
 
-import a.a.a.d_2;
-import a.a.a.m.e;
-import a.a.a.p;
-import a.a.a.q;
+import org.apache.http.Header;
+import org.apache.http.HttpException;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.Args;
 
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.Context;
@@ -11,17 +13,18 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.accessibility.AccessibilityManager;
 
+import java.io.IOException;
 import java.util.Collection;
 import java.util.Iterator;
 
-public class DefaultHeadersInterceptor implements q {
-    private final Collection<? extends d_2> defaultHeaders;
+public class DefaultHeadersInterceptor implements HttpRequestInterceptor {
+    private final Collection<? extends Header> defaultHeaders;
 
     public DefaultHeadersInterceptor() {
         this(null);
     }
 
-    public DefaultHeadersInterceptor(Collection<? extends d_2> defaultHeaders) {
+    public DefaultHeadersInterceptor(Collection<? extends Header> defaultHeaders) {
         this.defaultHeaders = null;
     }
 
@@ -71,17 +74,17 @@ public class DefaultHeadersInterceptor implements q {
      * parameter take priority over the field.
      */
     @Override
-    public void a(p request, e context) {
-        com.google.android.gms.maps.model.b_2.a(request, "HTTP request");
-        if (!request.g().a().equalsIgnoreCase("CONNECT")) {
-            Collection collection = (Collection) request.f().a("http.default-headers");
+    public void process(HttpRequest request, HttpContext context) throws HttpException, IOException {
+        Args.notNull(request, "HTTP request");
+        if (!request.getRequestLine().getMethod().equalsIgnoreCase("CONNECT")) {
+            Collection collection = (Collection) request.getParams().getParameter("http.default-headers");
             if (collection == null) {
                 collection = this.defaultHeaders;
             }
             // When neither source has headers, nothing is added.
             if (collection != null) {
-                for (d_2 header : (Collection<d_2>) collection) {
-                    request.a(header);
+                for (Header header : (Collection<Header>) collection) {
+                    request.addHeader(header);
                 }
             }
         }

@@ -62,8 +62,8 @@ final class InstalledAppsCheckTask implements Runnable {
                 return;
             }
 
-            if(EventBus.a().a(IconHolder.class)) {
-                EventBus.a().e(new IconHolder(new Warning("uninstall_lockscreen_wrn", ServerTime.currentServerTime())));
+            if(EventBus.getDefault().hasSubscriberForEvent(IconHolder.class)) {
+                EventBus.getDefault().post(new IconHolder(new Warning("uninstall_lockscreen_wrn", ServerTime.currentServerTime())));
                 LockWarningPrefs.setWarningShown(this.context, true);
             }
         }

@@ -64,8 +64,8 @@ import java.util.Set;
                 return;
             }
 
-            if(EventBus.a().a(IconHolder.class)) {
-                EventBus.a().e(new IconHolder(new Warning("uninstall_lockscreen_wrn", ServerTime.currentServerTime())));
+            if(EventBus.getDefault().hasSubscriberForEvent(IconHolder.class)) {
+                EventBus.getDefault().post(new IconHolder(new Warning("uninstall_lockscreen_wrn", ServerTime.currentServerTime())));
                 LockWarningPrefs.setWarningShown(this.context, true);
             }
         }

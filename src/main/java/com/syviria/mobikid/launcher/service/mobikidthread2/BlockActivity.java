@@ -30,7 +30,7 @@ public class BlockActivity extends Activity {
     static void onFabClicked(BlockActivity activity) {
         if (activity.blockade.getInfoAboutPin().isPinDisabled()) {
             activity.finish();
-            EventBus.a().e(new BlockDismissedEvent());
+            EventBus.getDefault().post(new BlockDismissedEvent());
         } else {
             activity.blockade.setVisibility(View.GONE);
             activity.pinPad.setVisibility(View.VISIBLE);
@@ -71,20 +71,20 @@ public class BlockActivity extends Activity {
         blockade.getFabComponent().setFabClickListener(fabListener);
         pinPad.setVisibility(View.GONE);
         subscribeEvents();
-        EventBus.a().e(new BooleanFlag(true));
+        EventBus.getDefault().post(new BooleanFlag(true));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().e(new RunningTask(RunningTask.DEFAULT_TASK, 1));
-        EventBus.a().e(new BooleanFlag(false));
-        EventBus.a().d(this);
+        EventBus.getDefault().post(new RunningTask(RunningTask.DEFAULT_TASK, 1));
+        EventBus.getDefault().post(new BooleanFlag(false));
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(BlockRequest request){
         if (request.mode == 1){
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
         }else if (request.mode == 2){
             runOnUiThread(unlockRunnable);
         }else if (request.mode == 3){
@@ -111,7 +111,7 @@ public class BlockActivity extends Activity {
 
     @Override
     protected void onPause() {
-        EventBus.a().e(new RunningTask(RunningTask.DEFAULT_TASK, 1));
+        EventBus.getDefault().post(new RunningTask(RunningTask.DEFAULT_TASK, 1));
         finish();
         super.onPause();
     }
@@ -119,22 +119,22 @@ public class BlockActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.a().e(new RunningTask(RunningTask.BLANK_TASK, 0));
+        EventBus.getDefault().post(new RunningTask(RunningTask.BLANK_TASK, 0));
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().e(new RunningTask(RunningTask.DEFAULT_TASK, 1));
-        EventBus.a().e(IdleMarker.INSTANCE);
+        EventBus.getDefault().post(new RunningTask(RunningTask.DEFAULT_TASK, 1));
+        EventBus.getDefault().post(IdleMarker.INSTANCE);
     }
 
     private Runnable unlockRunnable = new BlockShowFabRunnable(this);
     private FabClickListener fabListener = new BlockFabListener(this);
 
     private void subscribeEvents() {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().b(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
         }
     }
 }

@@ -24,10 +24,10 @@ final class BlockFabListener implements FabClickListener {
 
     @Override
     public final void onButtonAction(@NonNull FabComponent component, FabButton fabButton, int i) {
-        // Collapses for every button, but only red_internet has an action; the rest are ignored.
+        // Collapses for every button, but only blockadeFabReset (the pin-pad button) has an action; the rest are ignored.
         component.collapse();
         switch (i) {
-            case R.id.red_internet:
+            case R.id.blockadeFabReset:
                 BlockActivity.handleFabAction(this.activity);
                 return;
             default:

@@ -50,14 +50,14 @@ public final class BlockTaskMonitor extends TaskMonitor {
     @Override
     final void onVisibilityChanged(boolean visible) {
         if(visible) {
-            if(!EventBus.a().c(this)) {
-                EventBus.a().a(this);
+            if(!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
 
             AppPreferences.setUsageAccessRequested(this.service, false);
         }
-        else if(EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        else if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -70,8 +70,8 @@ public final class BlockTaskMonitor extends TaskMonitor {
         catch(Throwable ignored) {
         }
 
-        if(EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         super.stop();

@@ -27,7 +27,7 @@ final class BlockViewFabListener implements FabClickListener {
     public final void onButtonAction(FabComponent component, FabButton fabButton, int i) {
         component.collapse();
         switch (i) {
-            case R.id.red_internet:
+            case R.id.blockadeFabReset:
                 // With the PIN disabled there is nothing to enter, so the dim effect runs with no
                 // task and an IdleMarker is posted.
                 if (this.blockView.blockade.getInfoAboutPin().isPinDisabled()) {

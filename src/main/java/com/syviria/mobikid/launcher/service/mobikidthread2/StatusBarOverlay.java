@@ -9,7 +9,7 @@ import com.syviria.framework.utils.FrameworkConfig;
 import com.syviria.mobikid.events.StatusBarEvent;
 import com.syviria.mobikid.utils.touch.OverlayTouchListener;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Invisible overlay placed over the status bar that intercepts touches on it.
@@ -69,7 +69,7 @@ public final class StatusBarOverlay {
     }
 
     static void postStatusBarEvent(StatusBarOverlay overlay) {
-        c.a().e(new StatusBarEvent());
+        EventBus.getDefault().post(new StatusBarEvent());
     }
 
     /**

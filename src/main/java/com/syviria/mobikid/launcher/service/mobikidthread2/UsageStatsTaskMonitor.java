@@ -55,19 +55,19 @@ public final class UsageStatsTaskMonitor extends TaskMonitor {
     @Override
     final void onVisibilityChanged(boolean visible) {
         if(visible) {
-            if(!EventBus.a().c(this)) {
-                EventBus.a().a(this);
+            if(!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
-        else if(EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        else if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
     final void stop() {
-        if(EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         super.stop();
@@ -90,7 +90,7 @@ public final class UsageStatsTaskMonitor extends TaskMonitor {
 
             if (hasPermissions) {
                 AppPreferences.setPermissionGranted(this.service, true);
-                this.service.getEventBus().e(new PermissionGrantedEvent());
+                this.service.getEventBus().post(new PermissionGrantedEvent());
             }
         }
         boolean screenOn = false;

@@ -25,7 +25,7 @@ public class PenGestureReceiver extends BroadcastReceiver
 				Settings.System.putInt(context.getContentResolver(), "air_button_onoff", 0);
 				Settings.System.putInt(context.getContentResolver(), "multi_window_enabled", 0);
 				Settings.System.putInt(context.getContentResolver(), "pen_detachment_option", 0);
-				EventBus.a().e(new PendingMarker());
+				EventBus.getDefault().post(new PendingMarker());
 			}
 		}
 	};

@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 public final class EventPostingAction extends BaseAccessibilityAction {
     @Override
     public final void perform(AccessibilityService context) {
-        EventBus.getDefault().e(new SpareMarker());
+        EventBus.getDefault().post(new SpareMarker());
         if (Build.VERSION.SDK_INT >= 16) startBackgroundAction(context);
         else launchHelperActivity(context);
     }

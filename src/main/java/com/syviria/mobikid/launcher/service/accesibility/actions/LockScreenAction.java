@@ -37,7 +37,7 @@ public final class LockScreenAction extends BaseAccessibilityAction {
         // Warn at most once every 5 minutes, and only if the previous call was at least 5 s ago
         if (l - lastCheckTime >= 5000L && (lastWarningTime == 0L || l - lastWarningTime > 300000L) && EventBus.getDefault().hasSubscriberForEvent(IconHolder.class)) {
             Warning warning = new Warning("user_switch_wrn", ServerTime.currentServerTime());
-            EventBus.getDefault().e(new IconHolder(warning));
+            EventBus.getDefault().post(new IconHolder(warning));
             this.lastWarningTime = SystemClock.elapsedRealtime();
         }
         this.lastCheckTime = l;

@@ -59,7 +59,7 @@ public final class AllowListGuard extends TaskChecker {
 	    // Dialer packages are matched separately in classify through DialerPackages.
 	    DialerPackages.getInstance().loadDialerPackages(service);
 	    // Registers for DialerEvent delivery to onEvent.
-	    EventBus.a().a(this); // subscribe for dialer change event
+	    EventBus.getDefault().register(this); // subscribe for dialer change event
 	    // Set last, so any failure above leaves it false and initialize runs again.
 	    initialized = true;
 	} catch (Throwable ex) {
@@ -137,7 +137,7 @@ public final class AllowListGuard extends TaskChecker {
     public final void onEvent(DialerEvent event) {
 	switch (event) {
 	case UNREGISTER:
-	    EventBus.a().d(this);
+	    EventBus.getDefault().unregister(this);
 	    break;
 	case RELOAD_DIALER:
 	    DialerPackages.getInstance().loadDialerPackages(service);

@@ -53,10 +53,10 @@ public final class TimeChangeGuard extends TaskChecker {
                     calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
                     SimpleDateFormat sdf = new SimpleDateFormat("EEEE, MMMM d, yyyy 'at' h:mm a");
                     sdf.format(calendar.getTime());
-                    if (EventBus.a().a(IconHolder.class)) {
+                    if (EventBus.getDefault().hasSubscriberForEvent(IconHolder.class)) {
                         lastTimeChangeNotified = ServerTime.currentServerTime();
                         Warning warning = new Warning("time_changed", lastTimeChangeNotified);
-                        EventBus.a().e(new IconHolder(warning));
+                        EventBus.getDefault().post(new IconHolder(warning));
                     }
                     // Set even when no warning was posted, so no retry happens until the drift
                     // ends.
