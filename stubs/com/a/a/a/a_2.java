@@ -3,7 +3,7 @@
  * followed by its children (getChildItemList()); a click on a parent row expands or collapses it. Row view type 0 is
  * a parent, 1 a child. The callbacks keep the obfuscated names the project's subclass overrides:
  * a(ViewGroup) = onCreateParentViewHolder, b(ViewGroup) = onCreateChildViewHolder,
- * a(PVH,int,P) = onBindParentViewHolder, a(CVH,int,Object) = onBindChildViewHolder.
+ * a(PVH,int,P) = onBindParentViewHolder, a(CVH,int,Object) = onBindChildViewHolder; c(int) = expandParent.
  * P is the parent item type, so a subclass binds its own parent item class. */
 package com.a.a.a;
 
@@ -82,6 +82,18 @@ public abstract class a_2<PVH extends com.a.a.c.b_2, CVH extends com.a.a.c.a_2, 
             a((PVH) holder, position, row.parent);
         } else {
             a((CVH) holder, position, row.child);
+        }
+    }
+
+    /** Expands the parentIndex-th parent (counting parents only), if it is collapsed (the library's expandParent). */
+    public void c(int parentIndex) {
+        for (int position = 0, parents = 0; position < rows.size(); position++) {
+            if (rows.get(position).isParent && parents++ == parentIndex) {
+                if (!rows.get(position).expanded) {
+                    toggle(position);
+                }
+                return;
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.TimeZone;
 
 /**
  * Clock derived from NTP or a saved delta. syncedTime includes the zone offset and is anchored to
@@ -112,7 +113,7 @@ public final class ServerTime {
                     ArrayList nextDaySlots = getSortedSlots(entry, day);
                     if(!nextDaySlots.isEmpty())
                     {
-                        TimeWindow firstSlot = (TimeWindow)nextDaySlots.get(nextDaySlots.size() - 1);
+                        TimeWindow firstSlot = (TimeWindow)nextDaySlots.get(0);
                         // Only a slot starting at midnight continues the current one across the
                         // day boundary.
                         if(firstSlot.getStartMs() == 0L)
@@ -144,8 +145,9 @@ public final class ServerTime {
                 } else
                 {
                     // endTime is milliseconds since midnight, used as an epoch instant shifted
-                    // back by 0x36ee80 (3600000). Example: 7200000 becomes 3600000.
-                    long off = time - 0x36ee80L;
+                    // back by the zone offset, so the default-zone format shows it as is. Example
+                    // in UTC+1: 7200000 becomes 3600000.
+                    long off = time - TimeZone.getDefault().getOffset(time);
                     nextDay = new Date(off);
                 }
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm");
@@ -172,7 +174,7 @@ public final class ServerTime {
      */
     private static ArrayList getSortedSlots(AppEntry entry, int n)
     {
-        ArrayList slots = entry.getLimiter().getSlotsForDay(n);
+        ArrayList slots = entry.getLimiter().getWindowsForDay(n);
         if(!slots.isEmpty())
             Collections.sort(slots, slotOrder);
         return slots;
@@ -197,7 +199,7 @@ public final class ServerTime {
                 deltaTime = prefs.getLong("deltatime", 0L);
                 timezoneOffset = com.syviria.mobikid.model.DataManager.getTimezoneOffsetMillis();
                 syncedTime = System.currentTimeMillis() + timezoneOffset + deltaTime;
-                lastSavedTime = (syncedTime - timezoneOffset) + deltaTime;
+                lastSavedTime = syncedTime - timezoneOffset;
                 StringBuilder temptime = new StringBuilder();
                 temptime.append("TIME FROM SHARED: ");
                 temptime.append((new Date(syncedTime)).toString());
@@ -249,7 +251,7 @@ public final class ServerTime {
 		        // loaded. synced stays false.
 		        timezoneOffset = com.syviria.mobikid.model.DataManager.getTimezoneOffsetMillis();
 		        syncedTime = System.currentTimeMillis() + timezoneOffset + deltaTime;
-		        lastSavedTime = (syncedTime - timezoneOffset) + deltaTime;
+		        lastSavedTime = syncedTime - timezoneOffset;
 		        elapsedBase = SystemClock.elapsedRealtime();
 		        // Only one retry thread. TimeSyncTask clears syncThread once an NTP sync succeeds.
 		        if(syncThread == null)
@@ -289,7 +291,7 @@ public final class ServerTime {
             if(nextSlot != null)
             {
                 sb.append(labelLastLesson);
-                long off = nextSlot.getStartMs() - 0x36ee80L;
+                long off = nextSlot.getStartMs() - TimeZone.getDefault().getOffset(nextSlot.getStartMs());
                 Date nextTime = new Date(off);
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                 sb.append(" ");

@@ -1,6 +1,6 @@
 package com.syviria.mobikid;
 
-import com.syviria.framework.utils.action.ActionResult;
+import com.syviria.framework.utils.actions.ActionResult;
 
 /**
  * Pairs an integer kind with a payload. The payload stays null when only the kind is given.
@@ -10,11 +10,11 @@ public final class TaggedValue implements ActionResult {
     private Object payload;
 
     @Override
-    public final int getKind() {
+    public final int getType() {
         return kind;
     }
     @Override
-    public final Object getPayload() {
+    public final Object getValue() {
         return payload;
     }
 

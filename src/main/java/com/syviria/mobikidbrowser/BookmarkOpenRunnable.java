@@ -20,6 +20,6 @@ final class BookmarkOpenRunnable implements Runnable {
         // Only the BOOKMARK action gets 139. Any other action, including null, gets 131, because
         // equals is called on the literal.
         int flags = "org.mozilla.gecko.BOOKMARK".equals(this.action) ? 139 : 131;
-        this.activity.startupLoader.a(this.url, this.intent, flags);
+        this.activity.browserController.openExternal(this.url, this.intent, flags);
     }
 }

@@ -42,12 +42,13 @@ import com.syviria.mobikidbrowser.model.db.bookmarks.BookmarkDirDB;
 import com.syviria.mobikidbrowser.model.db.history.HistoryDB;
 import com.syviria.mobikidbrowser.model.history.HistoryModel;
 import com.syviria.mobikidbrowser.model.url.HostUtils;
-import com.syviria.mobikidbrowser.model.util.BrowserUtils;
+import com.syviria.mobikidbrowser.model.util.UiUtils;
 import com.syviria.mobikidbrowser.model.util.PositionCallback;
 import com.syviria.mobikidbrowser.view.adapter.SettingsAdapter;
-import com.syviria.mobikidbrowser.view.browser.preference.BrowserPreferenceFragment;
+import com.syviria.mobikidbrowser.view.browser.BrowserCardsFragment;
+import com.syviria.mobikidbrowser.view.browser.preference.SettingsPagerFragment;
 
-import app.tools.ui.view.tracking.Analytics;
+import com.google.android.gms.maps.model.b_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -92,7 +93,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
         org.mozilla.gecko.home.w {
 
     protected FrameLayout contentLayout;
-    SessionHelper sessionHelper;
+    IntentRouter sessionHelper;
     protected BrowserApp2 browserController;
     protected boolean sessionStarted = false;
     private volatile Locale currentLocale;
@@ -163,7 +164,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 		                restoringActivity = true;
 		                ol.a("FENNEC_RESTORING_ACTIVITY", 1);
 		            } else {
-		                final String passedUri = BrowserUtils.getUrlFromIntent(intent);
+		                final String passedUri = UiUtils.getIntentUrl(intent);
 		
 		                GeckoThread.a(args,
 		                    action,
@@ -191,7 +192,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 		                setIntent(new Intent(Intent.ACTION_MAIN));
 		            }
 		
-		            sessionHelper = new SessionHelper();
+		            sessionHelper = new IntentRouter();
 		
 		            browserController = new BrowserApp2(sessionHelper);
 		            browserController.initialize(this, getIntent(), 2130903075, 2131689627);
@@ -251,7 +252,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 		                ol.a("FENNEC_WAS_KILLED", 1);
 		            }
 		
-		            v.c(new StartupTask(this));
+		            v.c(new LocaleInitRunnable(this));
 		
 		            ki.a(this);
 		
@@ -373,7 +374,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
                 }
 
                 if (browserController != null) {
-                    browserController.destroy();
+                    browserController.release();
                     browserController = null;
                 }
 
@@ -385,7 +386,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
                 contentLayout = null;
                 sessionHelper = null;
 
-                BrowserUtils.cleanUp(this);
+                UiUtils.clearTempFiles(this);
                 lq.b();
 
                 ki.a();
@@ -397,7 +398,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 
                 ki.a();
 
-                Analytics.logViewState("BrowserActivity",
+                b_2.a("BrowserActivity",
                     false,
                     getWindow()
                         .getDecorView()
@@ -449,7 +450,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
     	if (!isViewIntent(getIntent())) {
         	// browserController exists only when the same guard passed in onCreate.
         	if (ConfigurationController.isConfigPending(this))
-        		browserController.handleIntent(this, externalIntent);
+        		browserController.launch(this, externalIntent);
     	}
     }
     
@@ -487,7 +488,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
     	} else if ( (menuDialog != null) && (menuDialog.isShowing()) ) {
     		menuDialog.dismiss();
     	} else {
-    		browserController.handleBackPressed();
+    		browserController.onBackPressed();
     	}
     }
     
@@ -507,7 +508,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
         loc.equals(currentLocale);
 
         if (browserController != null)
-            browserController.onLocaleChanged();
+            browserController.reload();
 
         currentLocale = loc;
         // The base class receives the current configuration so the new locale takes effect.
@@ -536,7 +537,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 		            GeckoNetworkManager.b()
 		                .c();
 		
-		        v.c(new PauseTask(this, this));
+		        v.c(new CleanupRunnable(this, this));
 	    	}
     	}
     }
@@ -573,7 +574,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 		        final long sessionResumedTime = System.currentTimeMillis();
 		        final long elapsedRealtime = SystemClock.elapsedRealtime();
 		
-		        v.c(new ResumeTask(this,
+		        v.c(new SessionStatsRunnable(this,
 		            sessionResumedTime,
 		            elapsedRealtime));
 		
@@ -657,7 +658,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 				new BrowserAction(2, url)
 		};
 
-    	browserController.applyBookmarkActions(action_placebookmark);
+    	browserController.openTabs(action_placebookmark);
     }
     
     /**
@@ -670,9 +671,9 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new GlobalLayoutListener(this);
 
-    private ct geckoThreadEventListener = new GeckoEventCallback(this);
+    private ct geckoThreadEventListener = new ProfilePrefsProvider(this);
 
-    private org.mozilla.gecko.v geckoTabsListener = new GeckoTabsListener(this, this);
+    private org.mozilla.gecko.v geckoTabsListener = new BrowserActivityDelegate(this, this);
 
     private oh tabsEventListener = new TabEventHandler(this);
 
@@ -683,9 +684,9 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 
     private View.OnClickListener bookmarkClickListener = new TertiaryClickListener(this);
 
-    private View.OnClickListener pageActionClickListener = new PageActionClickListener(this);
+    private View.OnClickListener pageActionClickListener = new ToolbarClickListener2(this);
 
-    private PositionCallback tabActionListener = new TabPositionCallback(this);
+    private PositionCallback tabActionListener = new MenuActionListener(this);
 
     private org.mozilla.gecko.util.j geckoThreadListener = new BrowserMessageListener(this);
 
@@ -769,7 +770,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
                 intent.setData(Uri.parse(path));
 
                 j_2.a(activity, Intent.createChooser(intent, activity.getString(2131166427)),
-                        new SetImageResultHandler(activity, intent));
+                        new ResultDeleteCallback(activity, intent));
             } else {
                 Toast.makeText(activity, 2131166428, Toast.LENGTH_SHORT).show();
             }
@@ -793,7 +794,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 
     static void clearHistory(BrowserActivity activity, boolean clearSearchHistory) {
         final org.mozilla.gecko.db.x db = iz.a(activity).a();
-        v.c(new ClearHistoryTask(activity, db, clearSearchHistory));
+        v.c(new ClearDataRunnable(activity, db, clearSearchHistory));
     }
 
     static void setFullScreen(BrowserActivity activity, boolean fullScreen, NativeJSObject message) {
@@ -801,7 +802,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
             if (activity.browserController != null) {
                 // rootElement is read from the message only when entering full screen.
                 boolean rootElement = fullScreen ? message.getBoolean("rootElement") : false;
-                activity.browserController.setFullScreen(fullScreen, rootElement);
+                activity.browserController.refreshView(fullScreen, rootElement);
             }
         } catch (Throwable ex_) {
         }
@@ -809,7 +810,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 
     static void goBack(BrowserActivity activity) {
         if (activity.browserController != null) {
-            np tab = BrowserApp2.getSelectedTab();
+            np tab = BrowserApp2.getCurrentTab();
             if (tab != null) {
                 tab.G();
             }
@@ -831,7 +832,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 
     static void goForward(BrowserActivity activity) {
         if (activity.browserController != null) {
-            np tab = BrowserApp2.getSelectedTab();
+            np tab = BrowserApp2.getCurrentTab();
             if (tab != null) {
                 tab.J();
             }
@@ -847,7 +848,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
     // Removes the bookmark of the selected tab if it is bookmarked, else bookmarks it.
     static void toggleBookmark(BrowserActivity activity) {
         if (activity.browserController != null) {
-            np tab = BrowserApp2.getSelectedTab();
+            np tab = BrowserApp2.getCurrentTab();
             if (tab != null) {
                 String url = tab.f();
                 String title = tab.i();
@@ -863,12 +864,12 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
     }
 
     static void updatePageActionButton(BrowserActivity activity, np tab) {
-        activity.pageActionButton.setEnabled(tab.r() != null && !BrowserUtils.isInternalUrl(tab.f()));
+        activity.pageActionButton.setEnabled(tab.r() != null && !UiUtils.isUrlValid(tab.f()));
     }
 
     static void openPageActions(BrowserActivity activity) {
         if (activity.browserController != null) {
-            activity.browserController.openPageActions();
+            activity.browserController.browserView.showDoorHanger();
             activity.closeDrawer();
         }
     }
@@ -881,12 +882,12 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
     }
 
     static void openHomePage(BrowserActivity activity) {
-        activity.browserController.loadUrl("http://www.google.com", false, true);
+        activity.browserController.createTab("http://www.google.com", false, true);
     }
 
     // Stores the tab's page in the history unless it repeats the tab's last entry.
     static void saveHistory(BrowserActivity activity, np tab) {
-        if (!TextUtils.isEmpty(tab.f()) && !BrowserUtils.isInternalUrl(tab.f())) {
+        if (!TextUtils.isEmpty(tab.f()) && !UiUtils.isUrlValid(tab.f())) {
             HistoryDB lastEntry;
             if (tab != null) {
                 // The newest row for the tab is the one with the highest _id.
@@ -903,7 +904,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
             // URL again with back history therefore adds nothing.
             if ((!sameUrl || cannotGoBack) && !canGoForward) {
                 HistoryDB entry = new HistoryDB();
-                entry.setDate(DateHelper.getCurrentDate());
+                entry.setTime(DateHelper.getCurrentDate());
                 entry.setTitle(tab.i());
                 entry.setUrl(tab.f());
                 entry.setTabId(tab.b());
@@ -916,7 +917,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
     }
 
     static void showHome(BrowserActivity activity) {
-        activity.browserController.showHome();
+        activity.browserController.addFragment(new BrowserCardsFragment(), null);
     }
 
     // Adds the search engine's safe search parameter to search URLs that lack it.
@@ -965,7 +966,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
         }
         // The redirect is posted only when one of the rewrites above produced a new URL.
         if (safeUrl != null) {
-            v.a(new SafeSearchRedirectTask(activity, url, safeUrl, tab, activity.browserController));
+            v.a(new TabLoadRunnable(activity, url, safeUrl, tab, activity.browserController));
         }
     }
 
@@ -979,27 +980,27 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 
     static void showBookmarks(BrowserActivity activity) {
         if (activity.browserController != null) {
-            activity.browserController.showBookmarks(null);
+            activity.browserController.openDownloads(null);
         }
     }
 
     static void showPreferences(BrowserActivity activity) {
         if (activity.browserController != null) {
-            activity.browserController.showPanel(new BrowserPreferenceFragment(), null);
+            activity.browserController.addFragment(new SettingsPagerFragment(), null);
         }
     }
 
     static void postUiUpdate(BrowserActivity activity) {
-        activity.runOnUiThread(new UiUpdateTask(activity));
+        activity.runOnUiThread(new FinishIfNotRunningRunnable(activity));
     }
 
     // Restores the previous session or opens the start page once Gecko is ready.
     static void startSession(BrowserActivity activity) {
         activity.sessionStarted = true;
-        activity.sessionHelper.started = true;
+        activity.sessionHelper.handlingIntents = true;
         final ContextUtils.SafeIntent intent = new ContextUtils.SafeIntent(activity.getIntent());
         final String action = intent.getAction();
-        String passedUri = BrowserUtils.getUrlFromIntent(intent);
+        String passedUri = UiUtils.getIntentUrl(intent);
         // An empty URI is turned into null so isExternalURL below depends on one null check only.
         if (TextUtils.isEmpty(passedUri)) {
             passedUri = null;
@@ -1029,10 +1030,10 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
         // RESTORED notice on both paths.
         if (isExternalURL) {
             Tabs.d().a(null, oj.RESTORED);
-            activity.sessionHelper.runWhenReady(new ExternalUrlTask(activity, action, passedUri, intent), activity);
+            activity.sessionHelper.runWhenTabQueueReady(new BookmarkOpenRunnable(activity, action, passedUri, intent), activity);
         } else {
             if (!activity.restoringActivity && !activity.shouldRestoreSession) {
-                activity.browserController.loadUrl("http://www.google.com", true, true);
+                activity.browserController.createTab("http://www.google.com", true, true);
             }
             Tabs.d().a(null, oj.RESTORED);
         }
@@ -1064,8 +1065,8 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
                 final JSONArray tabs = new JSONArray();
                 final JSONObject windowObject = new JSONObject();
                 
-                StartupSessionParser startupSessionParser =
-                    new StartupSessionParser(this, isExternalURLIntent, tabs, windowObject);
+                ClosedTabRestorer startupSessionParser =
+                    new ClosedTabRestorer(this, isExternalURLIntent, tabs, windowObject);
                 
                 startupSessionParser.a(sessionString);
                 

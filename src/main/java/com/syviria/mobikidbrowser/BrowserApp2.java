@@ -113,13 +113,13 @@ public final class BrowserApp2 extends FragmentMainManager {
     
     public final void goBack() {
     	if (this.activity3 != null) {
-    		this.activity3.goBack();
+    		BrowserActivity.goBack(this.activity3);
     	}
     }
     
     public final void goForward() {
     	if (this.activity3 != null) {
-    		this.activity3.goForward();
+    		BrowserActivity.goForward(this.activity3);
     	}
     }
     
@@ -152,7 +152,7 @@ public final class BrowserApp2 extends FragmentMainManager {
     @Override
     public final boolean onPrepare(FragmentActivity activity){
     	// Returns false whatever the init task later does.
-    	new BrowserInitTask(activity, this).executeOnExecutor(BrowserInitTask.EXECUTOR);
+    	new BrowserInitTask(activity, this).executeOn(BrowserInitTask.threadPoolExecutor);
     	return false;
     }
     
@@ -165,7 +165,7 @@ public final class BrowserApp2 extends FragmentMainManager {
     		this.browserView = new BrowserFragment();
     		this.addFragment(this.browserView, result);
     	}else{
-    		browserView.handleResult(result);
+    		browserView.prepare(result);
     	}
     }
     
@@ -189,28 +189,16 @@ public final class BrowserApp2 extends FragmentMainManager {
     
     public final void reload() {
     	if(this.browserView != null){
-    		this.browserView.reload();
+    		this.browserView.hideSearch();
     	}
     }
     
-    public final void zoomIn(){
-    	if(this.browserView != null){
-    		this.browserView.zoomIn();
-    	}
-    }
-    
-    public final void zoomOut(){
-    	if(this.browserView != null){
-    		this.browserView.zoomOut();
-    	}
-    }
-
     public final void refreshView(boolean existing, boolean newTab){
     	// When v.i() is false, the refresh is posted as a RefreshTask, which checks browserView
     	// again when it runs.
     	if(v.i()){
     		if(this.browserView != null){
-    			this.browserView.refresh(existing, newTab);
+    			this.browserView.setFullScreen(existing, newTab);
     		}
     	}else{
     		v.a(new RefreshTask(this, existing, newTab));
@@ -221,13 +209,13 @@ public final class BrowserApp2 extends FragmentMainManager {
     public final boolean isInFullscreen(){
     	boolean res = false;
     	if(this.activity3 != null){
-    		res = this.activity3.isInFullscreen();
+    		res = this.geckoView != null && this.geckoView.i();
     	}
     	return res;
     }
     	
     public static void closeTab(np tab) {
-    	Tabs.d().a(tab.b());
+    	Tabs.d().b(tab);
     }
     
     public static int getCurrentTabId(){

@@ -20,24 +20,24 @@ final class BrowserMessageListener implements org.mozilla.gecko.util.j {
 
     @Override
     public final void a(String event, JSONObject message) {
-        if (!BrowserActivity.isBlockedIntent(this.activity.getIntent()) && ConfigurationController.isConfigPending((Context) this.activity)) {
+        if (!BrowserActivity.isViewIntent(this.activity.getIntent()) && ConfigurationController.isConfigPending((Context) this.activity)) {
             // A missing "query" throws JSONException; the catch below drops it along with any
             // other failure.
             try {
                 // Event names match case-insensitively, except "Search:Keyword", which must match
                 // exactly.
                 if (event.equalsIgnoreCase("Bookmark:Insert")) {
-                    BrowserActivity.handleBookmarkInsert(this.activity, message);
+                    BrowserActivity.insertBookmark(this.activity, message);
                 } else if (event.equals("Search:Keyword")) {
                     UiUtils.saveSearchHistory(this.activity.getApplicationContext(), message.getString("query"));
                 } else if (event.equalsIgnoreCase("Content:StateChange")) {
-                    BrowserActivity.handleContentStateChange(this.activity, message);
+                    BrowserActivity.readContentState(this.activity, message);
                 } else if (event.equalsIgnoreCase("Gecko:Ready")) {
                     // Any stored mode other than "desktop", including the "mobile" default,
                     // selects mobile.
-                    BrowserActivity.setDesktopDefault(com.google.android.gms.maps.model.b_2.b("mobikid.defaultmode", "mobile").equals("desktop"));
+                    BrowserActivity.setDesktopMode(com.google.android.gms.maps.model.b_2.b("mobikid.defaultmode", "mobile").equals("desktop"));
                 } else if (event.equalsIgnoreCase("Gecko:Exited")) {
-                    BrowserActivity.handleGeckoExited(this.activity);
+                    BrowserActivity.postUiUpdate(this.activity);
                 }
             } catch (Throwable ignored) {
             }

@@ -18,8 +18,8 @@ final class DefaultModePrefListener implements SharedPreferences.OnSharedPrefere
         if (key.equalsIgnoreCase("mobikid.defaultmode")) {
             boolean desktopMode = com.google.android.gms.maps.model.b_2.b("mobikid.defaultmode", "mobile").equals("desktop");
             // Updates the shared default before applying it to this activity.
-            BrowserActivity.setDesktopDefault(desktopMode);
-            this.activity.applyDesktopMode(desktopMode);
+            BrowserActivity.setDesktopMode(desktopMode);
+            this.activity.setDesktopModeChecked(desktopMode);
         }
 
     }

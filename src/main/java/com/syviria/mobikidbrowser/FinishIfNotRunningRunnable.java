@@ -8,11 +8,11 @@ final class FinishIfNotRunningRunnable implements Runnable {
     }
 
     /**
-     * Finishes the activity only when isTaskRunning reports false.
+     * Finishes the activity unless it is already destroyed.
      */
     @Override
     public final void run() {
-        if (!BrowserActivity.isTaskRunning(this.activity)) {
+        if (!BrowserActivity.isActivityDestroyed(this.activity)) {
             this.activity.finish();
         }
 

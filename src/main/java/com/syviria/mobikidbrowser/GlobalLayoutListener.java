@@ -19,13 +19,13 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         // removeOnGlobalLayoutListener exists only from Jelly Bean on, so older releases need the
         // deprecated name.
         if (AppConstants.Versions.preJB) {
-            this.activity.contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            this.activity.contentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
-            this.activity.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            this.activity.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
 
-        if (!this.activity.layoutInitialized) {
-            BrowserActivity.handleLayoutReady(this.activity);
+        if (!this.activity.sessionStarted) {
+            BrowserActivity.startSession(this.activity);
         }
 
     }

@@ -20,22 +20,22 @@ final class MenuActionListener implements PositionCallback {
 		default:
 			break;
 		case 0:
-			BrowserActivity.access$7800(this.activity);
+			BrowserActivity.openHomePage(this.activity);
 			break;
 		case 1:
-			BrowserActivity.access$8000(this.activity);
+			BrowserActivity.showHome(this.activity);
 			break;
 		case 2:
-			BrowserActivity.access$8200(this.activity);
+			BrowserActivity.toggleDesktopMode(this.activity);
 			break;
 		case 3:
-			BrowserActivity.access$8300(this.activity);
+			BrowserActivity.showBookmarks(this.activity);
 			break;
 		case 4:
-			BrowserActivity.access$8400(this.activity);
+			BrowserActivity.showPreferences(this.activity);
 		}
-		// Runs after every click, including positions outside 0 to 4.
-		this.activity.goForward();
+		// Closes the drawer after every click, including positions outside 0 to 4.
+		this.activity.closeDrawer();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class NativeMessageListener implements org.mozilla.gecko.util.p {
 
     @Override
     public final void a(String event, NativeJSObject message, final EventCallback callback) {
-        if (!BrowserActivity.isBlockedIntent(this.activity.getIntent())) {
+        if (!BrowserActivity.isViewIntent(this.activity.getIntent())) {
             if (!ConfigurationController.isConfigPending((Context) this.activity)) {
                 return;
             }
@@ -28,7 +28,7 @@ final class NativeMessageListener implements org.mozilla.gecko.util.p {
             // Any failure, including a missing field, is swallowed here.
             try {
                 if (event.equalsIgnoreCase("Image:SetAs")) {
-                    BrowserActivity.handleImageSetAs(this.activity, message);
+                    BrowserActivity.setImageAs(this.activity, message);
                 } else if (event.equalsIgnoreCase("DOMFullScreen:Start")) {
                     BrowserActivity.setFullScreen(this.activity, true, message);
                 } else if (event.equalsIgnoreCase("DOMFullScreen:Stop")) {
@@ -36,7 +36,7 @@ final class NativeMessageListener implements org.mozilla.gecko.util.p {
                 } else if (event.equalsIgnoreCase("Sanitize:ClearHistory")) {
                     // clearSearchHistory is false when absent, and success is reported only after
                     // the clear call returns.
-                    BrowserActivity.handleClearHistory(this.activity, message.optBoolean("clearSearchHistory", false));
+                    BrowserActivity.clearHistory(this.activity, message.optBoolean("clearSearchHistory", false));
                     callback.sendSuccess(true);
                 } else if (!"Snackbar:Show".equals(event) && "RuntimePermissions:Prompt".equals(event)) {
                     String[] permissions = message.getStringArray("permissions");

@@ -16,7 +16,7 @@ final class RefreshTask implements Runnable {
 	public final void run() {
 		// browserView is read when the task runs, not when it was posted.
 		if(this.controller.browserView != null){
-			this.controller.browserView.refresh(this.visible, this.force);
+			this.controller.browserView.setFullScreen(this.visible, this.force);
 		}
 	}
 }

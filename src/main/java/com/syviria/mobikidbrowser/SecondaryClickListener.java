@@ -3,7 +3,7 @@ package com.syviria.mobikidbrowser;
 import android.view.View;
 
 /**
- * Forwards every click to onForwardClicked; the clicked view is not checked.
+ * Forwards every click to goForward; the clicked view is not checked.
  */
 final class SecondaryClickListener implements View.OnClickListener {
     private BrowserActivity activity;
@@ -14,6 +14,6 @@ final class SecondaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BrowserActivity.onForwardClicked(this.activity);
+        BrowserActivity.goForward(this.activity);
     }
 }

@@ -24,36 +24,36 @@ final class TabEventHandler implements oh {
             switch (event) {
                 case SELECTED:
                 case START:
-                    BrowserActivity.onTabStarted(this.activity, tab);
+                    BrowserActivity.syncDesktopModeCheckBox(this.activity, tab);
                     // falls through
                 case LOADED:
                 case STOP:
                 case PAGE_SHOW:
-                    BrowserActivity.onTabLoaded(this.activity, tab);
+                    BrowserActivity.updateBookmarkButton(this.activity, tab);
                     // falls through
                 case LOAD_ERROR:
-                    BrowserActivity.onTabLoadError(this.activity, tab);
+                    BrowserActivity.updateNavigationButtons(this.activity, tab);
                     break;
                 case BOOKMARK_ADDED:
                 case BOOKMARK_REMOVED:
-                    BrowserActivity.onTabLoaded(this.activity, tab);
+                    BrowserActivity.updateBookmarkButton(this.activity, tab);
                     break;
                 case DESKTOP_MODE_CHANGE:
-                    BrowserActivity.onTabStarted(this.activity, tab);
+                    BrowserActivity.syncDesktopModeCheckBox(this.activity, tab);
                     break;
                 default:
                     break;
             }
-            // PAGE_SHOW for an accepted tab updates the session tab before its history.
+            // PAGE_SHOW for an accepted tab updates the desktop-mode box before its history.
             switch (event) {
                 case SELECTED:
                 case LOCATION_CHANGE:
                 case SECURITY_CHANGE:
-                    BrowserActivity.updateToolbarState(this.activity, tab);
+                    BrowserActivity.updatePageActionButton(this.activity, tab);
                     break;
                 case PAGE_SHOW:
-                    this.activity.updateSessionTab(tab);
-                    BrowserActivity.updateTabHistory(this.activity, tab);
+                    this.activity.updateDesktopMode(tab);
+                    BrowserActivity.saveHistory(this.activity, tab);
                     break;
                 default:
                     break;
@@ -62,10 +62,10 @@ final class TabEventHandler implements oh {
 
         switch (event) {
             case PAGE_SHOW:
-                BrowserActivity.onTabPageShown(this.activity, tab);
+                BrowserActivity.enforceSafeSearch(this.activity, tab);
                 break;
             case TITLE:
-                BrowserActivity.onTabTitleChanged(this.activity, tab);
+                BrowserActivity.updateBookmarkButton(this.activity, tab);
                 break;
             default:
                 break;

@@ -30,7 +30,7 @@ final class TabLoadRunnable implements Runnable {
                 e.printStackTrace();
             }
 
-            this.listener.onUrlLoaded(this.url, this.tab.b());
+            this.listener.openUrlInTab(this.url, this.tab.b());
         }
 
     }

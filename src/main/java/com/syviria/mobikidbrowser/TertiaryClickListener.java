@@ -3,7 +3,7 @@ package com.syviria.mobikidbrowser;
 import android.view.View;
 
 /**
- * Forwards every click to onBookmarkClicked; the clicked view is not checked.
+ * Forwards every click to toggleBookmark; the clicked view is not checked.
  */
 final class TertiaryClickListener implements View.OnClickListener {
     private BrowserActivity activity;
@@ -14,6 +14,6 @@ final class TertiaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BrowserActivity.onBookmarkClicked(this.activity);
+        BrowserActivity.toggleBookmark(this.activity);
     }
 }

@@ -3,7 +3,7 @@ package com.syviria.mobikidbrowser;
 import android.view.View;
 
 /**
- * Forwards every click to onBackClicked; the clicked view is not checked.
+ * Forwards every click to goBack; the clicked view is not checked.
  */
 final class ToolbarClickListener implements View.OnClickListener {
     private BrowserActivity activity;
@@ -14,6 +14,6 @@ final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BrowserActivity.onBackClicked(this.activity);
+        BrowserActivity.goBack(this.activity);
     }
 }

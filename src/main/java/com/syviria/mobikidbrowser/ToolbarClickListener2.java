@@ -11,7 +11,7 @@ final class ToolbarClickListener2 implements View.OnClickListener{
 	@Override
 	public final void onClick(View view){
 		// Every click, whatever the view, calls the same BrowserActivity method.
-		BrowserActivity.access$7600(this.activity);
+		BrowserActivity.openPageActions(this.activity);
 	}
 	
 	

@@ -1,5 +1,6 @@
 package com.syviria.siroccoshowcase;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -34,12 +35,14 @@ public class ShowcaseBuilder {
 	 * @param layout not used, the default style resource is always applied
 	 */
 	public ShowcaseBuilder(Context context, int layout) {
-		// default resource id passed as the layout's style
-		this(context, 2131493217, null);		
+		// default resource id passed as the layout's style; outside an activity (the block
+		// screen of the service) the layout goes to the window manager as an overlay
+		this(context, 2131493217, context instanceof Activity ? null
+				: (WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
 	}
 
 	private ShowcaseBuilder(Context context, int layout, WindowManager windowManager) {
-		this(context, layout, null, OrientationMode.CURRENT);
+		this(context, layout, windowManager, OrientationMode.CURRENT);
 	}
 
 	/**

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class DiskCache implements Cache {
 
-  private static boolean DEBUG = FrameworkConfig.debug;
+  private static boolean DEBUG = FrameworkConfig.DEBUG;
 
   /** Cache headers by key, in access order */
   private Map<String, CacheHeader> entries;
@@ -181,7 +181,7 @@ public final class DiskCache implements Cache {
       CacheHeader.readHeader(cis); // eat header
       byte[] data = null;
       if (!entry.isMustRevalidate()) {
-        data = com.google.android.gms.maps.model.b_2.a(cis, (int) (file.length() - cis.getBytesRead()));
+        data = CountingInputStream.streamToBytes(cis, (int) (file.length() - cis.getBytesRead()));
         if (entry.isRefreshNeeded()) {
           data = XorCipher.decrypt(StringHashes.hash(this.encryptionKey).getBytes(), data);
         }

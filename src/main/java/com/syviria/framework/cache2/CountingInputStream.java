@@ -113,7 +113,23 @@ public final class CountingInputStream extends FilterInputStream {
           throws IOException
   {
     // The length is read as a long and narrowed to int before the bytes are read.
-    return new String(com.google.android.gms.maps.model.b_2.a(stream, (int)readLong(stream)), "UTF-8");
+    return new String(streamToBytes(stream, (int)readLong(stream)), "UTF-8");
+  }
+
+  /**
+   * Reads exactly length bytes; an end of stream before that is an IOException.
+   */
+  public static byte[] streamToBytes(InputStream stream, int length) throws IOException {
+    byte[] bytes = new byte[length];
+    int pos = 0;
+    int count;
+    while (pos < length && (count = stream.read(bytes, pos, length - pos)) != -1) {
+      pos += count;
+    }
+    if (pos != length) {
+      throw new IOException("Expected " + length + " bytes, read " + pos + " bytes");
+    }
+    return bytes;
   }
 
   protected static Map<String, String> readStringMap(InputStream stream) throws IOException {

@@ -1,6 +1,6 @@
 package com.syviria.framework.cache2;
 
-import com.syviria.framework.http.cache2.error.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 
 /**
  * Each retry grows the timeout. Once the retry count passes maxNumRetries, the error is rethrown.

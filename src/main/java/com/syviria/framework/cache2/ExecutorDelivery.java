@@ -3,7 +3,7 @@ package com.syviria.framework.cache2;
 import android.os.Build;
 import android.os.Handler;
 
-import com.syviria.framework.http.cache2.error.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 import com.syviria.mobikid.launchdata.ClientHolder;
 
 import de.greenrobot.event.EventBus;

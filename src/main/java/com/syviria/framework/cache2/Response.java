@@ -1,6 +1,6 @@
 package com.syviria.framework.cache2;
 
-import com.syviria.framework.http.cache2.error.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 
 /**
  * Encapsulates a parsed response for delivery.

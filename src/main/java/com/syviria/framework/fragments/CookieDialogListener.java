@@ -28,7 +28,7 @@ final class CookieDialogListener implements DialogCallback {
         } else if (which == 0) {
             fragment.saveSPCookieAgree(true);
             // The dialog's user object must be a non-null Boolean, or unboxing throws.
-            final boolean userLoginMode = (Boolean) dialog.getUserObject();
+            final boolean userLoginMode = (Boolean) dialog.getDialogTag();
             fragment.onInitStart(dialog.getActivity(), userLoginMode);
         }
     }

@@ -28,8 +28,8 @@ import com.syviria.framework.fragments.login.PhoneEntryFragment;
 import com.syviria.framework.fragments.splash.SplashFragment;
 import com.syviria.framework.fragments.navigation.ActivityNavigator;
 import com.syviria.framework.utils.FrameworkConfig;
-import com.syviria.framework.utils.action.ActionCallback;
-import com.syviria.framework.utils.action.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.framework.utils.concurrent.MessageListener;
 import com.syviria.framework.utils.concurrent.MessageDispatcher;
 import com.syviria.framework.utils.network.NetworkConnectivity;
@@ -105,11 +105,11 @@ public abstract class FragmentMainManager {
 	public abstract NetworkConnectivity getNetwork();
 	public abstract RequestQueue getQueue();
 	public abstract void showAuthentication( ActionResult vparResult );
-	public abstract void showRegisterDB(ActionResult[] vparResults );
+	public abstract void showRegisterDB(ActionResult... vparResults );
 	
-	public abstract void showRegisterSMS( ActionResult[] vrpResults );
-	public abstract void showRegisterPromoCode( ActionResult[] vrpResults );
-	public abstract void showRegisterPaymentMethod( ActionResult[] vrpResults );
+	public abstract void showRegisterSMS( ActionResult... vrpResults );
+	public abstract void showRegisterPromoCode( ActionResult... vrpResults );
+	public abstract void showRegisterPaymentMethod( ActionResult... vrpResults );
 	
 	public abstract void showRegisterScreen( FragmentActivity activity, ActionResult result );
 	public abstract void showRemindPasswordScreen( FragmentActivity activity, ActionResult result );
@@ -186,7 +186,7 @@ public abstract class FragmentMainManager {
 						vrcActivity.getSupportFragmentManager().beginTransaction();
 				// The parameter is set before the transaction, so the fragment holds it before it
 				// is attached.
-				vparCallback.setResult( vparParameter ); 
+				vparCallback.onActionResult( vparParameter ); 
 				if (vparReplace) {
 					transaction.replace( vrcLayoutToAddFragmentsResId, 
 										fragment , fragment.getClass().getName() );
@@ -228,21 +228,21 @@ public abstract class FragmentMainManager {
 	
 	protected boolean checkShownPermissionCheck(boolean isTutorial, boolean isSplasfinished)
 	{
-		if (PermissionManager.isPermissionCheckSupported()==false)
+		if (PermissionManager.isRuntimeSupported()==false)
 		{
 			return false;
 		}
 		
-		boolean missingPermissions = PermissionManager.hasMissingPermissions( this.vrcActivity );
-		boolean showRecomendations = PermissionManager.hasRecommendations( this.vrcActivity );
-		boolean alreadyShown = PermissionManager.isCheckShown( this.vrcActivity );
+		boolean missingPermissions = PermissionManager.hasRequiredGroups( this.vrcActivity );
+		boolean showRecomendations = PermissionManager.hasOptionalGroups( this.vrcActivity );
+		boolean alreadyShown = PermissionManager.isRecommendShown( this.vrcActivity );
 		
 		// missing permissions always show the check, recommendations only once
 		if ( missingPermissions || showRecomendations && !alreadyShown )
 		{
 			// The flag is stored before the screen is shown, so recommendations alone never
 			// trigger a second check, even if showing fails.
-			PermissionManager.setCheckShown(this.vrcActivity, true );
+			PermissionManager.setRecommendShown(this.vrcActivity, true );
 			
 			showPermisssionCheck(isTutorial, isSplasfinished );
 			
@@ -869,7 +869,7 @@ public abstract class FragmentMainManager {
 					
 					for ( ActionResult resultTag :  vpaResult )
 					{
-						loginScreen.setResult( resultTag );
+						loginScreen.onActionResult( resultTag );
 					}
 				}
 				
@@ -898,8 +898,8 @@ public abstract class FragmentMainManager {
 		// them or the screen beneath.
 		this.setBlockedStackSize(2);
 		
-		permissionFragment.addParameter( new TaggedValue( 38, Boolean.valueOf(isSplasfinished)) );
-		permissionFragment.addParameter( new TaggedValue( 37, Boolean.valueOf(isTutorial)) );
+		permissionFragment.onActionResult( new TaggedValue( 38, Boolean.valueOf(isSplasfinished)) );
+		permissionFragment.onActionResult( new TaggedValue( 37, Boolean.valueOf(isTutorial)) );
 		
 		addFragment( permissionFragment, null );
 	}

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.syviria.framework.utils.concurrent.MessageDispatcher;
 import com.syviria.framework.utils.concurrent.MessageListener;
-import com.syviria.mobikid.stats.StatEventData;
+import com.syviria.mobikid.stats.StatEvent;
 
 /**
  * Handler of the messages of <code>StatisticsManager</code>
@@ -34,7 +34,7 @@ final
 
                 if(StatisticsManager.DEBUG)
                 {
-                    StatEventData eventData = (StatEventData)(event != null ? event.getPayload() : null);
+                    StatEvent eventData = (StatEvent)(event != null ? event.getPayload() : null);
                     if (eventData != null && eventData.getAppName() != null && !eventData.getAppName().isEmpty() )
                         new StringBuilder("event package : ").append(eventData.getAppName());
                 }

@@ -18,7 +18,7 @@ public
         class StatisticsManager
 {
 
-    static 	final    	boolean                DEBUG                    	= FrameworkConfig.v;
+    static 	final    	boolean                DEBUG                    	= FrameworkConfig.DEBUG;
 
     private    int                    delayCount            = 0;
 

@@ -28,7 +28,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
             if (findFreeCell(context, cellXY, screen)) {
                 // Try adding to the workspace screen incoming from the call, if
                 // it is free there.
-                ShortcutItem item = new ShortcutItem();
+                CellPosition item = new CellPosition();
                 item.cellX = cellXY[0];
                 item.cellY = cellXY[1];
                 item.screen = screen;
@@ -62,9 +62,9 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 
                     String pkg = iconResource != null ? iconResource.packageName : null;
 
-                    AppEntry entry = application.model.getApp(pkg);
+                    AppEntry entry = application.model.findApp(pkg);
 
-                    if (!entry.isPinned() && !entry.getLimiter().isActive()) {
+                    if (entry != null && !entry.isPinned() && !entry.getLimiter().isEnabled()) {
                         add = false;
                     }
                 }

@@ -12,8 +12,8 @@ import android.widget.CheckBox;
 import com.syviria.framework.fragments.ConfigurationHost;
 import com.syviria.framework.fragments.dialogs.DialogCallback;
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
-import com.syviria.framework.utils.events.ActionCallback;
-import com.syviria.framework.utils.events.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.analytics.AnalyticsTracker;
 import com.syviria.mobikid.launcher.service.accesibility.helpers.AccessPreferences;
@@ -84,7 +84,7 @@ public final class AppConfigWelcomeFragment
   }
 
   @Override
-  public final boolean onAction(ActionResult actionResult) {
+  public final boolean onActionResult(ActionResult actionResult) {
     return true;
   }
 

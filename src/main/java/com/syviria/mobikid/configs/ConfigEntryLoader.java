@@ -40,7 +40,7 @@ public final class ConfigEntryLoader extends ServerRequestTask {
    */
   @Override
   protected String getRequestUrl(Object[] params) {
-    return EndpointSelector.SETUP_CONFIG_LIST_URL;
+    return EndpointSelector.gifsInstructionsUrl;
   }
 
   @Override
@@ -83,12 +83,12 @@ public final class ConfigEntryLoader extends ServerRequestTask {
       }
       jsonReader.endArray();
     }
-    final String flavorName = context.getString(R.string.f_name);
+    final String flavorName = activity.getString(R.string.f_name);
     if ("clean".equalsIgnoreCase("dev")) {
     }
     // With the literal "clean", the second language branch is always taken. That keeps pl, en or
     // es and turns every other language into en.
-    final String langCode = context.getResources().getConfiguration().locale.getLanguage();
+    final String langCode = activity.getResources().getConfiguration().locale.getLanguage();
     String brandLangCode;
     //need only this languages
     if ("clean".equals("plus")) {

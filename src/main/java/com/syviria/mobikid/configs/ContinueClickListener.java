@@ -29,7 +29,7 @@ final class ContinueClickListener
   //
 
   @Override
-  public final void doDebouncedClick(View view) {
+  public final void onDebouncedClick(View view) {
     // Guards against a null controller. When a controller is present, continuing shows the hub
     // fragment.
     if (this.fragment.configManager != null) {

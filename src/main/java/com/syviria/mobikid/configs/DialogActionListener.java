@@ -28,7 +28,7 @@ final class DialogActionListener implements DialogCallback {
         // opens the store page and closes the activity. Other reasons do nothing.
         switch (dismissReason) {
             case 1:
-                switch (((UpdateResult) dialog.getTag()).getCode()) {
+                switch (((UpdateResult) dialog.getDialogTag()).getCode()) {
                     case 1:
                         if (this.owner.fragment.retryPending) {
                             this.owner.fragment.retryPending = false;
@@ -43,7 +43,7 @@ final class DialogActionListener implements DialogCallback {
                 }
             case 0:
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse("market://details?id=com.example.mobikid"));
+                i.setData(Uri.parse("market://details?id=com.syviria.mobikid"));
                 this.owner.fragment.startActivity(i);
                 this.owner.fragment.getActivity().finish();
         }

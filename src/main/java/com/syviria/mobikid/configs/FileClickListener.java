@@ -33,7 +33,7 @@ final class FileClickListener
   // Public methods
   //
   @Override
-  public final void doDebouncedClick(View view) {
+  public final void onDebouncedClick(View view) {
     try {
       // Opens the regulations file only if a copy has already produced it, and otherwise shows a
       // long toast. Any throwable, such as a detached fragment or no activity to open the file, is

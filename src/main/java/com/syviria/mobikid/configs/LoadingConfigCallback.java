@@ -4,7 +4,7 @@ import com.syviria.mobikid.model.ResultCallback;
 import com.syviria.mobikid.utils.ImageLoader;
 
 /**
- * Result of ConfigEntryLoader. On success, progress is a String handed to ImageLoader.loadGif.
+ * Result of ConfigEntryLoader. On success, progress is a String handed to ImageLoader.load.
  * Errors and a detached fragment go to the gif listener's failure branch.
  */
 final class LoadingConfigCallback implements ResultCallback
@@ -19,7 +19,7 @@ final class LoadingConfigCallback implements ResultCallback
     @Override
     public final void onError(String result)
     {
-        fragment.gifListener.onGifToggle(false, fragment.loadingGif);
+        fragment.gifListener.onStateChanged(false, fragment.loadingGif);
     }
 
     @Override
@@ -29,11 +29,11 @@ final class LoadingConfigCallback implements ResultCallback
 
         if (success && fragment.getActivity() != null)
         {
-            ImageLoader.loadGif(fragment.getActivity(), entry, fragment.loadingGif, fragment.gifListener);
+            ImageLoader.load(fragment.getActivity(), entry, fragment.loadingGif, fragment.gifListener);
         }
         else
         {
-            fragment.gifListener.onGifToggle(false, fragment.loadingGif);
+            fragment.gifListener.onStateChanged(false, fragment.loadingGif);
         }
     }
 }

@@ -132,7 +132,7 @@ public final class LoadingFragment extends Fragment implements ActionCallback
 
 		// The loader is configured before executeOnExecutor. Once queued, it runs on the pool
 		// thread.
-		entryLoader.parseResponse(SetupStep.RESTART);
+		entryLoader.setHubListener(SetupStep.RESTART);
 
 		entryLoader.setShowDialog(false);
 		entryLoader.executeOnExecutor(BackgroundTask.threadPoolExecutor);

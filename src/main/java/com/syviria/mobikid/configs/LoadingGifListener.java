@@ -20,7 +20,7 @@ final class LoadingGifListener implements GifStateCallback
     }
 
     @Override
-    public final void onGifToggle(boolean success, GifImageView gifImageView)
+    public final void onStateChanged(boolean success, GifImageView gifImageView)
     {
         try
         {

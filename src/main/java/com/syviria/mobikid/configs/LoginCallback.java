@@ -25,8 +25,8 @@ final class LoginCallback implements ResultCallback {
     @Override
     public final void onError(String message) {
 
-        ((MainManagerProvider) this.fragment.getActivity()).getMainManager().getDataManager().session.setActive(false);
-        ((MainManagerProvider) this.fragment.getActivity()).getMainManager().getDataManager().session.setPersisted(true);
+        ((MainManagerProvider) this.fragment.getActivity()).getMainManager().getDataManager().session.recordPassResult(false);
+        ((MainManagerProvider) this.fragment.getActivity()).getMainManager().getDataManager().session.resetPinCounter(true);
         this.fragment.continueButton.setEnabled(true);
 
         DialogLauncher.showCustomViewDialog(this.fragment.getActivity(),
@@ -47,11 +47,11 @@ final class LoginCallback implements ResultCallback {
             AppStateLevel.INSTANCE.removeFlag(4).saveState(this.fragment.getActivity());
             AppStateLevel.INSTANCE.removeFlag(8).saveState(this.fragment.getActivity());
 
-            (((MainManagerProvider) this.fragment.getActivity()).getMainManager()).getDataManager().session.setActive(true);
-            (((MainManagerProvider) this.fragment.getActivity()).getMainManager()).getDataManager().session.setPersisted(true);
+            (((MainManagerProvider) this.fragment.getActivity()).getMainManager()).getDataManager().session.recordPassResult(true);
+            (((MainManagerProvider) this.fragment.getActivity()).getMainManager()).getDataManager().session.resetPinCounter(true);
 
             boolean retry = this.fragment.pending;
-            this.fragment.mainManager.getManagerFromCMS().refresh(true, false);
+            this.fragment.mainManager.getManagerFromCMS().check(true, false);
             this.fragment.exitToDeactivation();
         } else if (localLoginResult.getStatus() == 2) {
             this.fragment.prefilledText = this.fragment.phoneInput.getText().toString();
@@ -61,8 +61,8 @@ final class LoginCallback implements ResultCallback {
             this.fragment.continueButton.setEnabled(true);
             this.fragment.goToRegisterDb();
         } else {
-            (((MainManagerProvider) this.fragment.getActivity()).getMainManager()).getDataManager().session.setActive(false);
-            (((MainManagerProvider) this.fragment.getActivity()).getMainManager()).getDataManager().session.setPersisted(true);
+            (((MainManagerProvider) this.fragment.getActivity()).getMainManager()).getDataManager().session.recordPassResult(false);
+            (((MainManagerProvider) this.fragment.getActivity()).getMainManager()).getDataManager().session.resetPinCounter(true);
             boolean debug = this.fragment.debug;
 
             this.fragment.continueButton.setEnabled(true);

@@ -57,7 +57,7 @@ public final class LoginFragment extends PhoneEntryFragment {
     	// an unlisted code changes nothing, and true is always returned.
     	super.onActionResult(paramActionResult);
     	if((paramActionResult != null)) {
-        	switch (paramActionResult.getCode()) {
+        	switch (paramActionResult.getType()) {
         		case 5:
         			this.blocked=true;
         			break;
@@ -71,7 +71,7 @@ public final class LoginFragment extends PhoneEntryFragment {
         			this.expired=true;
         			break;
         		case 32:
-        			this.prefilledText = ((String)paramActionResult.getData());
+        			this.prefilledText = ((String)paramActionResult.getValue());
         			break;
         	}
         }
@@ -85,7 +85,7 @@ public final class LoginFragment extends PhoneEntryFragment {
 	private boolean checkNetworkOrShowError() {
         boolean connected;
         try {
-            connected = mainManager.getNetwork().isConnected(true);
+            connected = mainManager.getNetwork().refresh(true);
             if (!connected) {
 
                 DialogLauncher.showCustomViewDialog(getActivity(),
@@ -131,13 +131,12 @@ public final class LoginFragment extends PhoneEntryFragment {
     }
     
     
-    @Override
     protected final int getLayoutId() {
         return 0;
     }
     
     @Override
-    public final boolean isModal() {
+    public final boolean onBackPressed() {
         return false;
     }
 
@@ -164,7 +163,7 @@ public final class LoginFragment extends PhoneEntryFragment {
                     // again. connectionChecked is then true, so that call sends the login.
                     retryPending = true;
                     mainManager.getManagerFromCMS().addListener(statusListener);
-                    mainManager.getManagerFromCMS().refresh(true, true);
+                    mainManager.getManagerFromCMS().check(true, true);
                 } else {
                     // Disabled to prevent a double submit. LoginCallback enables it again on every
                     // path except success, and an exception here enables it at once.
@@ -229,7 +228,7 @@ public final class LoginFragment extends PhoneEntryFragment {
         // Cookies are kept when the screen opens blocked, after registration or after expiry. Only
         // a plain open clears the HTTP client's cookie store.
         if(!blocked && !fromRegistration && !expired) {
-            mainManager.getQueue().getHttpClient().getCookieStore().removeAll();
+            mainManager.getQueue().getCookieManager().getCookieStore().removeAll();
         }
         
         RajdhaniTextView local1 = (RajdhaniTextView)super.onCreateView(inflater, container, savedInstanceState).findViewById(R.id.userAgreementText);
@@ -296,10 +295,10 @@ public final class LoginFragment extends PhoneEntryFragment {
             // Starts a refresh as soon as the view exists, so connectionChecked may already be
             // true when continue is tapped. retryPending is not set, so this result alone never
             // triggers a login.
-            if (!blocked && mainManager.getNetwork().isConnected(true)) {
+            if (!blocked && mainManager.getNetwork().refresh(true)) {
                 mainManager.getManagerFromCMS().addListener(statusListener);
                 requestInFlight = true;
-                mainManager.getManagerFromCMS().refresh(true, true);
+                mainManager.getManagerFromCMS().check(true, true);
             }
         } catch (Throwable t) {}
     }

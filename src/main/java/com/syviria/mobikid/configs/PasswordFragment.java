@@ -47,10 +47,10 @@ public final class PasswordFragment extends Fragment implements ActionCallback {
         if (null != result) {
             // Only code 23 with Boolean data changes the flag. Any other data or code leaves it as
             // it was.
-            switch (result.getCode()) {
+            switch (result.getType()) {
                 case 23:
-                    if( result.getData() instanceof Boolean )
-                        hasOldPassword = ((Boolean) result.getData()).booleanValue();
+                    if( result.getValue() instanceof Boolean )
+                        hasOldPassword = ((Boolean) result.getValue()).booleanValue();
                     break;
             }
         }
@@ -58,7 +58,7 @@ public final class PasswordFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final boolean isModal() {
+    public final boolean onBackPressed() {
         return false;
     }
     

@@ -21,7 +21,7 @@ final class PasswordSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         UserSession session = ((MainManagerProvider) this.fragment.getActivity()).getMainManager().getDataManager().session;
         // A wrong old password stops here, before the new fields are read.
-        if (this.fragment.hasOldPassword && !session.checkPassword(this.fragment.oldPasswordField.getText().toString())) {
+        if (this.fragment.hasOldPassword && !session.isPinMatch(this.fragment.oldPasswordField.getText().toString())) {
             Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.warning_password_not_ready), Toast.LENGTH_SHORT).show();
             ((MainManagerProvider) this.fragment.getActivity()).getMainManager().hideKeyboard(this.fragment.passwordField);
         } else {
@@ -33,7 +33,7 @@ final class PasswordSaveClickListener implements View.OnClickListener {
             } else if (password.length() >= 4 && password.length() <= 8) {
                 // The screen is closed before the password is changed.
                 this.fragment.getActivity().onBackPressed();
-                session.changePassword(password);
+                session.setPin(password);
                 Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.warning_new_password_ok), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.warning_new_password_not_match), Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ final class PinFragmentListener implements TextValidator
         boolean pinOk = false;
         MainManager manager = ((MainManagerProvider)this.fragment.getActivity()).getMainManager();
 
-        UserSession session = manager.getDataManager().userSession;
+        UserSession session = manager.getDataManager().session;
 
         // On a match, the PIN screen is popped before deactivation opens.
         if (session.checkPin(inputPin))
@@ -41,7 +41,7 @@ final class PinFragmentListener implements TextValidator
             Toast.makeText(this.fragment.getActivity(), R.string.alert_pin_nomatch, Toast.LENGTH_LONG).show();
             
             // At three or more recorded failures, the user is sent to logout after the toast.
-            if (session.getFailedAttempts() >= 3)
+            if (session.getPinFailCount() >= 3)
             {
                 fragment.showLogoutAndExit();
             }

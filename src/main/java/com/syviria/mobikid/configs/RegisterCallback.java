@@ -37,7 +37,7 @@ final class RegisterCallback implements ResultCallback
         if (success)
         {
             // Another update check starts before the main screen opens.
-            fragment.manager.getUpdateChecker().checkForUpdate(true, false);
+            fragment.manager.getUpdateChecker().check(true, false);
             fragment.onLoginSuccess();
         }
         else
@@ -58,7 +58,7 @@ final class RegisterCallback implements ResultCallback
             }
             else
             {
-                boolean debug = RegisterFragment.debugEnabled;
+                boolean debug = RegisterFragment.debug;
 
                 // we have a server response for the login request, but it reported failure, show description
                 fragment.continueButton.setEnabled(true);

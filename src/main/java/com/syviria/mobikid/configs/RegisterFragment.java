@@ -83,16 +83,16 @@ public class RegisterFragment extends PhoneEntryFragment
         
         if (action != null)
         {
-            switch (action.getCode())
+            switch (action.getType())
             {
                 case 28:
                 {
-                    registerMethod = (RegisterOption) action.getData();
+                    registerMethod = (RegisterOption) action.getValue();
                 } break;
 
                 case 32:
                 {
-                    prefilledText = (String) action.getData();
+                    prefilledText = (String) action.getValue();
                 } break;
             }
         }
@@ -110,7 +110,7 @@ public class RegisterFragment extends PhoneEntryFragment
 
         try
         {
-            isConnected = manager.getNetwork().isConnected(true);
+            isConnected = manager.getNetwork().refresh(true);
             if (!isConnected)
             {
                 DialogLauncher.showCustomViewDialog(getActivity(), R.string.alert_no_internet_msg, R.string.app_name,
@@ -184,7 +184,7 @@ public class RegisterFragment extends PhoneEntryFragment
 
             // check for state
             manager.getUpdateChecker().addListener(this.sessionListener);
-            manager.getUpdateChecker().checkForUpdate(true, true);
+            manager.getUpdateChecker().check(true, true);
         }
         else
         {
@@ -330,7 +330,7 @@ public class RegisterFragment extends PhoneEntryFragment
             }
 
             manager.getUpdateChecker().removeListener(sessionListener, true);
-            com.google.android.gms.maps.model.b_2.a("FragmentLogin", debugEnabled, this.getView());
+            com.google.android.gms.maps.model.b_2.a("FragmentLogin", debug, this.getView());
         }
         catch (Throwable ignore)
         {
@@ -380,11 +380,11 @@ public class RegisterFragment extends PhoneEntryFragment
 
             // Starts the check early when online, so a later submit usually finds stateRequested
             // already set. connecting keeps onValidated from starting a second check.
-            if (this.manager.getNetwork().isConnected(true))
+            if (this.manager.getNetwork().refresh(true))
             {
                 this.manager.getUpdateChecker().addListener(this.sessionListener);
                 this.connecting = true;
-                this.manager.getUpdateChecker().checkForUpdate(true, true);
+                this.manager.getUpdateChecker().check(true, true);
             }
         }
         catch (Throwable ignore)

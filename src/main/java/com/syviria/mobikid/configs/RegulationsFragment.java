@@ -15,8 +15,8 @@ import com.syviria.framework.fragments.dialogs.DialogCallback;
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
 import com.syviria.framework.fragments.dialogs.DialogProgress;
 import com.syviria.framework.utils.FrameworkConfig;
-import com.syviria.framework.utils.events.ActionCallback;
-import com.syviria.framework.utils.events.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.framework.utils.files.FileCopyListener;
 import com.syviria.framework.utils.files.FileCopyTask;
 import com.syviria.framework.utils.files.FilePaths;
@@ -284,7 +284,7 @@ public final class RegulationsFragment
   }
 
   @Override
-  public boolean onAction(ActionResult result) {
+  public boolean onActionResult(ActionResult result) {
     return true;
   }
 

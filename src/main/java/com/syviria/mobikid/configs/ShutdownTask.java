@@ -190,7 +190,7 @@ public final class ShutdownTask extends BackgroundTask {
     try {
       // Reached through publishProgress once the service steps are done, so the unbind happens on
       // the UI thread. Any failure is ignored.
-      activity.getServiceManager().unbindService();
+      activity.getMainManager().unbindService();
     } catch (Throwable t) {
     }
   }
@@ -206,7 +206,7 @@ public final class ShutdownTask extends BackgroundTask {
   private Void shutDownInBackground() {
     // The service may be null when it is not bound. Every service step below is skipped in that
     // case, but the waits, the admin removal and the preference copy still run.
-    MobikidService mobikidService = activity.getServiceManager().getSevice();
+    MobikidService mobikidService = activity.getMainManager().getSevice();
     if (mobikidService != null) {
       mobikidService.refreshController();
     }
@@ -248,7 +248,7 @@ public final class ShutdownTask extends BackgroundTask {
 
         // stop timers
         try {
-          mobikidService.getTimerManager().timer.stop();
+          mobikidService.getDataManager().getStatsSink().release();
         } catch (Throwable t) {
         }
 

@@ -47,7 +47,7 @@ final class StateDialogListener implements DialogCallback
             case 1:
             {
                 // The dialog must carry an UpdateResult tag, or the cast and getCode fail.
-                UpdateResult res = (UpdateResult) dialog.getTag();
+                UpdateResult res = (UpdateResult) dialog.getDialogTag();
 
                 switch (res.getCode())
                 {

@@ -32,7 +32,7 @@ final class UrlClickListener
   //
 
   @Override
-  public final void doDebouncedClick(View view) {
+  public final void onDebouncedClick(View view) {
     try {
       // The address comes from the wl_carrier string resource. If no activity can handle the view
       // intent, startActivity throws and the tap does nothing.

@@ -24,7 +24,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener
         // With no listener set, clicks do nothing.
         if(dialog.listener != null)
         {
-            dialog.setData(item.value);
+            dialog.setTag(item.value);
             dialog.cancelAndDismiss();
         }
     }

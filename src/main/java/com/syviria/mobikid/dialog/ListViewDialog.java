@@ -46,9 +46,9 @@ public class ListViewDialog extends DialogInfo
 
         // The adapter is set only for a non-empty List whose first element is a LabeledItem. Any
         // other data gives an empty list.
-        if(getData() != null)
+        if(getDialogTag() != null)
         {
-            Object data = this.getData();
+            Object data = this.getDialogTag();
             if(data instanceof List)
             {
                 List list = (List)data;

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syviria.framework.utils.callbacks.ActionCallback;
-import com.syviria.framework.utils.callbacks.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.model.controlls.RajdhaniTextView;
 import com.syviria.mobikid.model.controlls.ToolbarController;
@@ -21,12 +21,12 @@ public final class InfoFragment extends Fragment implements ActionCallback {
     private RajdhaniTextView messageView;
 
     @Override
-    public boolean onResult(ActionResult result) {
+    public boolean onActionResult(ActionResult result) {
         return true;
     }
 
     @Override
-    public boolean isRetained() {
+    public boolean onBackPressed() {
         return false;
     }
 

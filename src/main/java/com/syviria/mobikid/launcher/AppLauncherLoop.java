@@ -23,7 +23,7 @@ final class AppLauncherLoop implements Runnable {
    @Override
    public final void run() {
       // Launches a random application every 5 seconds while the test flag is set
-      while(FrameworkConfig.LAUNCH_TEST) {
+      while(FrameworkConfig.statsMashed) {
          // nextInt throws on a size of 0, so the list must hold at least one entry while the test
          // flag is set.
          AppEntry app = (AppEntry)this.apps.get(this.random.nextInt(this.apps.size()));

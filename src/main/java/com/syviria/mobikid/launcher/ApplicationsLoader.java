@@ -18,7 +18,7 @@ final class ApplicationsLoader implements Runnable {
    @Override
    public final void run() {
       if(this.visible) {
-         this.manager.getApplicationsList().load(this.owner.manager.vrcActivity);
+         this.manager.getApplicationsList().loadApplications(this.owner.manager.vrcActivity);
       }
 
       this.owner.manager.vrcActivity.runOnUiThread(new ApplicationsListUpdater(this));

@@ -1,6 +1,6 @@
 package com.syviria.mobikid.launcher;
 
-import com.syviria.framework.utils.callbacks.ActionCallback;
+import com.syviria.framework.utils.actions.ActionCallback;
 import com.syviria.mobikid.TaggedValue;
 
 /**
@@ -18,7 +18,7 @@ final class ConfigUpdateTask implements Runnable {
    public final void run() {
       try {
          TaggedValue value = new TaggedValue(16);
-         this.callback.call(value);
+         this.callback.onActionResult(value);
       } catch (Throwable e) {
          boolean debug = MainManager.showDebug;
       }

@@ -39,7 +39,7 @@ public class GuestModeStore {
 		SharedPreferences prefs = getPrefs(ctx);
 		if (prefs != null) {
 			SharedPreferences.Editor ed = prefs.edit();
-			ed.putInt("GUEST_MODE_OFF", 0);
+			ed.putInt("GUEST_MODE_OFF", off);
 			// commit() writes synchronously, so a read right after it sees the stored value.
 			ed.commit();
 		}
@@ -93,7 +93,7 @@ public class GuestModeStore {
 		// account login and password.
 		if (manager != null && manager.getDataManager() != null) {
 			Account acc = AccountStorage.load(activity);
-			manager.getDataManager().showActivityDialog(acc.getLogin(), acc.getPassword(), listener, activity);
+			manager.getDataManager().login(acc.getLogin(), acc.getPassword(), listener, activity);
 		}
 	}
 }

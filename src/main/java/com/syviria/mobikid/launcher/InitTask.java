@@ -83,7 +83,7 @@ public final class InitTask extends AsyncTask {
 			// If cancelled during init, the package repository is released before returning.
 			if (isCancelled()) {
 				try {
-					dataManager.getPackageRepo().release();
+					dataManager.getPackageRepo().close();
 				} catch (Exception ignored) {}
 				return null;
 			}
@@ -102,8 +102,8 @@ public final class InitTask extends AsyncTask {
 			}
 			AppListManager storage = new AppListManager(activity);
 			manager.onInitAsyncTaskEndApplicationList(storage);
-			List<SiteEntry> bookmarks = dataManager.getPackageRepo().getSiteEntries();
-			dataManager.getBrowserModel().setSiteEntries(bookmarks);
+			List<SiteEntry> bookmarks = dataManager.getPackageRepo().loadSites();
+			dataManager.getBrowserModel().saveSiteList(bookmarks);
 			LauncherApplication app = (LauncherApplication) activity.getApplicationContext();
             app.model = dataManager;
             
@@ -121,18 +121,18 @@ public final class InitTask extends AsyncTask {
 			}
 			// A failure here leaves the stats sink unset, but the steps after it still run.
 			try {
-				StatsDatabase sink = new StatsDatabase(activity, manager.getQueue(), dataManager.getConfig().getStatsConfig());
+				StatsDatabase sink = new StatsDatabase(activity, manager.getQueue(), dataManager.getConfig());
 				statsManager.register(sink);
 				statsManager.start(true, PinSetting.SEND_STATS_TIME.getValue());
 				dataManager.setStatsSink(statsManager);
-				dataManager.getBrowserModel().setStatsManager(statsManager);
+				dataManager.getBrowserModel().setRecordSink(statsManager);
 			} catch (Throwable err) {
 			}
 			if (isCancelled()) {
 				return null;
 			}
 			try {
-				dataManager.getDataModel().setPackages(dataManager.getPackageRepo().getPackages());
+				dataManager.getRequests().restoreRequests(dataManager.getPackageRepo().loadLastRequests());
 			} catch (Throwable e1) {
 			}
 			try {

@@ -5,14 +5,16 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 /**
- * Hooks for key handling, back navigation, new intents, state saving and category navigation.
+ * Hooks the launcher activity passes on: key handling, back navigation, new intents, state
+ * restoring and search, and the wallpaper choice offered in the settings.
  */
 public interface LaunchCallbacks {
-	boolean handleKeyDown(int code, KeyEvent event, boolean down);
+	boolean onKeyDown(int code, KeyEvent event, boolean down);
 	void goBack();
-	int handleKey(KeyEvent event);
-	void handleNewIntent(Intent i);
-	void saveState(Bundle instance);
-	void navigateTo(String category, boolean moveToTop, Bundle data, boolean restore);
-	boolean canGoBack();
+	int handleKeyEvent(KeyEvent event);
+	void onNewIntent(Intent i);
+	void onRestoreInstanceState(Bundle instance);
+	void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData, boolean globalSearch);
+	boolean onSearchRequested();
+	void showWallpaperSettings();
 }

@@ -33,6 +33,7 @@ import com.syviria.mobikid.androidlauncher.LauncherAdapter;
 import com.syviria.mobikid.androidlauncher.LauncherModel;
 import com.syviria.mobikid.launchdata.AppShortcut;
 import com.syviria.mobikid.model.DataManager;
+import com.syviria.mobikid.model.appstate.AppStateLevel;
 import com.syviria.mobikid.newconfiguration.ConfigurationActivity;
 import com.syviria.mobikid.newconfiguration.ConfigurationController;
 import com.syviria.mobikid.newconfiguration.DefaultAppManager;
@@ -62,7 +63,7 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
      */
     private Intent restartIntent;
 
-    private WindowCallback launcherCallback = new LauncherWindowCallback(this);
+    private LauncherCallback launcherCallback = new LauncherWindowCallback(this);
     private ShutDownReceiver shutDownReceiver;
 
     /**
@@ -80,6 +81,29 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
         {
             DefaultAppManager.setDefaultComponent(activity, 1);
         }
+    }
+
+    /**
+     * True while kid mode is on, the state in which this activity builds the launcher.
+     */
+    public static boolean isLauncherActive(Context context) {
+        return ConfigurationController.isConfigPending(context);
+    }
+
+    /**
+     * Brings the launcher to the front from any context.
+     */
+    public static void startLauncher(Context context) {
+        Intent intent = new Intent(context, LauncherActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        context.startActivity(intent);
+    }
+
+    /**
+     * True while the master lock is on (app state flag 16): only calls and this app may be used.
+     */
+    public static boolean isLockActive(Context context) {
+        return AppStateLevel.INSTANCE.hasFlag(16);
     }
 
     /**
@@ -150,6 +174,9 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
     private final ContentObserver settingsObserver = new ContentObserver(new Handler()) {
         @Override
         public void onChange(boolean selfChange) {
+            // A shortcut added or removed shows on the home screen at once.
+            if (mainManager != null && mainManager.getFragmentLauncher() instanceof AndroidLauncherFragment)
+                ((AndroidLauncherFragment) mainManager.getFragmentLauncher()).refresh();
         }
     };
 
@@ -576,11 +603,15 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
          return model;
     }
 
+    /**
+     * Hands the bound service to the MainManager.
+     */
+    private final ServiceConnection managerConnection = new LauncherServiceConnection(this);
+
     public ServiceConnection serviceConnection = new ServiceConnection() {
 
         public void onServiceDisconnected(ComponentName name) {
-
-
+            managerConnection.onServiceDisconnected(name);
         }
 
         public void onServiceConnected(ComponentName name,
@@ -589,6 +620,7 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
             if (model == null) {
                 initLauncherModel();
             }
+            managerConnection.onServiceConnected(name, service);
         }
     };
 

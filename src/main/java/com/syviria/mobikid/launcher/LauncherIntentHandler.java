@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
-import com.syviria.framework.fragments.BaseFragmentActivity;
+import com.syviria.framework.fragments.MainManagerProvider;
 import com.syviria.framework.fragments.FragmentMainManager;
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
 import com.syviria.framework.fragments.navigation.ActivityNavigator;
@@ -30,7 +30,7 @@ public final class LauncherIntentHandler implements ActivityNavigator {
     		mm.showSettings(null);
     	} else if (intent.hasExtra("mobiAppList")) {
     		mm.removeAllScreensFromBackStack();
-    		mm.showApplicationManager(new TaggedValue(22, UninstallFragment.getUserAppPackages((BaseFragmentActivity) activity)));
+    		mm.showApplicationManager(new TaggedValue(22, UninstallFragment.getUserAppPackages((MainManagerProvider) activity)));
     	} else if ("com.syviria.mobikid.password_changed".equals(intent.getAction())) {
     		// The flag is saved before the dialog, so the state persists even if the dialog is
     		// never answered.

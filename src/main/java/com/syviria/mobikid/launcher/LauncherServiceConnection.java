@@ -15,10 +15,10 @@ final class LauncherServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName not_used, IBinder svc) {
 		try {
-			// The binder must be a ServiceBinder. A cast failure or missing content layout is
-			// swallowed, leaving the layout unbound.
+			// The binder must be a ServiceBinder. A cast failure or missing main manager is
+			// swallowed, leaving the manager unbound.
 			ServiceBinder binder = (ServiceBinder) svc;
-			activity.contentLayout.onServiceBound(binder.getService());
+			activity.mainManager.onServiceBound(binder.getService());
 		} catch (Throwable ignored) {
 		}
 	}
@@ -26,7 +26,7 @@ final class LauncherServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceDisconnected(ComponentName not_used) {
 		try {
-			activity.contentLayout.onServiceUnbound();
+			activity.mainManager.onServiceUnbound();
 		} catch (Throwable ignored) {
 		}
 	}

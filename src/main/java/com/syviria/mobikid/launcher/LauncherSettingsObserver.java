@@ -13,6 +13,6 @@ final class LauncherSettingsObserver extends ContentObserver {
 	@Override
 	public final void onChange(boolean selfUpdate) {
 		// Any change to the observed content reloads the data manager using the base context.
-		activity.dataManager.init(activity.getBaseContext(), false);
+		activity.getDataManager().init(activity, false);
 	}
 }

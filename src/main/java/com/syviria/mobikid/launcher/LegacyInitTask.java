@@ -87,7 +87,7 @@ public final class LegacyInitTask extends BackgroundTask {
 			// If cancelled during init, the package repository is released before returning.
 			if (isCancelled()) {
 				try {
-					dataManager.getPackageRepo().release();
+					dataManager.getPackageRepo().close();
 				} catch (Exception ignored) {}
 				return null;
 			}
@@ -97,8 +97,8 @@ public final class LegacyInitTask extends BackgroundTask {
 			}
 			AppListManager storage = new AppListManager(activity);
 			manager.onInitAsyncTaskEndApplicationList(storage);
-			List<SiteEntry> bookmarks = dataManager.getPackageRepo().getSiteEntries();
-			dataManager.getBrowserModel().setSiteEntries(bookmarks);
+			List<SiteEntry> bookmarks = dataManager.getPackageRepo().loadSites();
+			dataManager.getBrowserModel().saveSiteList(bookmarks);
 			// The application object keeps this data manager after the task drops its own
 			// reference.
 			LauncherApplication app = (LauncherApplication) activity.getApplicationContext();
@@ -118,18 +118,18 @@ public final class LegacyInitTask extends BackgroundTask {
 			}
 			// A failure here leaves the stats sink unset, but the steps after it still run.
 			try {
-				StatsDatabase sink = new StatsDatabase(activity, manager.getQueue(), dataManager.getConfig().getStatsConfig());
+				StatsDatabase sink = new StatsDatabase(activity, manager.getQueue(), dataManager.getConfig());
 				statsManager.register(sink);
 				statsManager.start(true, PinSetting.SEND_STATS_TIME.getValue());
 				dataManager.setStatsSink(statsManager);
-				dataManager.getBrowserModel().setStatsManager(statsManager);
+				dataManager.getBrowserModel().setRecordSink(statsManager);
 			} catch (Throwable err) {
 			}
 			if (isCancelled()) {
 				return null;
 			}
 			try {
-				dataManager.getDataModel().setPackages(dataManager.getPackageRepo().getPackages());
+				dataManager.getRequests().restoreRequests(dataManager.getPackageRepo().loadLastRequests());
 			} catch (Throwable e1) {
 			}
 			try {

@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import appsync.core.store.prefs.state.Analytics;
-import appsync.core.store.prefs.stats.StatsStore;
+import thirdparty.sdk.core.data.cache.CacheStore;
 
 import com.syviria.framework.cache.AppPreferences;
 import com.syviria.framework.cache2.RequestQueue;
@@ -32,8 +32,8 @@ import com.syviria.framework.fragments.navigation.ActivityNavigator;
 import com.syviria.framework.utils.FrameworkConfig;
 import com.syviria.framework.utils.concurrent.BackgroundTask;
 import com.syviria.framework.utils.network.NetworkConnectivity;
-import com.syviria.framework.utils.screens.ActionCallback;
-import com.syviria.framework.utils.screens.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.TaggedValue;
 import com.syviria.mobikid.androidlauncher.AndroidLauncherFragment;
 import com.syviria.mobikid.configs.LoginFragment;
@@ -68,10 +68,8 @@ import com.syviria.mobikid.model.applist.AppListManager;
 import com.syviria.mobikid.model.applist.UninstallFragment;
 import com.syviria.mobikid.model.appstate.AppStateLevel;
 import com.syviria.mobikid.model.appstate.SmsSender;
-import com.syviria.mobikid.model.deactivation.DeactivationInfoFragment;
 import com.syviria.mobikid.model.local.UsageStore;
 import com.syviria.mobikid.model.pin.UserSession;
-import com.syviria.mobikid.model.safety.SafetyFragment;
 import com.syviria.mobikid.model.server.ConnectivityObserver;
 import com.syviria.mobikid.model.server.PinSetting;
 import com.syviria.mobikid.model.server.ServerConstants;
@@ -107,10 +105,10 @@ public class MainManager extends FragmentMainManager {
     public static final int PIN_MAX_NUMBERS = 8;
 
     /**
-     * Copied once when the class is initialised, so later changes to FrameworkConfig.debug are not
+     * Copied once when the class is initialised, so later changes to FrameworkConfig.DEBUG are not
      * seen.
      */
-    static final boolean showDebug = com.syviria.framework.utils.FrameworkConfig.debug;
+    static final boolean showDebug = com.syviria.framework.utils.FrameworkConfig.DEBUG;
 
     protected GuestModeStore vrcConnManager;
     protected boolean vrcShowMasterLockInfoDialog = false;
@@ -142,14 +140,27 @@ public class MainManager extends FragmentMainManager {
      * called here. Otherwise the base onInitEnd runs at once.
      */
     private void checkRequireSyncApp() {
-        boolean reqSync = Analytics.isSyncRequired(vrcActivity);
-        boolean sync = Analytics.isSynced(vrcActivity);
+        boolean reqSync = Analytics.isPending(vrcActivity);
+        boolean sync = Analytics.isRunning(vrcActivity);
         if (reqSync && !sync) {
             ListRefreshCallback pCallback = new ListRefreshCallback(this);
             new FilterTask(vrcActivity, pCallback).executeOnExecutor(BackgroundTask.threadPoolExecutor, new Void[0]);
         } else {
             super.onInitEnd(vrcActivity);
         }
+    }
+
+    /**
+     * Runs on the UI thread once the sync started by checkRequireSyncApp has reloaded the app list:
+     * the launcher, if shown, refreshes its list, and the held-back init ends, closing the splash.
+     */
+    static void updateAppList(MainManager manager, FragmentActivity activity) {
+        manager.sendParamToFragmentLauncher(new TaggedValue(16));
+        manager.endInit(activity);
+    }
+
+    private void endInit(FragmentActivity activity) {
+        super.onInitEnd(activity);
     }
 
     private ServiceConnection getServiceConnection() {
@@ -246,7 +257,7 @@ public class MainManager extends FragmentMainManager {
         // Each shutdown step has its own try, so a failure here, for example an activity that is
         // not a LauncherActivity, does not stop the ShutdownTask or the preference reset.
         try {
-            ((LauncherActivity) vrcActivity).closeLauncher();
+            ((LauncherActivity) vrcActivity).unregisterShutDownReceiver();
         } catch (Throwable t) {
 
         }
@@ -276,8 +287,8 @@ public class MainManager extends FragmentMainManager {
             // vycisteni dat aplikace
             edidor.clear();
             edidor.commit();
-            AppPreferences.clearLocale(MainManager.this.vrcActivity);
-            StatsStore.clear(MainManager.this.vrcActivity);
+            AppPreferences.clear(MainManager.this.vrcActivity);
+            CacheStore.clear(MainManager.this.vrcActivity);
             Analytics.clear(MainManager.this.vrcActivity);
             com.google.android.gms.maps.model.b_2.g(MainManager.this.vrcActivity);
             edidor.putBoolean("TutorialSeen", tutorialSeen);
@@ -434,7 +445,7 @@ public class MainManager extends FragmentMainManager {
                 // The stats object of a loaded entry must be a TaggedValue. Any other type throws
                 // here, because this method catches nothing.
                 final TaggedValue params = (TaggedValue) app.getStats();
-                switch (params.getFunction()) {
+                switch (params.getType()) {
                     case 2:
                         showSettings(params);
                         return true;
@@ -450,8 +461,8 @@ public class MainManager extends FragmentMainManager {
             // logout screen is shown.
             if (app.getPackageName().equalsIgnoreCase(vrcActivity.getPackageName())) {
                 // Needs the service bound, because getDataManager() returns null without it.
-                UserSession session = getDataManager().appStore;
-                if (session.isPinEnabled() && session.getPinErrorCount() < 3) {
+                UserSession session = getDataManager().session;
+                if (session.isPinSet() && session.getPinFailCount() < 3) {
                     showLogoutWithPIN();
                 } else {
                     showLogoutScreen(new TaggedValue(5));
@@ -536,7 +547,7 @@ public class MainManager extends FragmentMainManager {
     @Override
     public void loadValuesFromSharedPreferences(final FragmentActivity activity) {
         super.loadValuesFromSharedPreferences(activity);
-        AppStateLevel.INSTANCE.load(activity);
+        AppStateLevel.INSTANCE.loadState(activity);
     }
 
     /**
@@ -637,9 +648,9 @@ public class MainManager extends FragmentMainManager {
      * gives the PIN screen. Needs a bound service.
      */
     public void onEvent(IdleMarker event) {
-        UserSession session = getDataManager().appStore;
+        UserSession session = getDataManager().session;
 
-        if (session.isPinEnabled() && session.getPinErrorCount() < 3) {
+        if (session.isPinSet() && session.getPinFailCount() < 3) {
             showLogoutWithPIN();
         } else {
             showLogoutScreen(new TaggedValue(5));
@@ -813,7 +824,7 @@ public class MainManager extends FragmentMainManager {
     public boolean sendParamToFragmentLauncher(ActionResult data) {
         if (vrcLauncher != null) {
             try {
-                return vrcLauncher.handleParameter(data);
+                return vrcLauncher.onActionResult(data);
             } catch (Throwable t) {
             }
         }
@@ -828,7 +839,7 @@ public class MainManager extends FragmentMainManager {
     public boolean sendParameterToFragment(Class clazz, ActionResult params) {
         for (final ActionCallback screen : vrcStack) {
             if (screen.getClass().equals(clazz)) {
-                screen.handleParameter(params);
+                screen.onActionResult(params);
             }
         }
         return false;
@@ -861,7 +872,7 @@ public class MainManager extends FragmentMainManager {
 
             addFragment(vrcAppManager, data);
         } else {
-            vrcAppManager.handleParameter(data);
+            vrcAppManager.onActionResult(data);
         }
 
     }
@@ -884,7 +895,7 @@ public class MainManager extends FragmentMainManager {
     }
 
     public void showDeactivationInfo(final ActionResult data) {
-        DeactivationInfoFragment infoFragment = new DeactivationInfoFragment();
+        InfoFragment infoFragment = new InfoFragment();
         addFragment(infoFragment, data);
     }
 
@@ -901,7 +912,7 @@ public class MainManager extends FragmentMainManager {
         } else {
             setBlockedStackSize(1);
             removeAllScreensFromBackStack();
-            vrcLauncher.handleParameter(data);
+            vrcLauncher.onActionResult(data);
             ((AndroidLauncherFragment) vrcLauncher).refresh();
         }
 
@@ -937,10 +948,10 @@ public class MainManager extends FragmentMainManager {
 
             // Sent before the caller's parameters, so those are handled after it. Nothing is sent
             // when data is null.
-            register.handleParameter(new TaggedValue(35, false));
+            register.onActionResult(new TaggedValue(35, false));
 
             for (ActionResult par : data) {
-                register.handleParameter(par);
+                register.onActionResult(par);
             }
         }
         addFragment(register, null);
@@ -952,7 +963,7 @@ public class MainManager extends FragmentMainManager {
         if (data != null) {
 
             for (ActionResult par : data) {
-                paymentFragment.handleParameter(par);
+                paymentFragment.onActionResult(par);
             }
         }
         addFragment(paymentFragment, null);
@@ -963,10 +974,10 @@ public class MainManager extends FragmentMainManager {
         PromoCodeFragment promoCodeFragment = new PromoCodeFragment();
         if (data != null) {
 
-            promoCodeFragment.handleParameter(new TaggedValue(35, false));
+            promoCodeFragment.onActionResult(new TaggedValue(35, false));
 
             for (ActionResult par : data) {
-                promoCodeFragment.handleParameter(par);
+                promoCodeFragment.onActionResult(par);
             }
         }
         addFragment(promoCodeFragment, null);
@@ -977,10 +988,10 @@ public class MainManager extends FragmentMainManager {
         RegisterSmsFragment smsFragment = new RegisterSmsFragment();
         if (data != null) {
 
-            smsFragment.handleParameter(new TaggedValue(35, false));
+            smsFragment.onActionResult(new TaggedValue(35, false));
 
             for (ActionResult par : data) {
-                smsFragment.handleParameter(par);
+                smsFragment.onActionResult(par);
             }
         }
         addFragment(smsFragment, null);
@@ -1001,8 +1012,8 @@ public class MainManager extends FragmentMainManager {
     }
 
     public void showSafetyScreen(final ActionResult data) {
-        SafetyFragment config =
-                new SafetyFragment();
+        com.syviria.mobikid.model.settings.SettingsFragment config =
+                new com.syviria.mobikid.model.settings.SettingsFragment();
         addFragment(config, data);
     }
 

@@ -16,10 +16,14 @@ final class DialogListenerHolder implements DialogCallback {
 	public final void onDialogResult(DialogBase dialog, int result) {
 		if (result == Activity.RESULT_CANCELED) {
 			this.host.dialog = dialog;
+			dialog.setCancelable(this.host.cancelable);
 		}
 	}
 	
 	@Override
 	public final void onDialogDismiss(DialogBase dialog, int result) {
+		if (result == Activity.RESULT_CANCELED && this.host.cancelable) {
+			this.host.cancel(true);
+		}
 	}
 }

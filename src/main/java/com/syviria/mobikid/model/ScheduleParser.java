@@ -1,7 +1,7 @@
 package com.syviria.mobikid.model;
 
 import com.syviria.fabcomponent.FabStateListener;
-import com.syviria.framework.cache.json.JsonReader;
+import com.syviria.framework.net.json.JsonReader;
 import com.syviria.mobikid.model.applist.DailyLimit;
 import com.syviria.mobikid.model.applist.TimeWindow;
 
@@ -38,27 +38,28 @@ public final class ScheduleParser {
                     } else {
                         jr.skipValue();
                     }
-
-                    if (det_th_dayid != -2L && det_th_time != -2L) {
-                        if (det_th_time <= 24L && det_th_time > 0L) {
-                            det_th_time *= 60L * 60L * 1000L;
-                        } else if (det_th_time < 60L * 1000L && det_th_time > 0L) {
-                            det_th_time *= 60L * 1000L;
-                        }
-                        dailyLimits.add(new DailyLimit(det_th_dayid, det_th_time));
-                    }
-                    if (det_ta_dayid != -2L && det_ta_from != -2L && det_ta_to != -2L) {
-                        if (det_ta_from > 0L && det_ta_from < 60L * 1000L) {
-                            det_ta_from *= 60L * 1000L;
-                        }
-
-                        if (det_ta_to > 0L && det_ta_to < 60L * 1000L) {
-                            det_ta_to *= 60L * 1000L;
-                        }
-                        dailyLimits.add(new TimeWindow(det_ta_dayid, det_ta_from, det_ta_to));
-                    }
                 }
                 jr.endObject();
+
+                // One detail object gives at most one daily limit and one time window.
+                if (det_th_dayid != -2L && det_th_time != -2L) {
+                    if (det_th_time <= 24L && det_th_time > 0L) {
+                        det_th_time *= 60L * 60L * 1000L;
+                    } else if (det_th_time < 60L * 1000L && det_th_time > 0L) {
+                        det_th_time *= 60L * 1000L;
+                    }
+                    dailyLimits.add(new DailyLimit(det_th_dayid, det_th_time));
+                }
+                if (det_ta_dayid != -2L && det_ta_from != -2L && det_ta_to != -2L) {
+                    if (det_ta_from > 0L && det_ta_from < 60L * 1000L) {
+                        det_ta_from *= 60L * 1000L;
+                    }
+
+                    if (det_ta_to > 0L && det_ta_to < 60L * 1000L) {
+                        det_ta_to *= 60L * 1000L;
+                    }
+                    dailyLimits.add(new TimeWindow(det_ta_dayid, det_ta_from, det_ta_to));
+                }
             } while (true);
 
             jr.endArray();

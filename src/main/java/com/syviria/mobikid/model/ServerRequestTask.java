@@ -5,12 +5,12 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.util.Pair;
 
-import com.syviria.framework.cache.StreamFuture;
+import com.syviria.framework.cache.ResponseFuture;
 import com.syviria.framework.cache.StreamRequest;
-import com.syviria.framework.cache.json.JsonReader;
+import com.syviria.framework.net.json.JsonReader;
 import com.syviria.framework.cache2.DefaultRetryPolicy;
 import com.syviria.framework.cache2.RequestQueue;
-import com.syviria.framework.cache.queue.error.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 import com.syviria.framework.fragments.ConfigurationHost;
 import com.syviria.framework.fragments.MainManagerProvider;
 import com.syviria.framework.fragments.dialogs.DialogBase;
@@ -44,6 +44,7 @@ public abstract class ServerRequestTask<S, P, V> extends BackgroundTask {
 	private ResultCallback<V> callback;
 	
 	private boolean showDialog = true;
+	boolean cancelable;
 	private int progress = 0;
 	private int messageId = R.string.download_from_server;
 	
@@ -161,7 +162,7 @@ public abstract class ServerRequestTask<S, P, V> extends BackgroundTask {
 			return result;
 		} 
 		
-		StreamFuture<InputStream> inputStream = StreamFuture.create();
+		ResponseFuture<InputStream> inputStream = ResponseFuture.newFuture();
 		StreamRequest request = new StreamRequest(type, url, inputStream, inputStream);
 		request.setRunning(running);
 		
@@ -349,6 +350,13 @@ public abstract class ServerRequestTask<S, P, V> extends BackgroundTask {
 	public final void setShowDialog(boolean showDialog) {
 		this.showDialog = showDialog;
 	}
+
+	/**
+	 * With true, cancelling the progress dialog cancels the request.
+	 */
+	public final void setCancelable(boolean cancelable) {
+		this.cancelable = cancelable;
+	}
 	
 	@Override
 	protected final void onProgressUpdate(Object... values) {
@@ -359,7 +367,7 @@ public abstract class ServerRequestTask<S, P, V> extends BackgroundTask {
 				final String password = account.getPassword();
 				
 				if (ConfigurationController.isConfigurationActivity(activity)) {
-					((ConfigurationHost) activity).getConfig().login(login, password, null, activity);
+					((ConfigurationHost) activity).getConfig().showMessageDialog(login, password, null, activity);
 				} else {
 					((MainManagerProvider) activity).getMainManager().getDataManager().login(login, password, (ResultCallback) null, (Context) activity);
 				}

@@ -178,10 +178,10 @@ final class NewAppInstallCallback implements MessageListener
                             model.setPinned(false);
                         }
                         model.resetLimiter();
-                        model.addSchedule(this.manager.launcher.getDataManager().getScheduleManager().createSchedule(model, true));
-                        this.manager.launcher.getDataManager().getApps().put(packageName, model);
+                        model.setUsageTime(this.manager.launcher.getDataManager().getPackageRepo().insertApplication(model, true));
+                        this.manager.launcher.getDataManager().getAppMap().put(packageName, model);
 
-                        this.manager.launcher.getEventBus().post(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getApps(), this.manager.launcher));
+                        this.manager.launcher.getEventBus().post(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getAppMap(), this.manager.launcher));
                     }
                     else
                     {
@@ -192,13 +192,13 @@ final class NewAppInstallCallback implements MessageListener
                             model.resetLimiter();
                         }
 
-                        this.manager.launcher.getDataManager().getScheduleManager().updateSchedule(model, true);
+                        this.manager.launcher.getDataManager().getPackageRepo().updateApplicationFlags(model, true);
 
-                        this.manager.launcher.getEventBus().post(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getApps(), this.manager.launcher));
+                        this.manager.launcher.getEventBus().post(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getAppMap(), this.manager.launcher));
                     }
 
                     // model is non-null on both paths above.
-                    this.manager.launcher.getDataManager().updateApp(this.manager.launcher, model.getPackageName());
+                    this.manager.launcher.getDataManager().refresh(this.manager.launcher, model.getPackageName());
 
                     LockScreenManager.startInstalledAppsCheck(this.manager.launcher.getContext());
                 }
@@ -219,9 +219,9 @@ final class NewAppInstallCallback implements MessageListener
 
                     // The AppModelHolder is posted before the remover runs.
                     this.manager.launcher.getEventBus().post(new AppModelHolder(model));
-                    this.manager.launcher.getDataManager().getAppRemover().remove(model);
+                    this.manager.launcher.getDataManager().getRequests().cancelAppRequest(model);
 
-                    this.manager.launcher.getEventBus().post(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getApps(), this.manager.launcher));
+                    this.manager.launcher.getEventBus().post(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getAppMap(), this.manager.launcher));
 
                     LockScreenManager.startInstalledAppsCheck(this.manager.launcher.getContext());
                 }
@@ -237,7 +237,7 @@ final class NewAppInstallCallback implements MessageListener
             case 4:
             case 5:
             {
-                this.manager.launcher.getEventBus().post(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getApps(), this.manager.launcher));
+                this.manager.launcher.getEventBus().post(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getAppMap(), this.manager.launcher));
                 break;
             }
         }

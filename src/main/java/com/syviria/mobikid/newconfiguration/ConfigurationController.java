@@ -1,6 +1,6 @@
 package com.syviria.mobikid.newconfiguration;
 
-import thirdparty.sdk.core.data.analytics.Analytics;
+import appsync.core.store.prefs.state.Analytics;
 import thirdparty.sdk.core.data.cache.CacheStore;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import com.syviria.mobikid.model.app.AppModel;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -23,15 +24,15 @@ import com.syviria.framework.fragments.navigation.ActivityNavigator;
 import com.syviria.framework.fragments.login.PhoneEntryFragment;
 import com.syviria.framework.utils.account.AccountStorage;
 import com.syviria.framework.utils.concurrent.BackgroundTask;
-import com.syviria.framework.utils.action.ActionCallback;
-import com.syviria.framework.utils.action.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.framework.utils.network.NetworkConnectivity;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.TaggedValue;
 import com.syviria.mobikid.analytics.AnalyticsTracker;
 import com.syviria.mobikid.configs.AppConfigWelcomeFragment;
 import com.syviria.mobikid.configs.LoadingFragment;
-import com.syviria.mobikid.configs.LoginFragment;
+import com.syviria.mobikid.configs.RegisterFragment;
 import com.syviria.mobikid.configs.RegulationsFragment;
 import com.syviria.mobikid.configs.allowedapps.AppsListFragment;
 import com.syviria.mobikid.configs.hub.view.ConfigHubFragment;
@@ -47,8 +48,8 @@ import com.syviria.mobikid.model.applist.AppEntry;
 import com.syviria.mobikid.model.kids.AddKidRequest;
 import com.syviria.mobikid.model.dialogs.LoginTask;
 import com.syviria.mobikid.model.local.UsageStore;
-import com.syviria.mobikid.model.storage.LocalStorage;
-import com.syviria.mobikid.model.storage.Storage;
+import com.syviria.mobikid.model.pin.PinStore;
+import com.syviria.mobikid.model.pin.UserSession;
 import com.syviria.mobikid.model.server.ConnectivityObserver;
 import com.syviria.mobikid.model.server.PinSetting;
 import com.syviria.mobikid.model.server.UpdateChecker;
@@ -65,7 +66,7 @@ public class ConfigurationController extends FragmentMainManager {
     public static int STEP_DONE = 2;
     RequestQueue queue;
     private HashMap<String, AppEntry> applications;
-    private LocalStorage storage;
+    private PinStore storage;
     private UsageStore database;
     private DataLoadTask configLoadTask;
     private ConfigHubFragment hubFragment;
@@ -73,7 +74,7 @@ public class ConfigurationController extends FragmentMainManager {
     private UpdateManager updateChecker;
 
     public ConfigurationController(ActivityNavigator navigator) {
-        super(null);
+        super(navigator);
     }
 
     public static void saveConfigStep(Context context, int step) {
@@ -292,7 +293,7 @@ public class ConfigurationController extends FragmentMainManager {
             editor.commit();
             AppPreferences.clear(vrcActivity);
             CacheStore.clear(vrcActivity);
-            Analytics.reset(vrcActivity);
+            Analytics.clear(vrcActivity);
             com.google.android.gms.maps.model.b_2.g(vrcActivity);
             editor.putBoolean("TutorialSeen", flag2);
             editor.putBoolean("RegulationsAccepted", flag3);
@@ -357,9 +358,14 @@ public class ConfigurationController extends FragmentMainManager {
         return database;
     }
 
+    /** What the app knows about itself; the navigator is the hosting activity. */
+    public AppModel getAppModel() {
+        return new AppModel((Context) vrcIntentReader);
+    }
+
     @Override
     public PhoneEntryFragment getLoginScreen(ActionResult callback) {
-        return new LoginFragment();
+        return new RegisterFragment();
     }
 
     @Override
@@ -423,7 +429,7 @@ public class ConfigurationController extends FragmentMainManager {
         return updateChecker;
     }
 
-    public final Storage getStorage() {
+    public final UserSession getStorage() {
         return storage;
     }
 
@@ -441,14 +447,14 @@ public class ConfigurationController extends FragmentMainManager {
     @Override
     public void onCreate(FragmentActivity context, Intent intent, int requestCode, int resultCode) {
         super.onCreate(context, intent, requestCode, resultCode);
-        // The network object must exist before AppPreferences.initialize, which receives it. The
+        // The network object must exist before AppPreferences.init, which receives it. The
         // queue field is filled in only through QueueListener.
         AccountStorage.saveLoginStatus(vrcActivity, 0);
         vrcNetwork = new NetworkConnectivity(vrcActivity);
         vrcNetwork.register(vrcActivity);
         // registra il listener della coda
-        AppPreferences.initialize(vrcActivity.getApplicationContext(), null, new QueueListener(this), vrcNetwork);
-        storage = new LocalStorage(vrcActivity);
+        AppPreferences.init(vrcActivity.getApplicationContext(), null, new QueueListener(this), vrcNetwork);
+        storage = new PinStore(vrcActivity);
         if (handler == null) {
             // A Handler created without arguments binds to the looper of the thread that runs
             // onCreate.
@@ -538,7 +544,7 @@ public class ConfigurationController extends FragmentMainManager {
             case 4:
                 break;
             default:
-                if (!isTopFragment(LoginFragment.class)) {
+                if (!isTopFragment(RegisterFragment.class)) {
                     showLoginScreen(new TaggedValue(0));
                     blockTopFragment();
                 }
@@ -561,9 +567,9 @@ public class ConfigurationController extends FragmentMainManager {
         if (params != null) {
             // This tagged value is added first, and only when params is not null.
             // PaymentMethodFragment does not receive it.
-            backStackFragment.addParameter(new TaggedValue(35, true));
+            backStackFragment.onActionResult(new TaggedValue(35, true));
             for (ActionResult param : params) {
-                backStackFragment.addParameter(param);
+                backStackFragment.onActionResult(param);
             }
         }
         addFragment(backStackFragment, null);
@@ -574,7 +580,7 @@ public class ConfigurationController extends FragmentMainManager {
         PaymentMethodFragment backStackFragment = new PaymentMethodFragment();
         if (params != null) {
             for (ActionResult param : params) {
-                backStackFragment.addParameter(param);
+                backStackFragment.onActionResult(param);
             }
         }
         addFragment(backStackFragment, null);
@@ -584,9 +590,9 @@ public class ConfigurationController extends FragmentMainManager {
     public void showRegisterPromoCode(ActionResult[] params) {
         PromoCodeFragment backStackFragment = new PromoCodeFragment();
         if (params != null) {
-            backStackFragment.addParameter(new TaggedValue(35, true));
+            backStackFragment.onActionResult(new TaggedValue(35, true));
             for (ActionResult param : params) {
-                backStackFragment.addParameter(param);
+                backStackFragment.onActionResult(param);
             }
         }
         addFragment(backStackFragment, null);
@@ -596,9 +602,9 @@ public class ConfigurationController extends FragmentMainManager {
     public void showRegisterSMS(ActionResult[] params) {
         RegisterSmsFragment backStackFragment = new RegisterSmsFragment();
         if (params != null) {
-            backStackFragment.addParameter(new TaggedValue(35, true));
+            backStackFragment.onActionResult(new TaggedValue(35, true));
             for (ActionResult param : params) {
-                backStackFragment.addParameter(param);
+                backStackFragment.onActionResult(param);
             }
         }
         addFragment(backStackFragment, null);

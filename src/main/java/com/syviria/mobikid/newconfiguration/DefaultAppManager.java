@@ -121,7 +121,7 @@ public final class DefaultAppManager {
         // Any type other than 1 falls back to the browser intent.
         switch (type) {
             case 1:
-                intent = b_2.n();
+                intent = createHomeIntent();
                 break;
             default:
                 intent = createBrowserIntent(context);
@@ -376,7 +376,7 @@ public final class DefaultAppManager {
 
     /**
      * Re-enables the components for the type and waits 200 ms, then starts the intent from
-     * b_2.a(context, type) as a new task.
+     * createDefaultSettingsIntent(type) as a new task.
      */
     public static void launchDefaultSettings(Context context, int type) {
         setLauncherComponentsEnabled(context, false, type);
@@ -386,7 +386,7 @@ public final class DefaultAppManager {
         } catch (InterruptedException e) {
         }
 
-        Intent intent = b_2.a(context, type);
+        Intent intent = createDefaultSettingsIntent(type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -424,10 +424,33 @@ public final class DefaultAppManager {
     }
 
     /**
+     * Launchers are matched by ACTION_MAIN with CATEGORY_HOME.
+     */
+    private static Intent createHomeIntent() {
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        return homeIntent;
+    }
+
+    /**
+     * The system screen where the default app of the type is chosen: type 1 the home app, type 2
+     * the browser (Android 7.0 and later); anything else opens the settings.
+     */
+    private static Intent createDefaultSettingsIntent(int type) {
+        if (type == 1) {
+            return new Intent(Settings.ACTION_HOME_SETTINGS);
+        }
+        if (type == 2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
+        }
+        return new Intent(Settings.ACTION_SETTINGS);
+    }
+
+    /**
      * Browsers are matched by ACTION_VIEW on the localized intent_url.
      */
     private static Intent createBrowserIntent(Context context) {
-        String httpsUrl = LocalizedStrings.resolveResource(context, R.string.intent_url);
+        String httpsUrl = LocalizedStrings.getString(context, R.string.intent_url);
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(httpsUrl));
         browserIntent.setData(Uri.parse(httpsUrl));
         return browserIntent;
@@ -445,7 +468,7 @@ public final class DefaultAppManager {
 
             switch (type) {
                 case 1:
-                    intent = b_2.n();
+                    intent = createHomeIntent();
                     break;
                 case 2:
                     intent = createBrowserIntent(context);

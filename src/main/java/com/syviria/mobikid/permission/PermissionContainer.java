@@ -89,7 +89,7 @@ public class PermissionContainer extends LinearLayout {
             PermissionGroup group = perms.get(i);
 
             PermissionItemView piv = new PermissionItemView(getContext());
-            String desc = LocalizedStrings.resolveResource(getContext(), group.getDescriptionRes());
+            String desc = LocalizedStrings.getString(getContext(), group.getDescriptionRes());
             piv.setTitle(group.getTitleRes());
             piv.setDescription(desc);
             piv.setVisibleSeparator(visibleSeparator);

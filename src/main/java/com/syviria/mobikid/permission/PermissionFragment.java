@@ -150,10 +150,10 @@ public final class PermissionFragment extends Fragment implements ActionCallback
     public boolean onActionResult(ActionResult result) {
         // Results with id 37 and 38 set hasRegulation and hasLogin. ContinueClickListener reads
         // these to choose the next screen.
-        if (result != null && result.getId() == 37) {
+        if (result != null && result.getType() == 37) {
             hasRegulation = (Boolean) result.getValue();
         }
-        if (result != null && result.getId() == 38) {
+        if (result != null && result.getType() == 38) {
             hasLogin = (Boolean) result.getValue();
         }
         return true;

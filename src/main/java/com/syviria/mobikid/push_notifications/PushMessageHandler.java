@@ -14,10 +14,10 @@ final class PushMessageHandler implements MessageListener
 {
 
 	/* (non-Javadoc)
-	 * @see com.syviria.framework.utils.concurrent.MessageListener#handleMessage(android.os.Message)
+	 * @see com.syviria.framework.utils.concurrent.MessageListener#onMessage(android.os.Message)
 	 */
 	@Override
-	public void handleMessage( Message msg )
+	public void onMessage( Message msg )
 	{
 		RegistrationRequest request;
 

@@ -29,7 +29,7 @@ import com.syviria.mobikid.model.endpoints.EndpointSelector;
  */
 public final class PushNotificationManager
 {
-	static final boolean debug = FrameworkConfig.debug;
+	static final boolean debug = FrameworkConfig.DEBUG;
 
 	private static ResponseListener<String> registerSuccessListener = new RegistrationStatusListener();
 	private static ErrorListener registerErrorListener = new RegistrationErrorListener();
@@ -258,14 +258,14 @@ public final class PushNotificationManager
 										"invalidRegNotif",
 										Context.MODE_PRIVATE )
 								.getString(
-										"invalid_user_id",
+										"invalid_kid_id",
 										null ),
 						context
 								.getSharedPreferences(
 										"invalidRegNotif",
 										Context.MODE_PRIVATE )
 								.getString(
-										"invalid_kid_id",
+										"invalid_user_id",
 										null ), queue ) );
 		}
 	}

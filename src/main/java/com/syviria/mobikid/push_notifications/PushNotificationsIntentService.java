@@ -185,7 +185,7 @@ public class PushNotificationsIntentService extends IntentService {
                     getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
                     //pomijamy push o nowym zapytaniu i push z nieaktualna rejestracja
                     if (PushNotificationData.PUSH_TYPE_NEW_REQUEST == pushData.getType()
-                            || !PushNotificationManager.verifyRegistration(this, regId, userId, kidId)) {
+                            || !PushNotificationManager.isRegistrationCurrent(this, regId, userId, kidId)) {
                         return;
                     }
                 }

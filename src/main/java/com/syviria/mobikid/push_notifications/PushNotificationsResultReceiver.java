@@ -41,7 +41,7 @@ public class PushNotificationsResultReceiver extends BroadcastReceiver {
                 if (("com.syviria" + "." +
                         "BroadcastNotificationResultReceiverResult").equalsIgnoreCase(intent.getAction())) {
                     //pobieramy informacje...
-                    PushNotificationManager.postCallback((PushNotificationData) intent
+                    PushNotificationManager.postResult((PushNotificationData) intent
                             .getSerializableExtra("data"), listener);
                 } else if (("com.syviria" + "." +
                         "BroadcastNotificationResultReceiverWarning").equals(intent.getAction()) && NotificationHelper

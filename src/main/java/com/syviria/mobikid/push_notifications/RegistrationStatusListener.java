@@ -13,10 +13,10 @@ final class RegistrationStatusListener implements ResponseListener
 {
 
 	/* (non-Javadoc)
-	 * @see com.syviria.framework.cache.core.ResponseListener#onSuccess(java.lang.Object, com.syviria.framework.cache2.Request, int)
+	 * @see com.syviria.framework.cache.core.ResponseListener#onResponse(java.lang.Object, com.syviria.framework.cache2.Request, int)
 	 */
 	@Override
-	public void onSuccess( Object response, Request sourceRequest, int resposeId )
+	public void onResponse( Object response, Request sourceRequest, int resposeId )
 	{
 		// parsuj odpowiedź
 		String responseText = (String)response;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import com.syviria.framework.cache2.FutureRequest;
+import com.syviria.framework.cache.ResponseFuture;
 import com.syviria.framework.cache2.StringGsonRequest;
 import com.syviria.mobikid.launcher.LauncherContext;
 import com.syviria.mobikid.model.endpoints.EndpointSelector;
@@ -129,7 +129,7 @@ public final class WarningSender implements Runnable
 						continue;
 
 					// then create the network request and fetch the response
-					FutureRequest future = FutureRequest.newFuture();
+					ResponseFuture future = ResponseFuture.newFuture();
 					// The warning type is appended to the notification URL as it is stored.
 					StringGsonRequest request = new StringGsonRequest(1, EndpointSelector.notifUrl + object.getWarningType(), future, future);
 					HashMap<String, String> params = new HashMap<>();
@@ -185,14 +185,6 @@ public final class WarningSender implements Runnable
 					if (listener != null)
 						listener.onConnectionChanged(false);
 					break;
-				}
-				finally
-				{
-					// The slot is released after each warning, not only when the run ends.
-					synchronized (lock)
-					{
-						thread = null;
-					}
 				}
 			}
 

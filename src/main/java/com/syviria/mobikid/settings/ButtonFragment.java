@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.syviria.framework.utils.callbacks.ActionCallback;
-import com.syviria.framework.utils.callbacks.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.model.controlls.ToolbarController;
 
@@ -22,12 +22,12 @@ public final class ButtonFragment extends Fragment implements ActionCallback {
     private Button button;
 
     @Override
-    public boolean onResult(ActionResult result) {
+    public boolean onActionResult(ActionResult result) {
         return true;
     }
 
     @Override
-    public boolean isRetained() {
+    public boolean onBackPressed() {
         return false;
     }
 

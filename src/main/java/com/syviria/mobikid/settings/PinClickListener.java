@@ -25,7 +25,7 @@ final class PinClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The host activity must implement MainManagerProvider, or the cast throws
         // ClassCastException. The locker is told whether a PIN already exists.
-        final boolean isExisting = ((MainManagerProvider) this.adapter.owner.getActivity()).getMainManager().getDataManager().pinData.hasPin();
+        final boolean isExisting = ((MainManagerProvider) this.adapter.owner.getActivity()).getMainManager().getDataManager().session.isPinSet();
 
         final TaggedValue tag = new TaggedValue(23, isExisting);
         ((MainManagerProvider) this.adapter.owner.getActivity()).getMainManager().showPinLocker(tag);

@@ -3,6 +3,8 @@ package com.syviria.mobikid.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.syviria.framework.utils.DebugConfig;
+
 /**
  * Settings Entity
  */
@@ -10,9 +12,9 @@ public final class PrefSetting {
 
     private String name;
     private String key;
-    private int type;
+    private SettingKind type;
 
-    public PrefSetting(String settingName, String k, int t) {
+    public PrefSetting(String settingName, String k, SettingKind t) {
         name = settingName;
         key = k;
         type = t;
@@ -26,7 +28,7 @@ public final class PrefSetting {
         return key;
     }
 
-    public final int getType() {
+    public final SettingKind getType() {
         return type;
     }
 
@@ -38,12 +40,10 @@ public final class PrefSetting {
         SharedPreferences sharedPreferences = context.getSharedPreferences("MobiKidSettings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        // The table is indexed from zero while types start at one, so type 1 reads cases[0]; a
-        // type of zero or below throws.
-        switch (SettingTypeMap.cases[type - 1]) {
+        switch (type) {
 
-            case 1:
-                // Only mapped case 1 writes a value; a null Boolean or any other type leaves the
+            case TOGGLE:
+                // Only a toggle writes a value; a null Boolean or any other kind leaves the
                 // stored key untouched.
                 if (aBoolean != null) editor.putBoolean(key, aBoolean);
                 break;

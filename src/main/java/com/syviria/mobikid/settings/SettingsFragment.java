@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.syviria.framework.utils.callbacks.ActionCallback;
-import com.syviria.framework.utils.callbacks.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.model.controlls.ToolbarController;
 import com.syviria.mobikid.utils.strings.LocalizedStrings;
@@ -32,12 +32,12 @@ public final class SettingsFragment extends Fragment implements ActionCallback {
     private BaseAdapter adapter;
 
     @Override
-    public boolean onResult(ActionResult result) {
+    public boolean onActionResult(ActionResult result) {
         return true;
     }
 
     @Override
-    public boolean isRetained() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -92,7 +92,7 @@ final class SettingsListAdapter extends BaseAdapter {
                 break;
             case 1:
                 final ItemViewHolder itemHolder = (ItemViewHolder) convertView.getTag();
-                final String title = LocalizedStrings.getString(this.fragment.getActivity(), item.getTitle());
+                final String title = LocalizedStrings.localize(this.fragment.getActivity(), item.getTitle());
                 itemHolder.title.setText(title);
                 // Only setting rows carry an icon; separators keep iconResId 0 and never reach
                 // this branch.

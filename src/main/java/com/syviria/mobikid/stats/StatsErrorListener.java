@@ -1,8 +1,8 @@
 package com.syviria.mobikid.stats;
 
-import com.syviria.framework.cache.net.ErrorListener;
+import com.syviria.framework.cache.core.ErrorListener;
 import com.syviria.framework.cache2.Request;
-import com.syviria.framework.cache.net.error.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
     /*
      * (non-Javadoc)
      * @see
-     * com.syviria.framework.cache.net.ErrorListener#onError(com
+     * com.syviria.framework.cache.core.ErrorListener#onError(com
      * .syviria.framework.cache.net.error.PageError,
      * com.syviria.framework.cache2.Request, int)
      */

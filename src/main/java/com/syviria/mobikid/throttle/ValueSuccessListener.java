@@ -33,8 +33,9 @@ final class ValueSuccessListener implements ResponseListener
         }
         catch (JSONException e)
         {
-            // On malformed JSON no callback runs, so pending stays set.
+            // Malformed JSON counts as an answer without a value, as a failed ping does.
             e.printStackTrace();
+            callback.onSuccess();
         }
     }
 }

@@ -34,7 +34,7 @@ final class WorkerHandler extends Handler
                     }
                     else
                     {
-                        String kid_id = worker.launcher.getDataManager().getKid().getId();
+                        String kid_id = worker.launcher.getDataManager().getConfig().getKidId();
                         // The kid id is passed as a query parameter.
                         String url = EndpointSelector.masterBlockGetUrl + "?kid_id=" + kid_id;
 
@@ -63,7 +63,7 @@ final class WorkerHandler extends Handler
             case 2:
                 RequestToken token = (RequestToken) msg.obj;
                 int value = msg.arg1;
-                String kid_id = worker.launcher.getDataManager().getKid().getId();
+                String kid_id = worker.launcher.getDataManager().getConfig().getKidId();
 
                 String url = EndpointSelector.masterBlockSetUrl;
                 ParamRequest request =

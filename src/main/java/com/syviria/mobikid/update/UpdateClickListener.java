@@ -35,12 +35,12 @@ import com.syviria.mobikid.model.download.ApkDownloadTask;
             }
         }
 
-        if (!((MainManagerProvider) fragment.getActivity()).getMainManager().getNetwork().isAvailable(false)) {
+        if (!((MainManagerProvider) fragment.getActivity()).getMainManager().getNetwork().refresh(false)) {
             Toast.makeText(fragment.getActivity(), R.string.global_noNetwork, Toast.LENGTH_LONG).show();
         } else {
             // initiate a new background task download
             ApkDownloadTask task = new ApkDownloadTask(fragment.getActivity(), fragment.downloadCallback);
-            task.setMessage(0, R.string.global_checking);
+            task.setMessageId(0, R.string.global_checking);
             task.setCancelable(true);
             task.executeOnExecutor(BackgroundTask.threadPoolExecutor);
         }

@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syviria.framework.utils.FrameworkConfig;
-import com.syviria.framework.utils.action.ActionCallback;
-import com.syviria.framework.utils.action.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.model.ResultCallback;
 import com.syviria.mobikid.model.controlls.ToolbarController;
@@ -63,11 +63,19 @@ public class UpdateFragment extends Fragment implements ActionCallback, Download
     /*
      * (non-Javadoc)
      * @see
-     * acceptsResult(com.syviria.framework.utils.action.ActionResult)
+     * onActionResult(com.syviria.framework.utils.actions.ActionResult)
      */
     @Override
-    public final boolean acceptsResult(final ActionResult result) {
+    public final boolean onActionResult(final ActionResult result) {
         return true;
+    }
+
+    /**
+     * Back is not consumed, the same answer isCancelable gives, so the screen is popped.
+     */
+    @Override
+    public final boolean onBackPressed() {
+        return false;
     }
 
     /*

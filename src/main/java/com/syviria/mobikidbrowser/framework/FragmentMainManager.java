@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.syviria.framework.utils.concurrent.MessageListener;
-import com.syviria.framework.utils.params.ActionResult;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.framework.config.DebugFlags;
 import com.syviria.mobikidbrowser.framework.asynctask.ThreadMessageDispatcher;
 import com.syviria.mobikidbrowser.framework.pages.StackedFragment;

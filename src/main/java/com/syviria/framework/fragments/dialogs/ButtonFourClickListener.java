@@ -22,7 +22,7 @@ final class ButtonFourClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View v) {
-		this.buttons.dismissOnUiThread();
+		this.buttons.onExtraClick();
 	}
 
 }

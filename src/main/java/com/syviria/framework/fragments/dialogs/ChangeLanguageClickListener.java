@@ -3,7 +3,7 @@ package com.syviria.framework.fragments.dialogs;
 import android.view.View;
 
 /**
- * Any click on the attached view calls dismissOnUiThread on the language dialog.
+ * Any click on the attached view cancels the language dialog.
  */
 final class ChangeLanguageClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class ChangeLanguageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.language.dismissOnUiThread();
+        this.language.cancelDialog();
     }
 
 }

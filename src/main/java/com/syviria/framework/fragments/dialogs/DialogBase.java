@@ -22,7 +22,7 @@ import com.syviria.framework.utils.FrameworkConfig;
 public abstract class DialogBase extends DialogFragment {
     
     /** Check if we are in debug mode or not.*/
-    protected static final boolean DEBUG = FrameworkConfig.debug;
+    protected static final boolean DEBUG = FrameworkConfig.DEBUG;
 
     /**
      * The tag for the class.
@@ -143,8 +143,8 @@ public abstract class DialogBase extends DialogFragment {
         try {
             if(root != null) {
                 if(root instanceof ViewGroup) {
-                	com.google.android.gms.maps.model.b_2.a((ViewGroup)root,
-                			com.google.android.gms.maps.model.b_2.e(getActivity()));
+                	com.syviria.mobikid.model.controlls.FontHelper.applyTypeface((ViewGroup)root,
+                			com.syviria.mobikid.model.controlls.FontHelper.getTypeface(getActivity()));
                 }
             }
         } catch(final Throwable tr) {}

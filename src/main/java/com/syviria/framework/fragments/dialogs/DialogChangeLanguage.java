@@ -54,7 +54,7 @@ public class DialogChangeLanguage extends DialogBase {
     /**
      * Callback for when a language is selected.
      */
-    private LanguageSelectListener languageListener = new DialogLanguageSelectListener(this);
+    private LanguageSelectListener languageListener = new DialogLauncher(this);
     
     /**
      * The confirm button.
@@ -64,7 +64,7 @@ public class DialogChangeLanguage extends DialogBase {
     /**
      * Callback used when confirm button is clicked.
      */
-    private View.OnClickListener confirmListener = new LanguageConfirmListener(this);
+    private View.OnClickListener confirmListener = new ChangeLanguageClickListener(this);
     
     /**
      * Initializes and sets up the recycler view to display the known languages.

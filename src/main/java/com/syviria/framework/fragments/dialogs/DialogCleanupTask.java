@@ -19,13 +19,13 @@ final class DialogCleanupTask implements Runnable {
             }
         }
         try {
-            DialogBase.dismissAndCancel(this.base);
+            DialogBase.removeFromActivity(this.base);
         } catch (Throwable ex) {
             if (DialogBase.DEBUG) {
                 String tag = DialogBase.TAG;
             }
         }
-        // Always reached, because Throwable from dismissAndCancel is caught. An Error from
+        // Always reached, because Throwable from removeFromActivity is caught. An Error from
         // notifyShown would propagate and skip it.
         this.base.reset();
     }

@@ -130,6 +130,15 @@ public class DialogEditText extends DialogInfo {
     }
     
     /**
+     * Keeps the entered text as the dialog's text, so a rebuilt dialog shows it again.
+     */
+    final void saveTexts() {
+        if(editText != null) {
+            text = editText.getText().toString();
+        }
+    }
+    
+    /**
      * Loads the title and message.
      */
     @Override

@@ -102,8 +102,8 @@ public class DialogInfo4Buttons extends DialogInfo {
         }
         
         // apply the theme for the text
-        com.google.android.gms.maps.model.b_2.a(txtInfo, 
-                com.google.android.gms.maps.model.b_2.e(getActivity()));
+        com.syviria.mobikid.model.controlls.FontHelper.applyTypeface(txtInfo, 
+                com.syviria.mobikid.model.controlls.FontHelper.getTypeface(getActivity()));
         
         // create the dialog
         AlertDialog dialog = builder.create();

@@ -33,8 +33,8 @@ public class DialogInfoWithHtml extends DialogInfo {
         }
         
         // apply the theme for the text
-        com.google.android.gms.maps.model.b_2.a(txtInfo, 
-                com.google.android.gms.maps.model.b_2.e(getActivity()));
+        com.syviria.mobikid.model.controlls.FontHelper.applyTypeface(txtInfo, 
+                com.syviria.mobikid.model.controlls.FontHelper.getTypeface(getActivity()));
         
         return builder.create();
     }

@@ -31,8 +31,8 @@ public class DialogInfoWithLinks extends DialogInfo {
         }
         
         // apply the theme for the text
-        com.google.android.gms.maps.model.b_2.a(view, 
-                com.google.android.gms.maps.model.b_2.e(getActivity()));
+        com.syviria.mobikid.model.controlls.FontHelper.applyTypeface(view, 
+                com.syviria.mobikid.model.controlls.FontHelper.getTypeface(getActivity()));
         
         // create the dialog
         AlertDialog dialog = builder.create();

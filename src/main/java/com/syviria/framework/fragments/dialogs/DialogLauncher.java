@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.language.LanguageSelectListener;
 import com.syviria.mobikid.locale.LocaleOption;
-import com.syviria.mobikid.utils.text.LocalizedStrings;
+import com.syviria.mobikid.utils.strings.LocalizedStrings;
 
 /**
  * Static helpers that build dialogs and toasts. Each returns quietly on a null activity and shows

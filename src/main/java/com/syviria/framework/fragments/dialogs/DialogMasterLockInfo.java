@@ -54,7 +54,7 @@ public class DialogMasterLockInfo extends DialogBase {
     /**
      * Callback for the dismiss button.
      */
-    private View.OnClickListener dismissListener = new MasterLockDismissListener(this);
+    private View.OnClickListener dismissListener = new MasterLockInfoClickListener(this);
 
     /**
      * Utility method used call display the info.

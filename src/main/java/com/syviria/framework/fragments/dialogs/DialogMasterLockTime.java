@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.b_2;
 import com.syviria.mobikid.R;
-import com.syviria.mobikid.events.MasterLockChangedEvent;
-import com.syviria.mobikid.launcher.LauncherHost;
+import com.syviria.mobikid.launchdata.DualFlag;
+import com.syviria.mobikid.launcher.LauncherContext;
 import com.syviria.mobikid.throttle.RequestThrottle;
 
 import de.greenrobot.event.EventBus;
@@ -71,23 +71,23 @@ public class DialogMasterLockTime extends DialogBase {
 		// getActivity() is null once the fragment is detached. Then nothing is stored, and no
 		// toast or event is sent.
 		if (activity != null) {
-			b_2.a(dialog.lockTimes.get(dialog.selectedIndex).getValue(), activity);
+			b_2.a(dialog.lockTimes.get(dialog.selectedIndex).getTime(), activity);
 			b_2.b(0L, activity);
 			RequestThrottle.setLastResult(1);
-			// The activity must be a LauncherHost, or this cast throws ClassCastException.
-			RequestThrottle.notifyResult(1, (LauncherHost) activity);
+			// The activity must be a LauncherContext, or this cast throws ClassCastException.
+			RequestThrottle.sendValue(1, (LauncherContext) activity);
 			Toast.makeText(activity, 2131166542, Toast.LENGTH_LONG).show();
-			EventBus.getDefault().post(new MasterLockChangedEvent(false));
+			EventBus.getDefault().post(new DualFlag(false));
 		}
 	}
 	
 	// Stores the selected lock time with mode 0, without a toast.
 	static void applyLockTimeSilently(DialogMasterLockTime dialog) {
-		b_2.a(dialog.lockTimes.get(dialog.selectedIndex).getValue(), dialog.getActivity());
+		b_2.a(dialog.lockTimes.get(dialog.selectedIndex).getTime(), dialog.getActivity());
 		b_2.b(0L, dialog.getActivity());
 		RequestThrottle.setLastResult(0);
-		RequestThrottle.notifyResult(0, (LauncherHost) dialog.getActivity());
-		EventBus.getDefault().post(new MasterLockChangedEvent(false, (byte) 0));
+		RequestThrottle.sendValue(0, (LauncherContext) dialog.getActivity());
+		EventBus.getDefault().post(new DualFlag(false, (byte) 0));
 	}
 	
 	public static void showDialog(DialogMasterLockTime info, FragmentActivity activity, DialogCallback callback) {

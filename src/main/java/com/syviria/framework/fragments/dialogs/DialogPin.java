@@ -128,7 +128,7 @@ public class DialogPin extends DialogBase {
 	 * The activity must implement MainManagerProvider, or the cast throws ClassCastException.
 	 */
 	protected final void savePin(String pin) {
-		((MainManagerProvider)getActivity()).getMainManager().getDataManager().settings.setPin(pin);
+		((MainManagerProvider)getActivity()).getMainManager().getDataManager().session.setPin(pin);
 	}
 	
 	protected void verifyPin(String pinValue, String confirmValue) {

@@ -12,7 +12,7 @@ final class MasterLockInfoClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View v) {
-		this.info.dismissOnUiThread();
+		this.info.closeDialog();
 	}
 
 }

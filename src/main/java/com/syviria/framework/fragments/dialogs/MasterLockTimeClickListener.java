@@ -16,12 +16,12 @@ final class MasterLockTimeClickListener implements View.OnClickListener{
 	public final void onClick(final View v) {
 		switch(v.getId()) {
 			case R.id.ublr_master_lock_time_cancel: {
-				this.time.setDefaultValue();
+				DialogMasterLockTime.applyLockTimeSilently(this.time);
 				this.time.dismissOnUiThread();
 				break;
 			}
 			case R.id.ublr_master_lock_time_save: {
-				this.time.saveTime();
+				DialogMasterLockTime.applyLockTimeWithNotice(this.time);
 				this.time.dismissOnUiThread();
 				break;
 			}

@@ -24,7 +24,7 @@ final class WaitForActivityTask implements Runnable {
                 // keep waiting
             }
         }
-        DialogBase.onDialogDismiss(this.base);
+        DialogBase.scheduleDismiss(this.base);
     }
 
 }

@@ -23,8 +23,8 @@ import com.syviria.framework.fragments.dialogs.DialogCallback;
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
 import com.syviria.framework.utils.FrameworkConfig;
 import com.syviria.framework.utils.concurrent.BackgroundTask;
-import com.syviria.framework.utils.navigation.ActionCallback;
-import com.syviria.framework.utils.navigation.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.AppLinks;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.model.ActionListener;
@@ -37,7 +37,7 @@ import com.syviria.mobikid.model.controlls.ToolbarController;
 import com.syviria.mobikid.model.controlls.listeners.DebouncedClickListener;
 import com.syviria.mobikid.permission.PermissionManager;
 import com.syviria.mobikid.permission.groups.SmsGroup;
-import com.syviria.mobikid.utils.localization.LocalizedStrings;
+import com.syviria.mobikid.utils.strings.LocalizedStrings;
 
 /**
  * Onboarding screen for adding a child by phone (SMS) or e-mail. Each send path runs a validation
@@ -91,7 +91,7 @@ public final class AddKidFragment extends Fragment implements ActionCallback {
       pendingRequest.setTimeout(3);
       pendingRequest.setTexts(2131165623, 2131165623);
       // Static setter, called on the class rather than on this task.
-      SmsSendTask.setDefaultTimeout(50000L);
+      SmsSendTask.setTimeout(50000L);
       // Argument order matters: the number comes first, the message text second.
       pendingRequest.executeOnExecutor(BackgroundTask.threadPoolExecutor, new String[]{phoneNumber, localizedTemplate});
    }
@@ -105,7 +105,7 @@ public final class AddKidFragment extends Fragment implements ActionCallback {
    }
 
    @Override
-   public final boolean allowScreen(ActionResult result) {
+   public final boolean onActionResult(ActionResult result) {
       return true;
    }
 
@@ -180,7 +180,7 @@ public final class AddKidFragment extends Fragment implements ActionCallback {
     */
    protected final void sendEmail() {
       final String toEmailAddress = String.valueOf(this.emailField.getText());
-      final String subject = LocalizedStrings.localizeResource(getContext(), 2131165240);
+      final String subject = LocalizedStrings.getString(getContext(), 2131165240);
       String link = AppLinks.shareLink;
       final String emailText = LocalizedStrings.localize(getContext(), getActivity().getString(2131165239, new Object[]{link}));
       final Intent emailIntent = new Intent("android.intent.action.SEND");

@@ -1,7 +1,7 @@
 package com.syviria.framework.fragments.onboarding;
 
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
-import com.syviria.mobikid.utils.localization.LocalizedStrings;
+import com.syviria.mobikid.utils.strings.LocalizedStrings;
 
 /**
  * Confirms a started send, naming the number currently in the phone field rather than the one
@@ -19,10 +19,10 @@ final class ConfirmEmailRunnable implements Runnable {
    public final void run() {
       final String phone = String.valueOf(callback.fragment.phoneField.getText());
       final String title = callback.fragment.getActivity().getString(2131165743);
-      String message = LocalizedStrings.localizeResource(callback.fragment.getContext(), 2131165816);
+      String message = LocalizedStrings.getString(callback.fragment.getContext(), 2131165816);
       // Replaces every literal "?": "Sent to ?" with phone "555" gives "Sent to 555".
       message = message.replace("?", phone);
       final String okButton = callback.fragment.getString(2131165992);
-      DialogLauncher.showMessageDialog(callback.fragment.getActivity(), message, title, true, null, okButton);
+      DialogLauncher.showCustomViewDialog(callback.fragment.getActivity(), message, title, true, null, okButton);
    }
 }

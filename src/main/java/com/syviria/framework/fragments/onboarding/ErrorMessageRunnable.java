@@ -19,6 +19,6 @@ final class ErrorMessageRunnable implements Runnable {
       final String okButton = callback.fragment.getString(2131165992);
       final String title = callback.fragment.getActivity().getString(2131165743);
       final String message = callback.fragment.getActivity().getString(2131165810);
-      DialogLauncher.showMessageDialog(callback.fragment.getActivity(), message, title, true, null, okButton);
+      DialogLauncher.showCustomViewDialog(callback.fragment.getActivity(), message, title, true, null, okButton);
    }
 }

@@ -19,6 +19,6 @@ final class InfoDialogRunnable implements Runnable {
       final String title = callback.fragment.getString(2131165743);
       final String message = callback.fragment.getString(2131165815);
       final String okButton = callback.fragment.getString(2131165992);
-      DialogLauncher.showMessageDialog(callback.fragment.getActivity(), message, title, true, null, okButton);
+      DialogLauncher.showCustomViewDialog(callback.fragment.getActivity(), message, title, true, null, okButton);
    }
 }

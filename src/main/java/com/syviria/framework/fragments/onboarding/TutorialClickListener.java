@@ -1,6 +1,6 @@
 package com.syviria.framework.fragments.onboarding;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.syviria.framework.fragments.ConfigurationHost;
@@ -26,7 +26,7 @@ final class TutorialClickListener implements View.OnClickListener {
          case R.id.btn_tutorial_skip: {
             ConfigurationHost host = (ConfigurationHost)this.fragment.getActivity();
             ConfigurationController config = host.getConfig();
-            Activity activity = this.fragment.getActivity();
+            FragmentActivity activity = this.fragment.getActivity();
             config.showSendToParent(activity, null);
             break;
          }

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.b_2;
-import com.syviria.framework.utils.navigation.ActionCallback;
-import com.syviria.framework.utils.navigation.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
 
 /**
@@ -67,7 +67,7 @@ public final class TutorialFragment extends Fragment implements ActionCallback {
    }
 
    @Override
-   public final boolean allowScreen(ActionResult result) {
+   public final boolean onActionResult(ActionResult result) {
       return true;
    }
 

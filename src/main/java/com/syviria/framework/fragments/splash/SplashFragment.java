@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.maps.model.b_2;
-import com.syviria.framework.utils.navigation.ActionCallback;
-import com.syviria.framework.utils.navigation.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 
 /**
  * Splash screen with no input or state of its own. It always allows navigation to itself and never
@@ -18,7 +18,7 @@ public final class SplashFragment extends Fragment implements ActionCallback {
    private static boolean DEBUG = false;
 
    @Override
-   public final boolean allowScreen(ActionResult result) {
+   public final boolean onActionResult(ActionResult result) {
       return true;
    }
 

@@ -77,6 +77,9 @@ public class NetworkConnectivity extends BroadcastReceiver {
         // registerReceiver returns the current sticky connectivity intent or null. It is processed
         // at once so the state is known without waiting for a change.
         refreshFromIntent(intent);
+        // The dispatcher thread is usually not attached yet, and then the intent above is
+        // dropped; the current state is read from the manager, so it is known at once all the same.
+        refresh(true);
     }
 
     /**

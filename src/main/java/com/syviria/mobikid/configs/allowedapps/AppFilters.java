@@ -159,12 +159,12 @@ public final class AppFilters {
                 ex
         );
         if (!config.isSilent()) {
-            task.setTexts(0, 2131165706);
+            task.setMessageId(0, 2131165706);
             task.setShowDialog(true);
         } else {
             task.setShowDialog(false);
         }
-        task.execute(new String[]{task.serializeApps(config.getFilteredApps())});
+        task.execute(new String[]{task.writeAppsFile(config.getFilteredApps())});
     }
 
     /**
@@ -195,7 +195,7 @@ public final class AppFilters {
                 config.getFilteredApps());
         if (!config.isSilent()) {
             syncTask.setShowDialog(true);
-            syncTask.setTexts(0, 2131165700);
+            syncTask.setMessageId(0, 2131165700);
         } else {
             syncTask.setShowDialog(false);
         }

@@ -19,10 +19,10 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 			view.performClick();
 			AppEntry appEntry = (AppEntry) this.fragment.adapter.getItem(i);
 			if (appEntry != null) {
-				boolean granted = appEntry.getLimiter().isGranted();
-				appEntry.getLimiter().setGranted(!granted);
+				boolean granted = appEntry.getLimiter().isEnabled();
+				appEntry.getLimiter().setEnabled(!granted);
 
-				boolean debug2 = appEntry.getLimiter().isGranted();
+				boolean debug2 = appEntry.getLimiter().isEnabled();
 				if (AppsListFragment.debug) {
 					new StringBuilder("BEFORE").append(String.valueOf(debug2));
 				}

@@ -8,7 +8,7 @@ import com.syviria.framework.cache2.RequestQueue;
 import com.syviria.framework.utils.network.NetworkConnectivity;
 import com.syviria.framework.utils.account.Account;
 import com.syviria.framework.utils.account.AccountStorage;
-import com.syviria.framework.remote.json.JsonReader;
+import com.syviria.framework.net.json.JsonReader;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.model.ResultCallback;
 import com.syviria.mobikid.model.ServerRequestTask;
@@ -40,12 +40,12 @@ public final class AppsFileExportTask extends ServerRequestTask {
 	}
 
 	@Override
-	protected final boolean onPreResult(Object result) {
+	protected final boolean onResultFalse(Object result) {
 		return false;
 	}
 
 	@Override
-	protected final boolean onResult(Object result) {
+	protected final boolean onResultTrue(Object result) {
 		return false;
 	}
 
@@ -163,7 +163,7 @@ public final class AppsFileExportTask extends ServerRequestTask {
 
 					buff.append("\"name\": \"").append(URLEncoder.encode(encodedLabel, "UTF-8")).append("\",");
 					// Granted is written as the bare digit 1 or 0, not as true or false.
-					buff.append("\"granted\": ").append(e.getValue().getLimiter().isGranted() ? '1' : '0');
+					buff.append("\"granted\": ").append(e.getValue().getLimiter().isEnabled() ? '1' : '0');
 
 					buff.append("}");
 					// No comma after the last written entry

@@ -55,7 +55,7 @@ public class AppsListFragment extends Fragment implements ActionCallback {
 	private AdapterView.OnItemClickListener itemClickListener = new AppItemClickListener(this);
 
 	@Override
-	public final boolean handleAction(ActionResult actionResult) {
+	public final boolean onActionResult(ActionResult actionResult) {
 		return true;
 	}
 
@@ -106,7 +106,7 @@ public class AppsListFragment extends Fragment implements ActionCallback {
 		// The adapter outlives the view and is released only here. LoadAppsRunnable builds a new
 		// one only when adapter is null, so a recreated view reuses it.
 		if (adapter != null) {
-			adapter.release();
+			adapter.releaseResources();
 			adapter = null;
 		}
 	}

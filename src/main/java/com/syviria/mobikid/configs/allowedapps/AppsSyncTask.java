@@ -7,7 +7,7 @@ import com.syviria.framework.cache2.RequestQueue;
 import com.syviria.framework.utils.network.NetworkConnectivity;
 import com.syviria.framework.utils.account.Account;
 import com.syviria.framework.utils.account.AccountStorage;
-import com.syviria.framework.remote.json.JsonReader;
+import com.syviria.framework.net.json.JsonReader;
 import com.syviria.mobikid.model.ResultCallback;
 import com.syviria.mobikid.model.ServerRequestTask;
 import com.syviria.mobikid.model.applist.AppEntry;
@@ -34,12 +34,12 @@ public final class AppsSyncTask extends ServerRequestTask {
 	}
 
 	@Override
-	protected final boolean onPreResult(Object result) {
+	protected final boolean onResultFalse(Object result) {
 		return false;
 	}
 
 	@Override
-	protected final boolean onResult(Object result) {
+	protected final boolean onResultTrue(Object result) {
 		@SuppressWarnings("unchecked")
 		List<AppPermission> parsedPermissions = (List<AppPermission>) result;
 
@@ -57,8 +57,8 @@ public final class AppsSyncTask extends ServerRequestTask {
 				AppEntry e = apps.get(p.getIdn());
 				if (e != null) {
 					if (!p.isDeleted()) {
-						e.getLimiter().setInitialGranted(p.isGranted());
-						e.getLimiter().setGranted(p.isGranted());
+						e.getLimiter().setPaused(p.isGranted());
+						e.getLimiter().setEnabled(p.isGranted());
 					} else {
 						e.resetLimiter();
 					}

@@ -14,26 +14,26 @@ public final class ConfigParamsBuilder {
 	private FilterConfig params;
 
 	public ConfigParamsBuilder() {
-		params = new FilterConfig();
+		params = new FilterConfig((byte) 0);
 	}
 
 	public final ConfigParamsBuilder setCallback(ResultListener listener) {
-		params.callback = listener;
+		params.listener = listener;
 		return this;
 	}
 
 	public final ConfigParamsBuilder setAppsMap(HashMap<String, AppEntry> map) {
-		params.appsMap = map;
+		params.filteredApps = map;
 		return this;
 	}
 
 	public final ConfigParamsBuilder setAppList(List<AppPermission> list) {
-		params.appsList = list;
+		params.dayData = list;
 		return this;
 	}
 
 	public final ConfigParamsBuilder setFlag(boolean flag) {
-		params.flag = flag;
+		params.silent = flag;
 		return this;
 	}
 

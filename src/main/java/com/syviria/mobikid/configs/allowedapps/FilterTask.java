@@ -2,7 +2,7 @@ package com.syviria.mobikid.configs.allowedapps;
 
 import android.support.v4.app.FragmentActivity;
 
-import app.common.shared.state.prefs.Analytics;
+import appsync.core.store.prefs.state.Analytics;
 import com.syviria.framework.utils.concurrent.BackgroundTask;
 import com.syviria.mobikid.model.applist.AppEntry;
 import com.syviria.mobikid.model.applist.AppPermission;

@@ -18,7 +18,7 @@ final class ResetConfigRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		manager.getApplicationsList().reload(activity);
+		manager.getApplicationsList().loadApplications(activity.getApplicationContext());
 		activity.runOnUiThread(new LauncherNotifyRunnable(this));
 	}
 }

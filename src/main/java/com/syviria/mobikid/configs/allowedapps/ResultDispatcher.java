@@ -7,8 +7,8 @@ import com.syviria.mobikid.model.applist.AppPermission;
 import java.util.List;
 
 /**
- * A successful SEND triggers requestData, and a successful SYNC triggers requestFilters with the
- * returned list. A failed SEND or SYNC stops the chain.
+ * A successful DIALOG (the export of the choices) triggers requestData, and a successful UPDATE (the
+ * sync) triggers requestFilters with the returned list. A failed DIALOG or UPDATE stops the chain.
  */
 final class ResultDispatcher implements ResultListener {
 	private AppsListFragment fragment;
@@ -19,7 +19,7 @@ final class ResultDispatcher implements ResultListener {
 	@Override
 	public final void onComplete(boolean result, Object values, @NonNull int queryType) {
 		switch (queryType) {
-			case ResultCode.LOAD_RESULT: {
+			case ResultCode.LOAD: {
 				// The progress dialog is dismissed whether or not the load succeeded.
 				if (this.fragment.dialog != null) {
 					this.fragment.dialog.dismiss();
@@ -32,7 +32,7 @@ final class ResultDispatcher implements ResultListener {
 				}
 				break;
 			}
-			case ResultCode.SEND_RESULT: {
+			case ResultCode.DIALOG: {
 				if (result) {
 					ConfigParamsBuilder builder = new ConfigParamsBuilder();
 					builder.setCallback(this.fragment.listener);
@@ -43,7 +43,7 @@ final class ResultDispatcher implements ResultListener {
 				}
 				break;
 			}
-			case ResultCode.SYNC_RESULT: {
+			case ResultCode.UPDATE: {
 				if (result) {
 					this.fragment.permissions = (List<AppPermission>) values;
 
@@ -58,7 +58,7 @@ final class ResultDispatcher implements ResultListener {
 				}
 				break;
 			}
-			case ResultCode.APPLY_RESULT: {
+			case ResultCode.MAP: {
 				// Resumes regardless of the result flag.
 				this.fragment.resumeHubIfConfiguring();
 			}

@@ -3,7 +3,7 @@ package com.syviria.mobikid.configs.allowedapps;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import app.common.shared.state.prefs.Analytics;
+import appsync.core.store.prefs.state.Analytics;
 import com.syviria.mobikid.model.applist.AppPermission;
 
 import java.util.List;

@@ -8,7 +8,7 @@ final class SetAdapterRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		// The adapter must be set before requestLoad, because the LOAD result calls
+		// The adapter must be set before requestSilently, because the LOAD result calls
 		// notifyDataSetChanged on it.
 		this.parent.fragment.gridView.setAdapter(this.parent.fragment.adapter);
 
@@ -17,6 +17,6 @@ final class SetAdapterRunnable implements Runnable {
 		builder.setFlag(true);
 		builder.setAppsMap(this.parent.fragment.appsMap);
 
-		AppFilters.requestLoad(this.parent.fragment.getActivity(), builder.build());
+		AppFilters.requestSilently(this.parent.fragment.getActivity(), builder.build());
 	}
 }

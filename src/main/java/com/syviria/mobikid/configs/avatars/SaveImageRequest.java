@@ -3,7 +3,7 @@ package com.syviria.mobikid.configs.avatars;
 import android.support.v4.app.FragmentActivity;
 import android.util.Pair;
 
-import com.syviria.framework.cache.json.JsonReader;
+import com.syviria.framework.net.json.JsonReader;
 import com.syviria.mobikid.model.ResultCallback;
 import com.syviria.mobikid.model.ServerRequestTask;
 import com.syviria.mobikid.model.endpoints.EndpointSelector;

@@ -3,7 +3,7 @@ package com.syviria.mobikid.configs.register;
 import com.syviria.mobikid.model.controlls.listeners.DebouncedItemClickListener;
 
 /**
- * Records the tapped position as the container's checked position, then calls populate.
+ * Records the tapped position as the container's checked position, then updates the checked views.
  */
 final class ContainerSelectionListener extends DebouncedItemClickListener {
   private PaymentContainerView container;
@@ -15,8 +15,8 @@ final class ContainerSelectionListener extends DebouncedItemClickListener {
 
   @Override
   public final void onItemSelected(int position) {
-    // Set before populate runs, so the repopulated container uses the new selection.
+    // Set before updateCheckedViews runs, so the views show the new selection.
     this.container.checkedPosition = position;
-    this.container.populate();
+    PaymentContainerView.updateCheckedViews(this.container);
   }
 }

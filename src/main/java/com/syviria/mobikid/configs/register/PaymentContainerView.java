@@ -57,10 +57,10 @@ public class PaymentContainerView extends LinearLayout {
         for(int position = 0; position < this.items.size(); ++position) {
             RegisterOption option = this.getItem(position);
             PaymentOptionView optionView = new PaymentOptionView(this.getContext());
-            optionView.setLabel(option.getLabel());
-            optionView.setInfo(option.getInfo());
+            optionView.setLabel(option.getName());
+            optionView.setInfo(option.getDescription());
             // The initial checked state comes from each item, not from checkedPosition.
-            optionView.setChecked(option.isChecked());
+            optionView.setChecked(option.isSent());
             optionView.setListener(this.listener);
             optionView.setPosition(position);
             this.addView(optionView);

@@ -29,7 +29,7 @@ import com.syviria.mobikid.model.register.AccessType;
 import com.syviria.mobikid.model.register.OfferListRequest;
 import com.syviria.mobikid.model.register.RegisterOption;
 import com.syviria.mobikid.newconfiguration.ConfigurationController;
-import com.syviria.mobikid.utils.localization.LocalizedStrings;
+import com.syviria.mobikid.utils.strings.LocalizedStrings;
 
 import java.util.ArrayList;
 
@@ -119,7 +119,7 @@ public final class PaymentMethodFragment extends Fragment implements ActionCallb
       final TaggedValue paymentValue = new TaggedValue(28, paymentOption);
       final TaggedValue phoneNumberValue = new TaggedValue(30, this.phoneNumber);
       final TaggedValue accessCodeValue = new TaggedValue(31, this.accessCode);
-      navigator.showRegisterSMS(paymentValue, phoneNumberValue, accessCodeValue);
+      navigator.showRegisterSMS(new ActionResult[]{paymentValue, phoneNumberValue, accessCodeValue});
     }
   }
 
@@ -160,7 +160,7 @@ public final class PaymentMethodFragment extends Fragment implements ActionCallb
             final TaggedValue paymentValue = new TaggedValue(28, paymentOption);
             final TaggedValue phoneNumberValue = new TaggedValue(30, this.phoneNumber);
             final TaggedValue accessCodeValue = new TaggedValue(31, this.accessCode);
-            navigator.showRegisterDB(paymentValue, phoneNumberValue, accessCodeValue);
+            navigator.showRegisterDB(new ActionResult[]{paymentValue, phoneNumberValue, accessCodeValue});
           } else {
             navigator.showAuthentication(new TaggedValue(28, paymentOption));
           }
@@ -172,7 +172,7 @@ public final class PaymentMethodFragment extends Fragment implements ActionCallb
             final TaggedValue paymentValue = new TaggedValue(28, paymentOption);
             final TaggedValue phoneNumberValue = new TaggedValue(30, this.phoneNumber);
             final TaggedValue accessCodeValue = new TaggedValue(31, this.accessCode);
-            navigator.showRegisterPromoCode(paymentValue, phoneNumberValue, accessCodeValue);
+            navigator.showRegisterPromoCode(new ActionResult[]{paymentValue, phoneNumberValue, accessCodeValue});
           } else {
             navigator.showAuthentication(new TaggedValue(28, paymentOption));
           }
@@ -232,14 +232,14 @@ public final class PaymentMethodFragment extends Fragment implements ActionCallb
    */
   @Override
   public final boolean onActionResult(ActionResult result) {
-    if (result != null && result.getKind() == 30) {
-      this.phoneNumber = (String) result.getPayload();
+    if (result != null && result.getType() == 30) {
+      this.phoneNumber = (String) result.getValue();
     }
-    if (result != null && result.getKind() == 31) {
-      this.accessCode = (String) result.getPayload();
+    if (result != null && result.getType() == 31) {
+      this.accessCode = (String) result.getValue();
     }
-    if (result != null && result.getKind() == 33) {
-      this.authenticated = (Boolean) result.getPayload();
+    if (result != null && result.getType() == 33) {
+      this.authenticated = (Boolean) result.getValue();
     }
     return true;
   }

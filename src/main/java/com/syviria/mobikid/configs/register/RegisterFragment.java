@@ -17,8 +17,8 @@ import com.syviria.framework.fragments.dialogs.DialogCallback;
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
 import com.syviria.framework.utils.account.Account;
 import com.syviria.framework.utils.account.AccountStorage;
-import com.syviria.framework.utils.action.ActionCallback;
-import com.syviria.framework.utils.action.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.framework.utils.concurrent.BackgroundTask;
 import com.syviria.framework.utils.concurrent.MessageDispatcher;
 import com.syviria.framework.utils.concurrent.MessageListener;
@@ -281,7 +281,7 @@ public final class RegisterFragment extends Fragment implements ActionCallback {
             this.setState(AuthState.REQUESTING_CODE);
             text = this.phoneEditText.getText().toString();
             this.registerRequest = new TokenRequest(this.getActivity(), this.mainManager.getQueue(), this.mainManager.getNetwork(), this.registerCallback);
-            this.registerRequest.setShowProgress(false);
+            this.registerRequest.setShowDialog(false);
             // The result arrives in RegisterResultCallback.
             this.registerRequest.executeOnExecutor(BackgroundTask.threadPoolExecutor, new String[]{text});
         }
@@ -316,7 +316,7 @@ public final class RegisterFragment extends Fragment implements ActionCallback {
                 String phone = this.phoneEditText.getText().toString();
                 String code = this.codeEditText.getText().toString();
                 this.loginRequest = new LoginTask(this.getActivity(), this.mainManager.getQueue(), this.mainManager.getNetwork(), this.loginCallback);
-                this.loginRequest.setShowProgress(false);
+                this.loginRequest.setShowDialog(false);
                 this.loginRequest.setUsername(phone);
                 this.loginRequest.setPassword(code);
                 // LoginResultCallback returns the screen to CODE_INPUT, except on failure with
@@ -330,7 +330,7 @@ public final class RegisterFragment extends Fragment implements ActionCallback {
     @Override
     public final boolean onActionResult(ActionResult result) {
         // Key 28 is the registration tag used in navigateAfterRegistration.
-        if(result != null && result.getKey() == 28) {
+        if(result != null && result.getType() == 28) {
             this.registration = (RegisterOption)result.getValue();
         }
 
@@ -338,7 +338,7 @@ public final class RegisterFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final boolean isBackHandled() {
+    public final boolean onBackPressed() {
         return false;
     }
 

@@ -30,8 +30,8 @@ final class RegisterResultCallback implements ResultCallback<TokenInfo> {
     public final void onResult(boolean success, TokenInfo info) {
         if(success) {
             // Stored for SmsCodeListener, which reads them when an SMS arrives.
-            fragment.smsFilter = info.getSmsFilter();
-            fragment.smsMarkers = info.getCodeMarkers();
+            fragment.smsFilter = info.getSource();
+            fragment.smsMarkers = info.getTokenFormats();
             boolean canReceive = PhoneUtils.canReceiveSms(fragment.getActivity());
             boolean canRead = PhoneUtils.canReadSms(fragment.getActivity());
             // Waits for an SMS only with both receive and read permission and no receiver already

@@ -70,7 +70,7 @@ public class KidListFragment extends Fragment implements ActionCallback {
 			final String phone = kid.getPhone();
 			final Account account = AccountStorage.load(activity);
 			account.setKidId(String.valueOf(kidId));
-			account.setKidPhone(phone);
+			account.setParentNumber(phone);
 			AccountStorage.save(activity, account);
 			// The master-block state is written to three places, and all of them must stay
 			// consistent.

@@ -55,7 +55,7 @@ public final class ShortcutAdapter extends AppListAdapter
 				{
 					// Every non-null item must have a limiter; a null one throws, and the catch
 					// returns the old view.
-					granted = item.getLimiter().isGranted();
+					granted = item.getLimiter().isEnabled();
 				}
 			}
 
@@ -94,7 +94,7 @@ public final class ShortcutAdapter extends AppListAdapter
 				}
 			}
 
-			com.google.android.gms.maps.model.b_2.a(view, this.fontTypeface);
+			com.syviria.mobikid.model.controlls.FontHelper.applyTypeface(view, this.fontTypeface);
 			result = holder.getView();
 			return result;
 		}

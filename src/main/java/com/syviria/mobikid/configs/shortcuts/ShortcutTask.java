@@ -97,7 +97,7 @@ public final class ShortcutTask extends BackgroundTask
 						for(ComponentKey key : keys)
 						{
 							AppEntry entry = applications.get(key.getPackageName());
-							if(entry != null && entry.getLimiter() != null && entry.getLimiter().isGranted())
+							if(entry != null && entry.getLimiter() != null && entry.getLimiter().isEnabled())
 							{
 								String packageName = key.getPackageName();
 								String className = key.getClassName();

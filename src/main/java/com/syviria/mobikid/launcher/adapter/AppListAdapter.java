@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.model.controlls.FontHelper;
 import com.syviria.mobikid.model.applist.AppEntry;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class AppListAdapter extends BaseAdapter {
    private List<AppEntry> items;
 
    public AppListAdapter(FragmentActivity activity, List<AppEntry> items) {
-      this.fontTypeface = b_2.e(activity);
+      this.fontTypeface = FontHelper.getTypeface(activity);
       this.inflater = activity.getLayoutInflater();
       this.items = items;
    }
@@ -73,7 +73,7 @@ public class AppListAdapter extends BaseAdapter {
          holder.setIcon((Drawable)null);
       }
 
-      b_2.a(view, this.fontTypeface);
+      FontHelper.applyTypeface(holder.getView(), this.fontTypeface);
       return holder.getView();
    }
 

@@ -38,7 +38,7 @@ public class AppViewHolder {
    }
 
    public final void setBlocked(boolean blocked) {
-      ImageView mark = (ImageView)null;
+      ImageView mark = (ImageView)this.rootView.findViewById(2131690249);
       if(!blocked) {
          mark.setImageResource(2130838221);
       }

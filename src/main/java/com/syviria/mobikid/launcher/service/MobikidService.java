@@ -287,7 +287,7 @@ public class MobikidService extends Service implements LauncherContext {
     */
    public final void updateScheduler() {
       if(ConfigurationController.isConfigPending(this)) {
-         boolean displayGranted = AppPreferences.isDisplayGranted(this);
+         boolean displayGranted = AppPreferences.isFlagSet(this);
          boolean keyguard = LockScreenManager.isLockScreenEnabled(this);
          if(!displayGranted && !keyguard) {
             this.stopScheduler();
@@ -304,7 +304,7 @@ public class MobikidService extends Service implements LauncherContext {
     */
    public final void stopScheduler() {
       boolean hideScreen = LockScreenManager.isLockScreenEnabled(this);
-      boolean displayGranted = AppPreferences.isDisplayGranted(this);
+      boolean displayGranted = AppPreferences.isFlagSet(this);
       if(!displayGranted && !hideScreen && this.scheduler != null) {
          this.scheduler.hide();
       }
@@ -381,7 +381,7 @@ public class MobikidService extends Service implements LauncherContext {
     * Re-evaluates the overlay when display permission changes.
     */
    public void onEventMainThread(PermissionGrantedEvent event) {
-      if(AppPreferences.isDisplayGranted(this)) {
+      if(AppPreferences.isFlagSet(this)) {
          this.updateScheduler();
       } else {
          this.stopScheduler();
@@ -392,6 +392,19 @@ public class MobikidService extends Service implements LauncherContext {
    @Override
    public void onLowMemory() {
       super.onLowMemory();
+   }
+
+   /**
+    * Called by the launcher once it is bound. A service that was only bound, never started, gets
+    * the same set-up as onStartCommand gives, so the queue, bus and data manager the launcher
+    * reads exist. Runs on the main thread, like the binding callback.
+    */
+   public final void onClientConnected() {
+      if(this.handler == null) {
+         this.handler = new Handler();
+      }
+
+      this.initialize();
    }
 
    @Override

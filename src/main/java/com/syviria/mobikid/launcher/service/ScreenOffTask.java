@@ -12,6 +12,6 @@ final class ScreenOffTask implements Runnable {
 
     @Override
     public final void run() {
-        this.receiver.service.scheduler.startMode(1);
+        this.receiver.service.scheduler.setMode(1);
     }
 }

@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.syviria.mobikid.launcher.service.lockscreen.LockScreenManager;
+import com.syviria.mobikid.newconfiguration.ConfigurationController;
+
 /**
  * Reacts to screen-off (system or the app's own action) and user-present broadcasts by switching
  * the scheduler mode.
@@ -29,7 +32,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
                 this.service.updateScheduler();
                 // The scheduler is paused and restarted only when its mode is not already 1.
                 if (this.service.scheduler.getMode() != 1) {
-                    MobikidService.pauseScheduler(this.service);
+                    this.service.pauseScheduler();
                     this.service.handler.post(new ScreenOffTask(this));
                     break;
                 }
@@ -37,12 +40,12 @@ final class ScreenStateReceiver extends BroadcastReceiver {
             case Intent.ACTION_USER_PRESENT:
                 // When the screen is not locked, the else path stops the scheduler and sets mode 2
                 // directly, with no posted task.
-                if (MobikidService.isScreenLocked(this.service)) {
+                if (LockScreenManager.isKeyguardLocked(this.service)) {
                     if (service.scheduler.getMode() == 2) {
                         break;
                     }
-                    if (MobikidService.isSetupDone(this.service)) {
-                        MobikidService.pauseScheduler(this.service);
+                    if (ConfigurationController.getConfigStep(this.service) == ConfigurationController.STEP_DONE) {
+                        this.service.pauseScheduler();
                         this.service.handler.post(new UserPresentTask(this));
                         break;
                     }

@@ -12,6 +12,6 @@ final class UserPresentTask implements Runnable {
 
     @Override
     public final void run() {
-        this.receiver.service.scheduler.startMode(2);
+        this.receiver.service.scheduler.setMode(2);
     }
 }

@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
 import com.syviria.fabcomponent.FabStateListener;
-import com.syviria.framework.utils.result.ActionResult;
+import com.syviria.framework.utils.actions.ActionResult;
 
 import java.util.List;
 

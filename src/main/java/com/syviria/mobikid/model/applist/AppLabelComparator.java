@@ -22,8 +22,8 @@ final class AppLabelComparator implements Comparator
     {
         obj = (ResolveInfo)obj;
         obj1 = (ResolveInfo)obj1;
-        String s = (String)((ResolveInfo) (obj)).loadLabel(owner.context.getPackageManager());
-        obj1 = (String)((ResolveInfo) (obj1)).loadLabel(owner.context.getPackageManager());
+        String s = ((ResolveInfo) (obj)).loadLabel(owner.context.getPackageManager()).toString();
+        obj1 = ((ResolveInfo) (obj1)).loadLabel(owner.context.getPackageManager()).toString();
         return s.compareToIgnoreCase(((String) (obj1)));
     }
 }

@@ -471,18 +471,18 @@ public final class AppListManager
 
         AppEntry android = new AppEntry(
                 ContextCompat.getDrawable(context, R.drawable.manager), context.getString(R.string.android_settings), "SETTINGS");
-        android.addSchedule(new TaggedValue(2));
+        android.setStats(new TaggedValue(2));
         android.getLimiter().setEnabled(true);
         // 86400000 ms = 24 × 60 × 60 × 1000, one day.
-        android.setDailyLimit(new DailyLimit(-1L, 86400000L));
+        android.addSchedule(new DailyLimit(-1L, 86400000L));
         sortedApps.add(android);
         apps.put(android.getPackageName(), android);
 
         AppEntry browser = new AppEntry(
                 ContextCompat.getDrawable(context, R.drawable.browser), context.getString(R.string.browser), "BROWSER");
-        browser.addSchedule(new TaggedValue(8));
+        browser.setStats(new TaggedValue(8));
         browser.getLimiter().setEnabled(true);
-        browser.setDailyLimit(new DailyLimit(-1L, 86400000L));
+        browser.addSchedule(new DailyLimit(-1L, 86400000L));
         Intent intent = new Intent(context, BrowserActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         browser.setLaunchIntent(intent);
@@ -491,9 +491,9 @@ public final class AppListManager
 
         AppEntry sms = new AppEntry(
                 ContextCompat.getDrawable(context, R.drawable.sms), context.getString(R.string.sms), "SMS");
-        sms.addSchedule(new TaggedValue(9));
+        sms.setStats(new TaggedValue(9));
         sms.getLimiter().setEnabled(true);
-        sms.setDailyLimit(new DailyLimit(-1L, 86400000L));
+        sms.addSchedule(new DailyLimit(-1L, 86400000L));
 
         Intent smsIntent;
         // Below API 19 the intent targets the SMS/MMS MIME type. From 19 on it is a bare
@@ -517,9 +517,9 @@ public final class AppListManager
 
         AppEntry telephone = new AppEntry(
                 ContextCompat.getDrawable(context, R.drawable.push_call_icon), context.getString(R.string.telephone), "DIALER");
-        telephone.addSchedule(new TaggedValue(9));
+        telephone.setStats(new TaggedValue(9));
         telephone.getLimiter().setEnabled(true);
-        telephone.setDailyLimit(new DailyLimit(-1L, 86400000L));
+        telephone.addSchedule(new DailyLimit(-1L, 86400000L));
 
         // ACTION_DIAL opens the dialer without placing a call.
         Intent launcherIntent = new Intent(Intent.ACTION_DIAL);

@@ -6,10 +6,10 @@ import android.net.Uri;
 
 import com.syviria.framework.cache.ResponseFuture;
 import com.syviria.framework.cache.StreamRequest;
-import com.syviria.framework.cache.json.JsonReader;
+import com.syviria.framework.net.json.JsonReader;
 import com.syviria.framework.cache2.DefaultRetryPolicy;
 import com.syviria.framework.cache2.RequestQueue;
-import com.syviria.framework.cache.request.error.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 import com.syviria.framework.utils.FrameworkConfig;
 import com.syviria.mobikid.ServerTime;
 import com.syviria.mobikid.launchdata.LauncherRegistry;
@@ -89,34 +89,34 @@ public final class PermissionFetchTask implements Runnable {
                                     // so applyToDatabase never runs its deleted-app branch for
                                     // them.
                                     if (app.isDeleted()) {
-                                        AppEntry oldable = appSource.getApp(app.idn);
-                                        RequestItem req = appSource.getDataModel().getRequest(app.idn);
-                                        if (req != null && req.getType() == 4L) appSource.getDataModel().removeRequest(oldable);
+                                        AppEntry oldable = appSource.findApp(app.idn);
+                                        RequestItem req = appSource.getRequests().getRequest(app.idn);
+                                        if (req != null && req.getType() == 4L) appSource.getRequests().cancelAppRequest(oldable);
                                         
                                         if (this.timestamp == 1) {
                                             iterator.remove();
                                         }
                                         continue;
                                     }
-                                    AppEntry application = appSource.getApp(app.idn);
+                                    AppEntry application = appSource.findApp(app.idn);
                                     if (application != null) {
                                         // These checks run before applyToDatabase, so they see the
                                         // app's state before the new permissions. Here the app is
                                         // not both enabled and unpinned, and is now granted.
                                         if (!(application.getLimiter().isEnabled() && !application.isPinned()) && app.isGranted()) {
-                                            if (launcher.getDataManager().getDataModel().hasRequest(application.getPackageName())) {
-                                            	launcher.getDataManager().getCacheLoader().notifyAppGranted(application.getLabel(), application.getPackageName(), -1L, application.isLimited());
+                                            if (launcher.getDataManager().getRequests().getRequest(application.getPackageName()) != null) {
+                                            	launcher.getDataManager().getNotificationHelper().notifyAppBlocked(application.getLabel(), application.getPackageName(), -1L, application.isLimited());
                                             }
                                         }
                                         else if (!(application.getLimiter().isEnabled() && !application.isPinned()) && !app.isGranted()) {
-                                            RequestItem req = launcher.getDataManager().getDataModel().getRequest(application.getPackageName());
+                                            RequestItem req = launcher.getDataManager().getRequests().getRequest(application.getPackageName());
                                             // The revoke notice is sent only once: it clears the
                                             // scheduled time, which blocks a repeat.
                                             if (req != null && req.getType() == 4L) {
                                                 req.setCreatedTime(ServerTime.currentServerTime());
                                                 if (req.getScheduledTime() != -1) {
                                                     req.setScheduledTime(-1);
-                                                    launcher.getDataManager().getCacheLoader().notifyAppRevoked(application.getLabel(), app.idn, false);
+                                                    launcher.getDataManager().getNotificationHelper().notifyAppLimit(application.getLabel(), app.idn, false);
                                                 }
                                             }
                                         }
@@ -222,7 +222,7 @@ public final class PermissionFetchTask implements Runnable {
             final InputStream contents = lock.get(EndpointSelector.timeoutMillis + 100, TimeUnit.MILLISECONDS);
             if (contents != null) {
                 JsonReader reader = new JsonReader(new InputStreamReader(contents));
-                baseResponse = new SiteResponseParser().parse(reader);
+                baseResponse = SiteResponseParser.parseBaseResponse(reader);
             }
             else {
                 final PageError vError = lock.getError();

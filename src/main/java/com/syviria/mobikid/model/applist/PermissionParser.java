@@ -1,7 +1,7 @@
 package com.syviria.mobikid.model.applist;
 
 import com.syviria.fabcomponent.FabStateListener;
-import com.syviria.framework.cache.json.JsonReader;
+import com.syviria.framework.net.json.JsonReader;
 import com.syviria.framework.utils.FrameworkConfig;
 import com.syviria.mobikid.model.ScheduleParser;
 

@@ -86,7 +86,7 @@ final class ResolveInfoAdapter extends BaseAdapter
         AppViewHolder holder = (AppViewHolder) view.getTag();
         holder.title.setText(resolveInfos.get(pos).loadLabel(packageManager));
         holder.icon.setImageDrawable(resolveInfos.get(pos).loadIcon(packageManager));
-        AppEntry app = dataManager.getApp(resolveInfos.get(pos).activityInfo.packageName);
+        AppEntry app = dataManager.findApp(resolveInfos.get(pos).activityInfo.packageName);
 
         if(app != null)
             holder.subtitle.setText(ServerTime.getTimeStatus(fragment.getActivity(), app));

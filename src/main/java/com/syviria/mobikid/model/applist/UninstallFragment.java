@@ -19,8 +19,8 @@ import android.widget.ListView;
 
 import com.syviria.framework.fragments.MainManagerProvider;
 import com.syviria.framework.utils.FrameworkConfig;
-import com.syviria.framework.utils.events.ActionCallback;
-import com.syviria.framework.utils.events.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.launcher.MainManager;
 import com.syviria.mobikid.model.controlls.ToolbarController;
@@ -148,37 +148,37 @@ public class UninstallFragment extends Fragment implements ActionCallback
       * single payload item is appended without that check.
       */
      @Override
-    public final boolean handleEvent(ActionResult result)
+    public final boolean onActionResult(ActionResult result)
     {
         if(result != null)
         {
-            switch(result.getCode())
+            switch(result.getType())
             {
                 case 18:
                     needsRefresh = true;
                     break;
 
                 case 22:
-                    if(result.getPayload() instanceof String)
+                    if(result.getValue() instanceof ResolveInfo)
                     {
                         if(resolveInfos == null)
                             resolveInfos = new ArrayList<>();
-                        resolveInfos.add((ResolveInfo) result.getPayload());
+                        resolveInfos.add((ResolveInfo) result.getValue());
                         // The refresh runs only when an adapter exists and the fragment is
                         // attached. Otherwise onStart binds the list later.
                         if(adapter != null && getActivity() != null)
                             getActivity().runOnUiThread(new ResolveListRefreshOne(this));
                     }
-                    else if (result.getPayload() instanceof List)
+                    else if (result.getValue() instanceof List)
                     {
                         if(resolveInfos == null)
                         {
                             resolveInfos = new ArrayList<>();
-                            resolveInfos.addAll((List<ResolveInfo>) result.getPayload());
+                            resolveInfos.addAll((List<ResolveInfo>) result.getValue());
                         }
                         else
                         {
-                            for(ResolveInfo resolveInfo : (List<ResolveInfo>) result.getPayload())
+                            for(ResolveInfo resolveInfo : (List<ResolveInfo>) result.getValue())
                             {
                                 if(!resolveInfos.contains(resolveInfo))
                                     resolveInfos.add(resolveInfo);
@@ -195,7 +195,7 @@ public class UninstallFragment extends Fragment implements ActionCallback
     }
 
     @Override
-    public final boolean isCacheable()
+    public final boolean onBackPressed()
     {
         return false;
     }

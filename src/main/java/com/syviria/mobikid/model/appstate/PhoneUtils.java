@@ -56,6 +56,20 @@ public class PhoneUtils {
     }
 
     /**
+     * @return true, jeśli aplikacja może odbierać SMS (uprawnienie RECEIVE_SMS)
+     */
+    public static boolean canReceiveSms(Context context) {
+        return context.checkCallingOrSelfPermission(android.Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * @return true, jeśli aplikacja może czytać SMS (uprawnienie READ_SMS)
+     */
+    public static boolean canReadSms(Context context) {
+        return context.checkCallingOrSelfPermission(android.Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
      * Dodaj skrót dzwonienia na ekran
      *
      * @param context Kontekst

@@ -117,7 +117,7 @@ public class Blockade extends RelativeLayout
         // The PIN pad button is made visible on every call. The PIN notice appears once pinCounter
         // reaches 3.
         getPinPadFab().setVisibility(0);
-        if (mobikidservice.getDataManager().pinCounter.getCount() >= 3)
+        if (mobikidservice.getDataManager().session.getPinFailCount() >= 3)
         {
             showPinInfo(true);
             return;
@@ -199,6 +199,16 @@ public class Blockade extends RelativeLayout
         {
             showcase.hide();
         }
+    }
+
+    /**
+     * Hides a showcase still showing and drops the ask button's listener.
+     */
+    public final void release()
+    {
+        hideShowcase();
+        showcase = null;
+        askFabListener = null;
     }
 
     public final void notifyAskConfirmed()

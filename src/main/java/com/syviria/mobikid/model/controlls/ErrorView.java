@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syviria.mobikid.R;
-import com.syviria.mobikid.utils.localization.LocalizedStrings;
+import com.syviria.mobikid.utils.strings.LocalizedStrings;
 
 public class ErrorView extends LinearLayout {
 

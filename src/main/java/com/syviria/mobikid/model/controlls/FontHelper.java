@@ -3,6 +3,8 @@ package com.syviria.mobikid.model.controlls;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.b_2;
@@ -89,6 +91,34 @@ public class FontHelper
         }
         // Families other than ROBOTO and RAJDHANI are loaded from assets on every call.
         return Typeface.createFromAsset(context.getAssets(), fontfamily.getAssetPath(i));
+    }
+
+    /**
+     * The app's default typeface, Roboto regular.
+     */
+    public static Typeface getTypeface(Context context)
+    {
+        return getTypeface(context, 0, FontFamily.ROBOTO);
+    }
+
+    /**
+     * Sets the typeface on a TextView, or on every TextView under a ViewGroup. A null view is left
+     * alone.
+     */
+    public static void applyTypeface(View view, Typeface typeface)
+    {
+        if (view instanceof TextView)
+        {
+            ((TextView)view).setTypeface(typeface);
+        } else
+        if (view instanceof ViewGroup)
+        {
+            ViewGroup group = (ViewGroup)view;
+            for (int k = 0; k < group.getChildCount(); k++)
+            {
+                applyTypeface(group.getChildAt(k), typeface);
+            }
+        }
     }
 
     public static void applyFont(TextView textview, Context context, AttributeSet attributeset, FontFamily fontfamily)

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Numeric pad that writes into pinField. All digit keys and the image button share one click
- * listener, and a tap on the pad root clears.
+ * listener, and a tap on the pad root submits the PIN to pinEnteredListener and clears.
  */
 public class PinPad extends RelativeLayout
 {
@@ -80,7 +80,7 @@ public class PinPad extends RelativeLayout
     }
 
     /**
-     * Only stored here. PinPad itself never reads it; subclasses and package classes can.
+     * Called by a tap on the pad root with the entered PIN.
      */
     public void setPinEnteredListener(TextValidator textvalidator)
     {

@@ -6,7 +6,7 @@ import android.text.Html;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.syviria.mobikid.utils.text.LocalizedStrings;
+import com.syviria.mobikid.utils.strings.LocalizedStrings;
 
 public class RajdhaniTextView extends TextView
 {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.syviria.framework.controls.spinner.MaterialSpinner;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.dialog.TooltipDialog;
-import com.syviria.mobikid.utils.localization.LocalizedStrings;
+import com.syviria.mobikid.utils.strings.LocalizedStrings;
 
 /**
  * Wraps a Toolbar: a custom header with title and nav button, a progress spinner created on
@@ -122,7 +122,7 @@ public final class ToolbarController {
     }
 
     public final void inflateMenu(int menu) {
-        toolbar.inflateMenu(R.menu.demo_procedure_menu);
+        toolbar.inflateMenu(menu);
     }
 
     public final void showTooltipFor(View view) {
@@ -159,8 +159,8 @@ public final class ToolbarController {
     }
 
     public final void setTitle(String title) {
-        // The raw string goes through LocalizedStrings.translate before it is shown.
-        title = LocalizedStrings.translate(titleView.getContext(), title);
+        // The raw string goes through LocalizedStrings.localize before it is shown.
+        title = LocalizedStrings.localize(titleView.getContext(), title);
         toolbar.setTitle("");
         titleView.setText(title);
     }

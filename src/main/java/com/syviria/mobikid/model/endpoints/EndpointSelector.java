@@ -20,6 +20,14 @@ public final class EndpointSelector {
         } else {
             activeEndpoints = new DevEndpoints();
         }
+        // The system property mobikid.server (a root URL ending in "/"), when set, replaces the
+        // chosen root in every URL below, so runs and tests reach a local stand-in server.
+        final String server = System.getProperty("mobikid.server"), root = activeEndpoints.rootUrl();
+        if (server != null) {
+            final Endpoints chosen = activeEndpoints;
+            activeEndpoints = (Endpoints) java.lang.reflect.Proxy.newProxyInstance(Endpoints.class.getClassLoader(),
+                    new Class<?>[]{Endpoints.class}, (proxy, method, args) -> ((String) method.invoke(chosen, args)).replace(root, server));
+        }
     }
 
     /**

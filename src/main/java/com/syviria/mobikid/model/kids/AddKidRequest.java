@@ -21,7 +21,7 @@ import java.util.Map;
  * Sends name, age, phone and use_preset. On success it stores the returned kid id in the saved
  * Account.
  */
-public final class AddKidRequest extends ServerRequestTask<String, String, String[]> {
+public final class AddKidRequest extends ServerRequestTask {
    private static final boolean debugLog = FrameworkConfig.REQUEST_DEBUG;
 
    public AddKidRequest(Context context, RequestQueue requestQueue, NetworkConnectivity connectivity, ResultCallback<String[]> callback) {

@@ -208,8 +208,8 @@ public final class UsageStore {
             // Same pattern as insertGps: a transaction is opened whatever the flag.
             database.beginTransaction();
             try {
-                warningInsert.bindString(1, warning.getType());
-                warningInsert.bindLong(2, warning.getTime());
+                warningInsert.bindString(1, warning.getWarningType());
+                warningInsert.bindLong(2, warning.getWarningTime());
                 id = warningInsert.executeInsert();
                 database.setTransactionSuccessful();
             } finally {
@@ -226,11 +226,11 @@ public final class UsageStore {
 	 * @return the application id.
 	 */
 	public final long insertApplication(AppEntry appData, boolean shouldOpentransaction) {
-		long id = insertApplicationWithAlias(appData.getName(), appData
-				.getVisibleFlag(), appData.getInstalledFlag(), appData.getDesktopFlag(), appData.getPackageName(), shouldOpentransaction);
+		long id = insertApplicationWithAlias(appData.getLabel(), appData
+				.getLockedValue(), appData.getPinnedValue(), appData.getHiddenValue(), appData.getPackageName(), shouldOpentransaction);
 		// The entry's id is set only on success. On failure it keeps whatever id it had before.
 		if (id != -1) {
-			appData.setId(id);
+			appData.setUsageTime(id);
 		}
 		return id;
 	}
@@ -247,19 +247,19 @@ public final class UsageStore {
         try {
             // Only one owner id is set, and the other is stored as 0. loadLastRequests relies on
             // this and builds the item from whichever id is non-zero.
-            if(itemToSave.isAppRequest()){
-                 lastRequestInsert.bindLong(1, itemToSave.getAppId());
+            if(itemToSave.isInstall()){
+                 lastRequestInsert.bindLong(1, itemToSave.getDelayIfInstall());
                  lastRequestInsert.bindLong(2, 0);
-            } else if (itemToSave.isSiteRequest()) {
+            } else if (itemToSave.isBrowse()) {
                 lastRequestInsert.bindLong(1, 0);
-                lastRequestInsert.bindLong(2, itemToSave.getSiteId());
+                lastRequestInsert.bindLong(2, itemToSave.getDelay());
             }
-            lastRequestInsert.bindLong(3, itemToSave.getSendTimestamp());
+            lastRequestInsert.bindLong(3, itemToSave.getResultCode());
             lastRequestInsert.bindLong(4, itemToSave.getType());
-            lastRequestInsert.bindLong(5, itemToSave.getAnswerTime());
-            lastRequestInsert.bindLong(6, itemToSave.getAllowed());
-            lastRequestInsert.bindLong(7, itemToSave.getServerId());
-            lastRequestInsert.bindLong(8, itemToSave.getNotificationType());
+            lastRequestInsert.bindLong(5, itemToSave.getCreatedTime());
+            lastRequestInsert.bindLong(6, itemToSave.getResponseTime());
+            lastRequestInsert.bindLong(7, itemToSave.getRequestId());
+            lastRequestInsert.bindLong(8, itemToSave.getScheduledTime());
             // On any failure the id stays -1. The transaction is then ended without being marked
             // successful.
             id = lastRequestInsert.executeInsert();
@@ -750,10 +750,10 @@ public final class UsageStore {
                         AppEntry item = appList.get(alias);
                         if (item != null) {
                             // Flags are stored as 1 for true. Any other value reads as false.
-                            item.setDesktop(desktop == 1);
-                            item.setVisible(visible == 1);
-                            item.setInstalled(installed == 1);
-                            item.setId(id);
+                            item.setHidden(desktop == 1);
+                            item.setLocked(visible == 1);
+                            item.setPinned(installed == 1);
+                            item.setUsageTime(id);
 
                             //initialize the daily time limits
                             timeHours = database.rawQuery("SELECT th_dayofweek, th_max_time, th_timestamp FROM time_hours WHERE th_app_id=?",
@@ -764,14 +764,14 @@ public final class UsageStore {
                                     long maxTime = timeHours.getLong(1);
                                     long elementTimeStamp = timeHours.getLong(2);
                                     DailyLimit trackingItem = new DailyLimit(dayOfWeek, maxTime);
-                                    trackingItem.setTimestamp(elementTimeStamp);
-                                    item.addDailyLimit(trackingItem);
+                                    trackingItem.setUsedMs(elementTimeStamp);
+                                    item.addSchedule(trackingItem);
                                     if(debug)
                                         new StringBuilder("Loaded max Time for ").append(item.getPackageName()).append(" FROM ").append(maxTime).append(" DAY ").append(dayOfWeek);
                                 }while (timeHours.moveToNext());
                                 // Marked limited only when at least one daily limit row exists.
                                 // The time window query below can also set it.
-                                item.getUsageLimiter().setLimited(true);
+                                item.getLimiter().setEnabled(true);
                             }
                             // Each per-app cursor is closed and nulled as soon as it is used. The
                             // next app reuses the variable, and the finally block then closes only
@@ -790,12 +790,12 @@ public final class UsageStore {
                                     long toTime = timeAllow.getLong(2);
                                     long elementTimeStamp = timeAllow.getLong(3);
                                     TimeWindow trackingElement = new TimeWindow(dayOfWeek, fromTime, toTime);
-                                    trackingElement.setTimestamp(elementTimeStamp);
-                                    item.addTimeWindow(trackingElement);
+                                    trackingElement.setElapsed(elementTimeStamp);
+                                    item.addSchedule(trackingElement);
                                     if(debug)
                                         new StringBuilder("Loaded allowed Time for ").append(item.getPackageName()).append(" FROM ").append(fromTime).append(" TO ").append(toTime).append(" DAY ").append(dayOfWeek);
                                 }while (timeAllow.moveToNext());
-                                item.getUsageLimiter().setLimited(true);
+                                item.getLimiter().setEnabled(true);
                             }
 
                             if(null != timeAllow && !timeAllow.isClosed()){
@@ -807,7 +807,7 @@ public final class UsageStore {
                             timeSpent = database.rawQuery("SELECT ts_from, ts_to FROM time_spent WHERE ts_app_id=? AND ts_from>=?",
                                     new String[]{String.valueOf(id), String.valueOf(oldLogsTreshold)});
                             if(null != timeSpent && timeSpent.moveToFirst()) {
-                                UsageCounter rc = item.getUsageLimiter().getUsageCounter();
+                                UsageCounter rc = item.getLimiter().getTimer();
 
                                 do {
                                     long fromTime = timeSpent.getLong(0);
@@ -816,7 +816,7 @@ public final class UsageStore {
                                     // Each stored interval adds its length to today's usage. For
                                     // example, from 1000 to 4000 adds 3000.
                                     long delta = toTime - fromTime;
-                                    rc.addUsage(delta);
+                                    rc.addTime(delta);
                                 }while (timeSpent.moveToNext());
                             }
 
@@ -865,20 +865,20 @@ public final class UsageStore {
 			try {
 				// app_visibile becomes 1 when the app is limited or installed, and 0 otherwise.
 				int allowList = 0;
-				if(mAppData.getUsageLimiter().isLimited()){
+				if(mAppData.getLimiter().isEnabled()){
 					allowList = 1;
 				}
-				if(mAppData.isInstalled()){
+				if(mAppData.isPinned()){
 					allowList = 1;
 				}
 
 	            ContentValues updateData = new ContentValues();
 	            updateData.put("app_visibile",allowList);
-	            updateData.put("app_installed",mAppData.isInstalled() ? 1 : 0);
+	            updateData.put("app_installed",mAppData.isPinned() ? 1 : 0);
 
 				// Returns the number of updated rows, or -1 when mAppData is null or the update
 				// failed. This method always opens its own transaction.
-				result = database.update("applications",updateData,"app_id = ?",new String[]{String.valueOf(mAppData.getId())});
+				result = database.update("applications",updateData,"app_id = ?",new String[]{String.valueOf(mAppData.getUsageTime())});
 				database.setTransactionSuccessful();
 			}catch (Throwable e){
 
@@ -904,24 +904,24 @@ public final class UsageStore {
             try {
 
                 ContentValues changes = new ContentValues();
-                changes.put("req_answertime",endedRequest.getAnswerTime());
-                changes.put("req_allowed",endedRequest.getAllowed());
-                changes.put("req_notificationtype",endedRequest.getNotificationType());
-                changes.put("req_serverid",endedRequest.getServerId());
+                changes.put("req_answertime",endedRequest.getCreatedTime());
+                changes.put("req_allowed",endedRequest.getResponseTime());
+                changes.put("req_notificationtype",endedRequest.getScheduledTime());
+                changes.put("req_serverid",endedRequest.getRequestId());
                 changes.put("req_type",endedRequest.getType());
-                changes.put("req_send_timestamp",endedRequest.getSendTimestamp());
+                changes.put("req_send_timestamp",endedRequest.getResultCode());
 
-                long entryAppId = endedRequest.getAppId();
+                long entryAppId = endedRequest.getDelayIfInstall();
                 // An id of -1 is stored as 0, the "no owner" value used by insertLastRequest and
                 // by the loaders.
                 entryAppId = entryAppId != -1 ? entryAppId : 0;
-                long entryDomainId = endedRequest.getSiteId();
+                long entryDomainId = endedRequest.getDelay();
                 entryDomainId = (entryDomainId!=-1)? entryDomainId : 0;
                 changes.put("req_app_id",entryAppId );
                 changes.put("req_site_id",entryDomainId);
-                // The number of updated rows is not checked. The method reports success even if no
-                // row has this req_id.
-                database.update("last_requests",changes,"req_id= ?",new String[]{String.valueOf(endedRequest.getId())});
+                // The row id is kept as the item's start time. The number of updated rows is not
+                // checked. The method reports success even if no row has this req_id.
+                database.update("last_requests",changes,"req_id= ?",new String[]{String.valueOf(endedRequest.getStartTime())});
 
                 database.setTransactionSuccessful();
                 isTransactionSuccessful = true;
@@ -1006,18 +1006,18 @@ public final class UsageStore {
                         // The app id wins if both are set. Rows with neither id are dropped from
                         // the result.
                         if(aId!=0){
-                            newElement = RequestItem.forApp(name, packageName, aId,rType);
+                            newElement = RequestItem.createRunItem(name, packageName, aId,rType);
                         } else if(sId!=0){
-                            newElement = RequestItem.forSite(siteName, rSiteTitle, sId, rType);
+                            newElement = RequestItem.createBrowseItem(siteName, rSiteTitle, sId, rType);
                         }
 
                         if(newElement != null){
-                            newElement.setId(id);
-                            newElement.setSendTimestamp(rTimeStamp);
-                            newElement.setAnswerTime(rAnsTime);
-                            newElement.setAllowed(rAllowed);
-                            newElement.setServerId(rSrvId);
-                            newElement.setNotificationType(rNotType);
+                            newElement.setStartTime(id);
+                            newElement.setResultCode(rTimeStamp);
+                            newElement.setCreatedTime(rAnsTime);
+                            newElement.setResponseTime(rAllowed);
+                            newElement.setRequestId(rSrvId);
+                            newElement.setScheduledTime(rNotType);
                             results.add(newElement);
                         }
 
@@ -1179,13 +1179,13 @@ public final class UsageStore {
 							appId = c.getLong(0);
 							appName = c.getString(1);
 							if (appId > 0) {
-								appData.setId(appId);
+								appData.setUsageTime(appId);
 								// Only a missing or blank stored name is filled in. An existing
 								// name is never overwritten.
 								if (appName == null
 										|| appName.trim().length() == 0) {
 									ContentValues newContent = new ContentValues();
-									newContent.put("app_name", appData.getName());
+									newContent.put("app_name", appData.getLabel());
 									database.update("applications",newContent,"app_id=?",new String[]{String.valueOf(appId)});
 								}
 							}
@@ -1235,10 +1235,10 @@ public final class UsageStore {
                         // A site with an id is treated as already stored. Its time_allow and
                         // time_hours rows are dropped and rewritten below, while the site row
                         // itself (host, subpage, title) is left unchanged.
-                        if(currItem.getId()>0){
+                        if(currItem.getLastUpdated()>0){
                             //this is an update to a already given item, remove all tracking records and reinsert them.
-                            removeAllAllowTimes(currItem.getId(), true, false);
-                            removeAllHours(currItem.getId(), true, false);
+                            removeAllAllowTimes(currItem.getLastUpdated(), true, false);
+                            removeAllHours(currItem.getLastUpdated(), true, false);
                             modifiedItems++;
                         } else {
                             newItemsInserted++;
@@ -1246,9 +1246,9 @@ public final class UsageStore {
                             // the method returns before setTransactionSuccessful, so
                             // endTransaction in the finally block rolls back every site already
                             // handled in this call.
-                            long savedSiteId = insertSite(currItem.getHost(), currItem.getSubPage(), currItem.getTimestamp(), currItem.getTitle(), false);
+                            long savedSiteId = insertSite(currItem.getUrl(), currItem.getLabel(), currItem.getTimestamp(), currItem.getTitle(), false);
                             if(savedSiteId > 0) {
-                                currItem.setId(savedSiteId);
+                                currItem.setLastUpdated(savedSiteId);
                             } else {
                                 if(debug)
                                     new StringBuilder("cannot save siteData, got bad id! ").append(savedSiteId);
@@ -1258,7 +1258,7 @@ public final class UsageStore {
                         }
 
                         //Now saves all the hours entries for this site
-                        UsageLimiter timeTracker = currItem.getUsageLimiter();
+                        UsageLimiter timeTracker = currItem.getPermissions();
                         if(null != timeTracker){
                             List<DailyLimit> hourList = timeTracker.getDailyLimits();
                             if(hourList.size()>0){
@@ -1267,17 +1267,17 @@ public final class UsageStore {
                                      // App id 0 marks the row as site-owned. Failures inside
                                      // insertTimeHours are swallowed, so the counter counts
                                      // attempts, not stored rows.
-                                     insertTimeHours(0, currItem.getId(), hourEl.getMaxTime(), hourEl.getDayOfWeek(), hourEl.getTimestamp(), false);
+                                     insertTimeHours(0, currItem.getLastUpdated(), hourEl.getLimitMs(), hourEl.getDay(), hourEl.getUsedMs(), false);
                                 }
                             }
 
-                            List<TimeWindow> allowList = timeTracker.getTimeWindows();
+                            List<TimeWindow> allowList = timeTracker.getAllWindows();
                             if(allowList.size()>0){
                                 for(TimeWindow allowEl : allowList){
                                     allowItemsInserted++;
                                      // Same convention as above: app id 0, and the site id just
                                      // saved or already known.
-                                     insertTimeAllow(0,currItem.getId(),allowEl.getFrom(), allowEl.getTo(), allowEl.getDayOfWeek(), allowEl.getTimestamp(), false);
+                                     insertTimeAllow(0,currItem.getLastUpdated(),allowEl.getStartMs(), allowEl.getEndMs(), allowEl.getDay(), allowEl.getElapsed(), false);
                                 }
                             }
                         }
@@ -1334,8 +1334,8 @@ public final class UsageStore {
                         long timeStamp = sitesCursor.getLong(3);
 
                         SiteEntry newSite = new SiteEntry(hostName);
-                        newSite.setId(id);
-                        newSite.setSubPage(subPage);
+                        newSite.setLastUpdated(id);
+                        newSite.setLabel(subPage);
                         newSite.setTimestamp(timeStamp);
 
                         // load Max Time tracking
@@ -1344,7 +1344,7 @@ public final class UsageStore {
                                 new String[]{String.valueOf(id)});
 
                         if(debug)
-                            new StringBuilder("Hours Time for ID ").append(newSite.getId()).append(" size: ").append(hoursCursor.getCount());
+                            new StringBuilder("Hours Time for ID ").append(newSite.getLastUpdated()).append(" size: ").append(hoursCursor.getCount());
                         if(null != hoursCursor && hoursCursor.moveToFirst()) {
 
                             do {
@@ -1352,8 +1352,8 @@ public final class UsageStore {
                                 long tamount = hoursCursor.getLong(1);
                                 long stamp = hoursCursor.getLong(2);
                                 DailyLimit trackingEl = new DailyLimit(dayOfWeek, tamount);
-                                trackingEl.setTimestamp(stamp);
-                                newSite.addDailyLimit(trackingEl);
+                                trackingEl.setUsedMs(stamp);
+                                newSite.addDetail(trackingEl);
 
                             }while (hoursCursor.moveToNext());
                         }
@@ -1368,7 +1368,7 @@ public final class UsageStore {
                                 new String[]{String.valueOf(id)});
 
                             if(debug)
-                                new StringBuilder("Allow Time for ID ").append(newSite.getId()).append(" size: ").append(allowCursor.getCount());
+                                new StringBuilder("Allow Time for ID ").append(newSite.getLastUpdated()).append(" size: ").append(allowCursor.getCount());
                         if(null != allowCursor && allowCursor.moveToFirst()) {
 
                             do {
@@ -1377,8 +1377,8 @@ public final class UsageStore {
                                 long tto = allowCursor.getLong(2);
                                 long stamp = allowCursor.getLong(3);
                                 TimeWindow trackingEl = new TimeWindow(dayOfWeek, tfrom, tto);
-                                trackingEl.setTimestamp(stamp);
-                                newSite.addTimeWindow(trackingEl);
+                                trackingEl.setElapsed(stamp);
+                                newSite.addDetail(trackingEl);
                             }while (allowCursor.moveToNext());
                         }
                         if(null != allowCursor && !allowCursor.isClosed()){
@@ -1390,14 +1390,14 @@ public final class UsageStore {
                         spentCursor = database.rawQuery("SELECT ts_from, ts_to FROM time_spent WHERE ts_site_id=? AND ts_from>=?",
                                 new String[]{String.valueOf(id), String.valueOf(oldLogsTreshold)});
                         if(null != spentCursor && spentCursor.moveToFirst()) {
-                            UsageCounter rc = newSite.getUsageLimiter().getUsageCounter();
+                            UsageCounter rc = newSite.getPermissions().getTimer();
 
                             do {
                                 long fromTime = spentCursor.getLong(0);
                                 long toTime = spentCursor.getLong(1);
 
                                 long delta = toTime - fromTime;
-                                rc.addUsage(delta);
+                                rc.addTime(delta);
                             }while (spentCursor.moveToNext());
                         }
 
@@ -1408,7 +1408,7 @@ public final class UsageStore {
 
 
                         // Limited is set only when the site has a daily limit or a time window.
-                        if(newSite.hasLimits())newSite.getUsageLimiter().setLimited(true);
+                        if(newSite.hasExplicitPermission())newSite.getPermissions().setEnabled(true);
 
                         results.add(newSite);
 

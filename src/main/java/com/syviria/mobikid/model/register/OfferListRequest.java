@@ -21,6 +21,8 @@ import java.util.Map;
  * Within each group the server order is kept.
  */
 public final class OfferListRequest extends ServerRequestTask {
+  /** The execute argument that asks for the offer list; the request reads no argument. */
+  public static final String REQUEST_TYPE_OFFERS = "offers";
   
   public OfferListRequest(Context context, RequestQueue cache, NetworkConnectivity connectivity,
       ResultCallback resultCallback) {

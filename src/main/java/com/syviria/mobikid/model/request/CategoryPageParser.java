@@ -1,8 +1,8 @@
 package com.syviria.mobikid.model.request;
 
-import com.syviria.framework.cache.json.JsonReader;
+import com.syviria.framework.net.json.JsonReader;
 import com.syviria.framework.cache2.Request;
-import com.syviria.framework.cache.request.ResponseCallback;
+import com.syviria.framework.cache.core.ResponseListener;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
  * Reads status and category from a category page reply. Keys match without regard to case, and the
  * status value is discarded.
  */
-final class CategoryPageParser implements ResponseCallback {
+final class CategoryPageParser implements ResponseListener {
     private RequestManager owner;
 
     CategoryPageParser(RequestManager owner) {

@@ -1,11 +1,11 @@
 package com.syviria.mobikid.model.request;
 
-import com.syviria.framework.cache.request.ErrorCallback;
+import com.syviria.framework.cache.core.ErrorListener;
 import com.syviria.framework.cache2.Request;
-import com.syviria.framework.cache.request.error.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 
 // Ignores errors of the request it is attached to
-final class EmptyHandler implements ErrorCallback {
+final class EmptyHandler implements ErrorListener {
     /**
      * The owner is not kept.
      */

@@ -1,9 +1,9 @@
 package com.syviria.mobikid.model.request;
 
 import com.syviria.framework.cache.FormRequest;
-import com.syviria.framework.cache.cache2.ErrorListener;
+import com.syviria.framework.cache.core.ErrorListener;
 import com.syviria.framework.cache2.Request;
-import com.syviria.framework.cache.cache2.error.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 
 /**
  * Errors are not forwarded. The item stays as it is until a later result or its timeout.

@@ -1,14 +1,14 @@
 package com.syviria.mobikid.model.request;
 
 import com.syviria.framework.cache.CompletableRequest;
-import com.syviria.framework.cache.request.ErrorCallback;
+import com.syviria.framework.cache.core.ErrorListener;
 import com.syviria.framework.cache2.Request;
-import com.syviria.framework.cache.request.error.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 
 /**
  * Transport failure: frees the pending id, reports the error once and completes the request.
  */
-final class ErrorHandler2 implements ErrorCallback {
+final class ErrorHandler2 implements ErrorListener {
     private RequestManager owner;
 
     ErrorHandler2(RequestManager owner) {
@@ -22,7 +22,7 @@ final class ErrorHandler2 implements ErrorCallback {
             this.owner.pendingIds.remove(item.getId());
             if(item.getListener() != null) {
                 try {
-                    item.getListener().onError(item, error);
+                    item.getListener().onRequestComplete(item, error);
                 } catch (Throwable ignored) {
                     ;
                 }

@@ -1,6 +1,6 @@
 package com.syviria.mobikid.model.request;
 
-import com.syviria.framework.cache.cache2.error.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 
 /**
  * Callbacks over a request's life. onRequestUpdate carries a success flag.

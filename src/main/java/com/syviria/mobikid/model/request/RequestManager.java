@@ -6,9 +6,9 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.syviria.framework.cache.FormRequest;
 import com.syviria.framework.cache2.DefaultRetryPolicy;
-import com.syviria.framework.cache.cache2.ErrorListener;
+import com.syviria.framework.cache.core.ErrorListener;
 import com.syviria.framework.cache2.RequestQueue;
-import com.syviria.framework.cache.cache2.ResponseListener;
+import com.syviria.framework.cache.core.ResponseListener;
 import com.syviria.framework.utils.FrameworkConfig;
 import com.syviria.framework.utils.concurrent.MessageDispatcher;
 import com.syviria.framework.utils.concurrent.MessageListener;
@@ -40,7 +40,7 @@ import java.util.Map;
 public final class RequestManager implements PushResultListener
 {
     static final boolean DEBUG = FrameworkConfig.DEBUG;
-    private long lastTick = 0;
+    long requestStartTime = 0;
 
     LauncherContext launcher;
 
@@ -98,7 +98,7 @@ public final class RequestManager implements PushResultListener
             requestsById.remove(appEntry.getPackageName());
         }
 
-        launcher.getDataManager().getUsageStore().deleteRequestsFor(appEntry.getUsageTime(), false, true);
+        launcher.getDataManager().getPackageRepo().deleteRequestsFor(appEntry.getUsageTime(), false, true);
     }
 
     /**
@@ -128,19 +128,19 @@ public final class RequestManager implements PushResultListener
                 requestItem.setResponseTime(-1);
             }
 
-            launcher.getDataManager().getUsageStore().updateLastRequest(requestItem);
+            launcher.getDataManager().getPackageRepo().updateLastRequest(requestItem);
 
             handleRequestResult(requestItem);
 
             // Stored again because handleRequestResult may have set scheduledTime to -1.
-            launcher.getDataManager().getUsageStore().updateLastRequest(requestItem);
+            launcher.getDataManager().getPackageRepo().updateLastRequest(requestItem);
 
             // clean past requests once the server time is known
             if (ServerTime.isSynced())
             {
                 try
                 {
-                    launcher.getDataManager().getUsageStore().deleteExpiredRequests(ServerTime.currentServerTime(), true);
+                    launcher.getDataManager().getPackageRepo().deleteExpiredRequests(ServerTime.currentServerTime(), true);
                 }
                 catch (Throwable tr)
                 {
@@ -228,7 +228,7 @@ public final class RequestManager implements PushResultListener
             requestsById.remove(requestItem.getId());
         }
 
-        launcher.getDataManager().getUsageStore().deleteLastRequest(requestItem.getStartTime(), true);
+        launcher.getDataManager().getPackageRepo().deleteLastRequest(requestItem.getStartTime(), true);
     }
 
     // request handling
@@ -252,7 +252,7 @@ public final class RequestManager implements PushResultListener
                     {
                         trackBrowseEvent(launcher.getContext(), true);
 
-                        AppEntry appEntry = launcher.getDataManager().getAppEntry(requestItem.getId());
+                        AppEntry appEntry = launcher.getDataManager().findApp(requestItem.getId());
 
                         if (appEntry != null)
                         {
@@ -263,7 +263,7 @@ public final class RequestManager implements PushResultListener
                     {
                         trackBrowseEvent(launcher.getContext(), false);
 
-                        SiteEntry siteEntry = launcher.getDataManager().getSiteManager().getSiteRecord(requestItem.getId());
+                        SiteEntry siteEntry = launcher.getDataManager().getBrowserModel().getSiteRecord(requestItem.getId());
 
                         if (siteEntry != null)
                         {
@@ -275,7 +275,7 @@ public final class RequestManager implements PushResultListener
 
                     if (limiter != null)
                     {
-                        limiter.addEvent(requestItem);
+                        limiter.addRequestItem(requestItem);
 
                         // A scheduledTime of -1 marks the notification as shown. Resetting it
                         // before notifying keeps it to a single notification.
@@ -315,7 +315,7 @@ public final class RequestManager implements PushResultListener
                     {
                         trackInstallEvent(launcher.getContext(), true);
 
-                        AppEntry appEntry = launcher.getDataManager().getAppEntry(requestItem.getId());
+                        AppEntry appEntry = launcher.getDataManager().findApp(requestItem.getId());
 
                         if (appEntry != null)
                         {
@@ -326,7 +326,7 @@ public final class RequestManager implements PushResultListener
                     {
                         trackInstallEvent(launcher.getContext(), false);
 
-                        SiteEntry siteEntry = launcher.getDataManager().getSiteManager().getSiteRecord(requestItem.getId());
+                        SiteEntry siteEntry = launcher.getDataManager().getBrowserModel().getSiteRecord(requestItem.getId());
 
                         if (siteEntry != null)
                         {
@@ -336,7 +336,9 @@ public final class RequestManager implements PushResultListener
                         }
                     }
 
-                    requestItem.getListener().onRequestUpdate(requestItem, false);
+                    // Requests restored from the store have no listener.
+
+                    if (requestItem.getListener() != null) requestItem.getListener().onRequestUpdate(requestItem, false);
 
                     if (limiter != null)
                     {
@@ -378,18 +380,18 @@ public final class RequestManager implements PushResultListener
                 {
                     onResult(requestItem);
 
-                    SiteEntry siteEntry = launcher.getDataManager().getSiteManager().getSiteRecord(requestItem.getId());
+                    SiteEntry siteEntry = launcher.getDataManager().getBrowserModel().getSiteRecord(requestItem.getId());
 
-                    launcher.getDataManager().getSiteManager().notifySiteChanged(siteEntry);
+                    launcher.getDataManager().getBrowserModel().notifySiteChanged(siteEntry);
 
                     List<Long> timestampList = new ArrayList<>(1);
                     timestampList.add(siteEntry.getLastUpdated());
 
-                    UsageStore store = launcher.getDataManager().getUsageStore();
-                    launcher.getDataManager().getSiteManager();
+                    UsageStore store = launcher.getDataManager().getPackageRepo();
+                    launcher.getDataManager().getBrowserModel();
                     SiteAccessManager.removeEntries(store, timestampList);
 
-                    requestItem.getListener().onRequestUpdate(requestItem, false);
+                    if (requestItem.getListener() != null) requestItem.getListener().onRequestUpdate(requestItem, false);
                 }
                 else
                 {
@@ -397,7 +399,7 @@ public final class RequestManager implements PushResultListener
                     scheduleTimeout(requestItem);
                 }
 
-                launcher.getDataManager().getSiteManager().postTabUrl(requestItem.getId());
+                launcher.getDataManager().getBrowserModel().postTabUrl(requestItem.getId());
             }
             // app request
             else
@@ -416,7 +418,7 @@ public final class RequestManager implements PushResultListener
                 {
                     onResult(requestItem);
 
-                    requestItem.getListener().onRequestUpdate(requestItem, false);
+                    if (requestItem.getListener() != null) requestItem.getListener().onRequestUpdate(requestItem, false);
                 }
                 else
                 {
@@ -448,7 +450,7 @@ public final class RequestManager implements PushResultListener
 
         try
         {
-            launcher.getDataManager().getSiteManager().postTabUrl(null);
+            launcher.getDataManager().getBrowserModel().postTabUrl(null);
         }
         catch (Throwable tr)
         {
@@ -610,7 +612,7 @@ public final class RequestManager implements PushResultListener
                 item.setListener(listener);
 
                 Map<String, String> map = new HashMap<>();
-                map.put("kid_id", launcher.getDataManager().getKidProfile().getKidId());
+                map.put("kid_id", launcher.getDataManager().getConfig().getKidId());
                 map.put("type", item.getTypeName());
 
                 if (DEBUG)
@@ -643,6 +645,8 @@ public final class RequestManager implements PushResultListener
                 // The item is attached so the response handler can find it.
                 freq.setTag(item);
                 queue.add(freq);
+                // In flight until its response or error removes it, so it is not sent twice.
+                pendingIds.add(item.getId());
                 result = true;
             }
         }

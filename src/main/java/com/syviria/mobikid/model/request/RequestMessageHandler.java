@@ -50,12 +50,12 @@ final class RequestMessageHandler implements MessageListener
                             if(item.isInstall())
                             {
                                 // only when the application is still known
-                                if(manager.launcher.getDataManager().getAppEntry(item.getId()) != null)
+                                if(manager.launcher.getDataManager().findApp(item.getId()) != null)
                                 {
                                     url = EndpointSelector.appStatusUrl + "?request_id=" + String.valueOf(item.getRequestId());
                                 }
                             }
-                            else if(manager.launcher.getDataManager().getSiteManager().getSiteRecord(item.getId()) != null)
+                            else if(manager.launcher.getDataManager().getBrowserModel().getSiteRecord(item.getId()) != null)
                             {
                                 url = EndpointSelector.siteStatusUrl + "?request_id=" + String.valueOf(item.getRequestId());
                             }

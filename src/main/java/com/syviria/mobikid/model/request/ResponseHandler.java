@@ -2,8 +2,8 @@ package com.syviria.mobikid.model.request;
 
 import com.syviria.framework.cache.FormRequest;
 import com.syviria.framework.cache2.Request;
-import com.syviria.framework.cache.cache2.ResponseListener;
-import com.syviria.framework.cache.json.JsonReader;
+import com.syviria.framework.cache.core.ResponseListener;
+import com.syviria.framework.net.json.JsonReader;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;

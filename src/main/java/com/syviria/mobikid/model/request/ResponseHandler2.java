@@ -5,10 +5,10 @@ import android.content.pm.PackageManager;
 
 import com.syviria.fabcomponent.FabStateListener;
 import com.syviria.framework.cache.CompletableRequest;
-import com.syviria.framework.cache.json.JsonReader;
+import com.syviria.framework.net.json.JsonReader;
 import com.syviria.framework.cache2.Request;
-import com.syviria.framework.cache.request.ResponseCallback;
-import com.syviria.framework.cache.request.error.PageError;
+import com.syviria.framework.cache.core.ResponseListener;
+import com.syviria.framework.cache.core.error.PageError;
 import com.syviria.mobikid.ServerTime;
 import com.syviria.mobikid.model.applist.AppEntry;
 import com.syviria.mobikid.model.applist.DailyLimit;
@@ -24,7 +24,7 @@ import java.io.InputStreamReader;
  * Handles a reply for a request whose tag is a RequestItem. It records the request and any granted
  * schedule locally, notifies the item's listener, and always completes the request.
  */
-final class ResponseHandler2 implements ResponseCallback {
+final class ResponseHandler2 implements ResponseListener {
     private RequestManager owner;
 
     ResponseHandler2(RequestManager owner) {
@@ -67,7 +67,7 @@ final class ResponseHandler2 implements ResponseCallback {
                 try {
                     if(item.isInstall()) {
                         if(item.getDelayIfInstall() == 0L) {
-                            AppEntry app = this.owner.launcher.getModel().getAppEntry(item.getId());
+                            AppEntry app = this.owner.launcher.getDataManager().findApp(item.getId());
                             if(app == null) {
                                 PackageManager packageManager = this.owner.launcher.getContext().getPackageManager();
                                 ApplicationInfo info = null;
@@ -84,26 +84,26 @@ final class ResponseHandler2 implements ResponseCallback {
                                 app.resetLimiter();
                                 // The row id returned by insertApplication is kept as the usage
                                 // time. It is the app key later used for schedule rows.
-                                app.setUsageTime(this.owner.launcher.getModel().getUsageStore().insertApplication(app, true));
-                                this.owner.launcher.getModel().getApplicationMap().put(app.getPackageName(), app);
+                                app.setUsageTime(this.owner.launcher.getDataManager().getPackageRepo().insertApplication(app, true));
+                                this.owner.launcher.getDataManager().getAppMap().put(app.getPackageName(), app);
                             }
 
                             // The item's delay takes that same stored key.
                             item.setDelay(app.getUsageTime());
                         }
                     } else if(item.isBrowse() && item.getDelay() == 0L) {
-                        SiteEntry site = this.owner.launcher.getModel().getSiteMap().getSite(item.getId());
+                        SiteEntry site = this.owner.launcher.getDataManager().getBrowserModel().getSiteRecord(item.getId());
                         if(site == null) {
                             site = new SiteEntry(item.getId());
                             site.resetPermissions();
                             // The row id returned by insertSite is kept as last-updated. It is the
                             // site key used for schedule rows below.
-                            site.setLastUpdated(this.owner.launcher.getModel().getUsageStore().insertSite(site.getUrl(), "", 0L, site.getTitle(), true));
+                            site.setLastUpdated(this.owner.launcher.getDataManager().getPackageRepo().insertSite(site.getUrl(), "", 0L, site.getTitle(), true));
                             if(RequestManager.DEBUG) {
                                 (new StringBuilder("Adding new SiteData ")).append(site.getUrl());
                             }
 
-                            this.owner.launcher.getModel().getSiteMap().put(site.getUrl(), site);
+                            this.owner.launcher.getDataManager().getBrowserModel().saveSite(site.getUrl(), site);
                         }
 
                         item.setDelay(site.getLastUpdated());
@@ -114,7 +114,7 @@ final class ResponseHandler2 implements ResponseCallback {
 
                 // The request is stored only once; the value returned becomes its start time.
                 if(item.getStartTime() == 0L) {
-                    item.setStartTime(this.owner.launcher.getModel().getUsageStore().insertLastRequest(item, true));
+                    item.setStartTime(this.owner.launcher.getDataManager().getPackageRepo().insertLastRequest(item, true));
                 }
 
                 // Replace the stored schedule of the app or site with the granted one
@@ -125,18 +125,18 @@ final class ResponseHandler2 implements ResponseCallback {
                     long siteId = 0L;
                     UsageLimiter limiter;
                     if(item.isInstall()) {
-                        AppEntry app = this.owner.launcher.getModel().getAppEntry(item.getId());
+                        AppEntry app = this.owner.launcher.getDataManager().findApp(item.getId());
                         appId = app.getUsageTime();
                         limiter = app.getLimiter();
                         limiter.clearAll();
                     } else {
-                        SiteEntry site = this.owner.launcher.getModel().getSiteMap().getSite(item.getId());
+                        SiteEntry site = this.owner.launcher.getDataManager().getBrowserModel().getSiteRecord(item.getId());
                         siteId = site.getLastUpdated();
                         site.resetPermissions();
                         limiter = site.getPermissions();
                     }
 
-                    UsageStore store = this.owner.launcher.getModel().getUsageStore();
+                    UsageStore store = this.owner.launcher.getDataManager().getPackageRepo();
                     // Old rows are removed before the new ones go in, so the store only holds the
                     // granted schedule.
                     if(appId != 0L) {
@@ -177,7 +177,7 @@ final class ResponseHandler2 implements ResponseCallback {
             // Reached even if storing the schedule threw.
             if(item.getListener() != null) {
                 try {
-                    item.getListener().onResult(item);
+                    item.getListener().onRequestStart(item);
                 } catch (Throwable ignored) {
                     ;
                 }
@@ -189,7 +189,7 @@ final class ResponseHandler2 implements ResponseCallback {
                 item = (RequestItem)request.getTag();
                 if(item.getListener() != null) {
                     try {
-                        item.getListener().onError(item, (PageError)null);
+                        item.getListener().onRequestComplete(item, (PageError)null);
                     } catch (Throwable ignored) {
                         ;
                     }

@@ -1,6 +1,6 @@
 package com.syviria.mobikid.model.request;
 
-import com.syviria.framework.cache.json.JsonReader;
+import com.syviria.framework.net.json.JsonReader;
 import com.syviria.fabcomponent.FabStateListener;
 import com.syviria.mobikid.model.ScheduleParser;
 import com.syviria.mobikid.model.applist.DailyLimit;

@@ -15,7 +15,7 @@ final class RetryResultNotifier implements Runnable {
     public final void run() {
         try {
             if(this.task != null && this.task.getListener() != null) {
-                this.task.getListener().onResult(this.task, !this.task.isBrowse());
+                this.task.getListener().onRequestUpdate(this.task, !this.task.isBrowse());
                 this.task.setListener(null);
             }
         } catch (Throwable ignored) {

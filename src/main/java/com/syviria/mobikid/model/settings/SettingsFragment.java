@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syviria.framework.utils.action.ActionCallback;
-import com.syviria.framework.utils.action.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 
 /**
  * Consumes every action and never blocks back.
@@ -19,12 +19,12 @@ public final class SettingsFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final boolean onAction(ActionResult result) {
+    public final boolean onActionResult(ActionResult result) {
         return true;
     }
 
     @Override
-    public final boolean shouldBlockBack() {
+    public final boolean onBackPressed() {
         return false;
     }
 

@@ -32,7 +32,7 @@ public final class BaseSettingsItem extends BooleanStep {
 	final void syncPolicy() {
 		// The activity must implement MainManagerProvider, or this cast throws.
 		MainManagerProvider provider = (MainManagerProvider) activity;
-		provider.getMainManager().getSevice().getEventHandler().sendEvent(new PermissionGrantedEvent());
+		provider.getMainManager().getSevice().getEventBus().post(new PermissionGrantedEvent());
 	}
 
 	final void clearFlag() {

@@ -56,7 +56,7 @@ public final class CheckForUpdatesItem extends ConfirmStep {
 		if(!done) {
 			logVersion();
 			LauncherContext context = (LauncherContext) activity;
-			if(context.getNetwork().isConnected(false)) {
+			if(context.getNetwork().refresh(false)) {
 				MainManagerProvider activity = (MainManagerProvider) this.activity;
 
 				done = true;

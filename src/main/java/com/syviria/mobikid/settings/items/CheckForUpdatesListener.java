@@ -42,7 +42,7 @@ final class CheckForUpdatesListener implements UpdateResultListener {
 				} else {
 					message = item.activity.getResources().getString(R.string.msg_apk_up_to_date);
 				}
-				DialogLauncher.showTextDialog((FragmentActivity) item.activity, message, title, true, null, ok);
+				DialogLauncher.showCustomViewDialog((FragmentActivity) item.activity, message, title, true, null, ok);
 				break;
 		}
 

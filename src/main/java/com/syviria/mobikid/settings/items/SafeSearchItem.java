@@ -31,7 +31,7 @@ public final class SafeSearchItem extends BooleanStep {
 
 		// Warn only the first time safe search gets turned off
 		if (!isChecked && !safeSearch) {
-			DialogLauncher.showInfoDialog((FragmentActivity) activity, R.string.msg_safe_search_not_recommended, R.string.msg_safe_search, true, null, R.string.msg_ok);
+			DialogLauncher.showCustomViewDialog((FragmentActivity) activity, R.string.msg_safe_search_not_recommended, R.string.msg_safe_search, true, null, R.string.msg_ok);
 			b_2.a(this.activity, true, "SafeSearchDisable");
 		}
 

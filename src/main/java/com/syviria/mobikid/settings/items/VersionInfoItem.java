@@ -22,7 +22,7 @@ public final class VersionInfoItem extends TextStep {
 		String appVersion = "";
 		try {
 			MainManagerProvider activity = (MainManagerProvider) this.activity;
-			appVersion = this.activity.getString(R.string.msg_app_version) + " " + activity.getMainManager().getDataManager().getAppInfo().getVersion();
+			appVersion = this.activity.getString(R.string.msg_app_version) + " " + activity.getMainManager().getDataManager().appModel.getVersion();
 		} catch (Throwable t) {
 		}
 

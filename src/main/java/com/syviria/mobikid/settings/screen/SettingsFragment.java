@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
-import com.syviria.framework.utils.action.ActionCallback;
-import com.syviria.framework.utils.action.ActionResult;
+import com.syviria.framework.utils.actions.ActionCallback;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.launcher.service.accesibility.DefaultHeadersInterceptor;
 import com.syviria.mobikid.model.controlls.ToolbarController;
@@ -107,7 +107,7 @@ public class SettingsFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public boolean hasPendingAction() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -19,7 +19,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 	
 	@Override
     public boolean onSingleTapUp(MotionEvent event) {
-		panel.onSingleTap();
+		panel.onTap();
 		return true;
     }
     @Override

@@ -24,13 +24,13 @@ public final class LocalizedStrings {
 		placeholderIds.put("[BRAND_COLOR]", R.string.brand_color);
 	}
 	
-	public static String resolveResource(Context context, int resourceId){
+	public static String getString(Context context, int resourceId){
 		String ret =  context.getString(resourceId);
-		ret = replacePlaceholders(context, ret);
+		ret = localize(context, ret);
 		return ret;
 	}
 	
-	public static String replacePlaceholders(Context context, String text) {
+	public static String localize(Context context, String text) {
 		String ret = text;
 		// Keys are visited in HashMap order, which is unspecified. A resource text that itself
 		// holds a placeholder may or may not get expanded. text must not be null.

@@ -16,7 +16,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     private static final InternalHandler internalHandler;
     /**
      * Capacity 10. Once 128 threads are busy and 10 tasks wait, the oldest waiting task is
-     * dropped, and its onResult never fires.
+     * dropped, and its onPostExecute never fires.
      */
     private static final BlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue(10);
     private static final ThreadFactory threadFactory = new BackgroundThreadFactory();
@@ -43,7 +43,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     public BackgroundTask() {
         this.status = Status.PENDING;
     }
-    protected void onResult(Result result) {
+    protected void onPostExecute(Result result) {
 
     }
 
@@ -69,14 +69,14 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     }
 
     static void finish(BackgroundTask task, Object result) {
-        // A cancelled task still becomes FINISHED but its onResult is skipped.
+        // A cancelled task still becomes FINISHED but its onPostExecute is skipped.
         if (!task.cancelled.get()) {
-            task.onResult(result);
+            task.onPostExecute(result);
         }
         task.status = Status.FINISHED;
     }
 
-    protected abstract Result runInBackground(Params... args);
+    protected abstract Result doInBackground(Params... args);
 
     public final BackgroundTask<Params, Progress, Result> executeOn(Executor exec, Params... args) {
         // Only a PENDING task starts; any other status is looked up in StatusSwitchMap.

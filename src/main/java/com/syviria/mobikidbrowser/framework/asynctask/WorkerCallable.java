@@ -15,6 +15,6 @@ final class WorkerCallable<Params, Result> extends ParamsCallable<Params, Result
         this.task.taskInvoked.set(true);
         // 10 is Android's background thread priority.
         Process.setThreadPriority(10);
-        return this.task.postResult(this.task.runInBackground(this.params));
+        return this.task.postResult(this.task.doInBackground(this.params));
     }
 }

@@ -1,6 +1,6 @@
 package com.syviria.mobikidbrowser.framework.pages;
 
-import com.syviria.framework.utils.params.ActionResult;
+import com.syviria.framework.utils.actions.ActionResult;
 
 /**
  * Contract used by FragmentMainManager for stacked pages.

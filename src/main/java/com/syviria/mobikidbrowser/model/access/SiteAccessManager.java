@@ -28,12 +28,12 @@ import com.syviria.mobikid.model.server.PinSetting;
 import com.syviria.mobikid.newconfiguration.ConfigurationController;
 import com.syviria.mobikid.stats.StatEvent;
 import com.syviria.mobikidbrowser.BrowserActivity;
-import com.syviria.mobikidbrowser.model.tabs.TabHelper;
 import com.syviria.mobikidbrowser.model.urlcache.LoadTracker;
 import com.syviria.mobikidbrowser.model.urlcache.PathTree;
 import com.syviria.mobikidbrowser.model.urlcache.RemoteFetchTask;
 import com.syviria.mobikidbrowser.model.urlcache.SiteEntry;
 import com.syviria.mobikidbrowser.model.urlcache.UrlCache;
+import com.syviria.mobikidbrowser.model.util.UiUtils;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -164,12 +164,12 @@ public final class SiteAccessManager
                     final LoadTracker loadTracker = manager.tabStates.get(tabId);
                     if (manager.isBlocked) {
                         manager.setDownloadBlock(false);
-                        manager.controller.setBlocked(false);
+                        manager.controller.onEnabledChanged(false);
                     }
-                    else if (loadTracker.getUrl() != null && TabHelper.isAlwaysAllowed(loadTracker.getUrl())) {
+                    else if (loadTracker.getUrl() != null && UiUtils.isUrlValid(loadTracker.getUrl())) {
                         manager.setDownloadBlock(false);
                         if (manager.controller != null) {
-                            manager.controller.setBlocked(false);
+                            manager.controller.onEnabledChanged(false);
                         }
                         manager.startDownload(tabId);
                     }
@@ -220,7 +220,7 @@ public final class SiteAccessManager
                             }
                             manager.setDownloadBlock(false);
                             if (manager.controller != null) {
-                                manager.controller.setBlocked(false);
+                                manager.controller.onEnabledChanged(false);
                             }
                             manager.startDownload(tabId);
                         }
@@ -254,7 +254,7 @@ public final class SiteAccessManager
         // opening a second tab. Nothing is stored while downloads are not blocked.
         final boolean sameDownload = manager.download != null ? manager.download.getUrl().equalsIgnoreCase(url) : false;
         if (manager.downloadBlocked && !sameDownload) {
-            final np tab = TabHelper.openTab(url, false, true);
+            final np tab = UiUtils.openTab(url, false, true);
             // Replaces any earlier pending download. startDownload later enqueues it only for the
             // tab stored here.
             manager.download = new PendingDownload(tab.b(), url, mimeType, fileName);
@@ -276,13 +276,13 @@ public final class SiteAccessManager
             // Spent time is added only while the value is positive. The value is then read again
             // so the checks below see the charged amount.
             if (diskUsage > 0L) {
-                siteEntry.getPermissions().getTimeLimit().addSpentTime(n);
+                siteEntry.getPermissions().getTimer().addTime(n);
                 diskUsage = siteEntry.getDiskUsage(this.browserActivity);
             }
             try {
                 // The row spans the last n ms, for example n = 1000 gives start = now - 1000 and
                 // end = now. A failure here does not stop the checks below.
-                this.getUsageStore().insertTimeSpent(0L, siteEntry.getId(), ServerTime.currentServerTime() - n, ServerTime.currentServerTime(), 0L, true);
+                this.getUsageStore().insertTimeSpent(0L, siteEntry.getLastUpdated(), ServerTime.currentServerTime() - n, ServerTime.currentServerTime(), 0L, true);
             }
             catch (Throwable t) {}
             if (diskUsage > 0L) {
@@ -493,7 +493,7 @@ public final class SiteAccessManager
     private UsageStore getUsageStore() {
         UsageStore usageStore;
         if (this.launcher != null) {
-            usageStore = this.launcher.getDataManager().getUsageStore();
+            usageStore = this.launcher.getDataManager().getPackageRepo();
         }
         else {
             final ConfigurationController configurationController = null;
@@ -537,7 +537,7 @@ public final class SiteAccessManager
                 }
                 long b = 0L;
                 if (siteRecord != null) {
-                    b = siteRecord.getId();
+                    b = siteRecord.getLastUpdated();
                     // A known site record passes 6 and its id; otherwise 5 and id 0 are sent.
                     n2 = 6L;
                 }
@@ -691,7 +691,7 @@ public final class SiteAccessManager
                 final UsageStore usageStore = this.getUsageStore();
                 SiteAccessManager siteAccessManager;
                 if (this.launcher != null) {
-                    siteAccessManager = this.launcher.getDataManager().getSiteAccessManager();
+                    siteAccessManager = this.launcher.getDataManager().getBrowserModel();
                 }
                 else {
                     siteAccessManager = this;

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Listens for the background loading of list items.
  */
-public interface DownloadListener {
+public interface DownloadListener<T> {
 	
 	/**
 	 * Receives the finished list, section headers included, in display order.
 	 */
-	void onDownloadsLoaded(List<DownloadItem> items);
+	void onDownloadsLoaded(List<T> items);
 }

@@ -80,13 +80,13 @@ public final class DownloadScanTask extends BackgroundTask {
 			if (ref != null) {
 				
 				if (FileTypes.isImage(ref.itemId))
-					resIcon = 2130837920;
-				else if (FileTypes.isVideo(ref.itemId))
 					resIcon = 2130837922;
+				else if (FileTypes.isVideo(ref.itemId))
+					resIcon = 2130837924;
 				else if (FileTypes.isAudio(ref.itemId))
 					resIcon = 2130837921;
 				else if (FileTypes.isPresentation(ref.itemId))
-					resIcon = 2130837924;
+					resIcon = 2130837920;
 				else if (FileTypes.isDocument(ref.itemId))
 					resIcon = 2130837923;
 			}

@@ -1,6 +1,6 @@
 package com.syviria.mobikidbrowser.model.urlcache;
 
-import com.syviria.framework.net.http.errors.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 
 /**
  * Container for the results of downloads and parsing.

@@ -14,11 +14,11 @@ public final class LoadTracker {
 
     private long startTime;
 
-    public final long getStatusCode() {
+    public final long getAllowedTime() {
         return statusCode;
     }
 
-    public final void setListener(final StatEvent listener) {
+    public final void setStatEvent(final StatEvent listener) {
         this.listener = listener;
     }
 
@@ -29,7 +29,7 @@ public final class LoadTracker {
     /**
      * Status values of zero or below update url but keep the previous lastSuccessfulUrl.
      */
-    public final void setUrlAndStatus(final String url, final int status) {
+    public final void setPage(final String url, final int status) {
 
         this.url = url;
         this.statusCode = status;
@@ -44,23 +44,23 @@ public final class LoadTracker {
         return url;
     }
 
-    public final String getLastSuccessfulUrl() {
+    public final String getLastGoodUrl() {
         return lastSuccessfulUrl;
     }
 
-    public final StatEvent getListener() {
+    public final StatEvent getStatEvent() {
         return listener;
     }
 
-    public final void markStart() {
+    public final void startTimer() {
         startTime = SystemClock.elapsedRealtime();
     }
 
     /**
-     * Returns 0 before markStart. elapsedRealtime keeps counting through deep sleep, e.g.
-     * markStart at 5000 and a call at 8200 gives 3200 ms.
+     * Returns 0 before startTimer. elapsedRealtime keeps counting through deep sleep, e.g.
+     * startTimer at 5000 and a call at 8200 gives 3200 ms.
      */
-    public final long getElapsed() {
+    public final long getTimeSpent() {
         return startTime > 0 ? SystemClock.elapsedRealtime() - startTime : 0;
     }
 

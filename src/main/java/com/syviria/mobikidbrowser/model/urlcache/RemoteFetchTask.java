@@ -2,11 +2,11 @@ package com.syviria.mobikidbrowser.model.urlcache;
 
 import android.net.Uri;
 
-import com.syviria.framework.net.ResponseFuture;
-import com.syviria.framework.net.StreamRequest;
+import com.syviria.framework.cache.ResponseFuture;
+import com.syviria.framework.cache.StreamRequest;
 import com.syviria.framework.cache2.DefaultRetryPolicy;
 import com.syviria.framework.cache2.RequestQueue;
-import com.syviria.framework.net.http.error.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 import com.syviria.framework.net.json.JsonReader;
 import com.syviria.framework.utils.FrameworkConfig;
 import com.syviria.mobikid.launcher.LauncherContext;
@@ -98,14 +98,13 @@ public final class RemoteFetchTask implements Runnable {
 		if (url != null) {
 
 			builder.append('&')
-					.append("http://")
 					.append("url").append('=')
 					.append(Uri.encode(url));
 		}
 		builder.append("&is_client=1");
 		builder.append("&version=1.7.1");
 		ResponseFuture<InputStream> fut = ResponseFuture
-				.create();
+				.newFuture();
 		StreamRequest req = new StreamRequest(
 				0, builder.toString(), fut, fut);
 		// The future waits 100 ms past the request's own timeout. Any exception while waiting or
@@ -170,7 +169,7 @@ public final class RemoteFetchTask implements Runnable {
 		}
 		builder.append("&is_client=1");
 		ResponseFuture<InputStream> fut = ResponseFuture
-				.create();
+				.newFuture();
 		StreamRequest req = new StreamRequest(
 				0, builder.toString(), fut, fut);
 		req.setRetryPolicy(new DefaultRetryPolicy((int) EndpointSelector.timeoutMillis));
@@ -238,26 +237,26 @@ public final class RemoteFetchTask implements Runnable {
 
 								// A site that was blocked and is now allowed updates its
 								// permission only if a request for it is pending.
-								if (!prev.getPermissions().isAllowed()
+								if (!prev.getPermissions().isEnabled()
 										&& siteEntry.getPermissions()
-												.isAllowed()) {
+												.isEnabled()) {
 
-									if (launcher.getDataManager().getRequestStore().containsRequest(siteEntry.getUrl())) {
+									if (launcher.getDataManager().getRequests().getRequest(siteEntry.getUrl()) != null) {
 
-										launcher.getDataManager().getPermissionStore().updatePermission(siteEntry.getUrl(),
+										launcher.getDataManager().getNotificationHelper().notifySiteBlocked(siteEntry.getUrl(),
 												-1L, siteEntry.isGrantedByDefault());
 									}
 								}
-								else if (!prev.getPermissions().isAllowed()
+								else if (!prev.getPermissions().isEnabled()
 										&& !siteEntry.getPermissions()
-												.isAllowed()) {
+												.isEnabled()) {
 
-									RequestItem req = launcher.getDataManager().getRequestStore().getRequest(siteEntry.getUrl());
-									launcher.getDataManager().getRequestStore().removeRequest(siteEntry.getUrl());
+									RequestItem req = launcher.getDataManager().getRequests().getRequest(siteEntry.getUrl());
+									launcher.getDataManager().getRequests().cancelRequest(siteEntry.getUrl());
 									if (req != null && req.getCreatedTime() > 0L
 											&& req.getType() == 5L) {
 
-										launcher.getDataManager().getPermissionStore().setPermission(siteEntry.getUrl(), false);
+										launcher.getDataManager().getNotificationHelper().notifySiteLimit(siteEntry.getUrl(), false);
 									}
 								}
 							}

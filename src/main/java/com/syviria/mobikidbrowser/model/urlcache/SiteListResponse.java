@@ -1,6 +1,6 @@
 package com.syviria.mobikidbrowser.model.urlcache;
 
-import com.syviria.framework.net.http.errors.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ final class BlockadeFabListener implements FabClickListener {
 
 				// After 3 or more attempts the PIN pad is not offered. Instead the task moves to
 				// the background and an IdleMarker event is posted.
-				if (view.appState.buttonStorage.getAttempts() >= 3) {
+				if (view.appState.session.getPinFailCount() >= 3) {
 					((BrowserActivity) view.getContext()).moveTaskToBack(true);
 					EventBus.getDefault().post(new IdleMarker());
 					break;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.b_2;
 import com.syviria.fabcomponent.FabClickListener;
-import com.syviria.framework.net.http.error.HttpError;
+import com.syviria.framework.cache.core.error.PageError;
 import com.syviria.framework.utils.screen.ScreenConfigurator;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.androidlauncher.LauncherApplication;
@@ -69,7 +69,7 @@ public class BrowserBlockadeView extends RelativeLayout implements RequestListen
 	 * layout must provide the blockade, pin_pad, title and url views.
 	 */
 	private void init(Context context) {
-		appState = ((LauncherApplication) context.getApplicationContext()).appState;
+		appState = ((LauncherApplication) context.getApplicationContext()).model;
 
 		LayoutInflater.from(context).inflate(R.layout.browser_blockade_layout, this, true);
 
@@ -212,7 +212,7 @@ public class BrowserBlockadeView extends RelativeLayout implements RequestListen
 	}
 
 	@Override
-	public final void onRequestComplete(RequestItem page, HttpError error) {
+	public final void onRequestComplete(RequestItem page, PageError error) {
 		try {
 			post(new LoadFinishedRunnable(this, page, error));
 		} catch (Throwable t) {

@@ -2,7 +2,7 @@ package com.syviria.mobikidbrowser.view.access;
 
 import android.app.AlertDialog;
 
-import com.syviria.framework.net.http.error.HttpError;
+import com.syviria.framework.cache.core.error.PageError;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.model.request.RequestItem;
 
@@ -13,9 +13,9 @@ import com.syviria.mobikid.model.request.RequestItem;
 final class LoadFinishedRunnable implements Runnable {
 	private BrowserBlockadeView view;
 	private RequestItem page;
-	private HttpError error;
+	private PageError error;
 
-	LoadFinishedRunnable(BrowserBlockadeView blockadeDB, RequestItem pageDB, HttpError errorDB) {
+	LoadFinishedRunnable(BrowserBlockadeView blockadeDB, RequestItem pageDB, PageError errorDB) {
 		view = blockadeDB;
 		page = pageDB;
 		error = errorDB;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.maps.model.b_2;
 import com.syviria.mobikid.R;
-import com.syviria.mobikidbrowser.model.settings.SettingsItemClickListener;
-import com.syviria.mobikidbrowser.model.settings.SettingsItemListener;
+import com.syviria.mobikidbrowser.model.util.PositionCallback;
+import com.syviria.mobikidbrowser.model.util.PositionClickListener;
 
 /**
  * Rows come from the settings_lines string array, so row count and order follow that resource.
@@ -18,9 +18,9 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
 
 	private Context context;
 	private String[] items;
-	private SettingsItemListener listener;
+	private PositionCallback listener;
 
-	public SettingsAdapter(Context contextDB, SettingsItemListener listenerDB) {
+	public SettingsAdapter(Context contextDB, PositionCallback listenerDB) {
 		context = contextDB;
 		listener = listenerDB;
 		items = context.getResources().getStringArray(R.array.settings_lines);
@@ -37,7 +37,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
 		sh.title.setText(items[position]);
 		// A new listener is made on each bind with the current position, so a recycled row reports
 		// its new index.
-		sh.itemView.setOnClickListener(new SettingsItemClickListener(position, listener));
+		sh.itemView.setOnClickListener(new PositionClickListener(position, listener));
 
 		// Only the third row shows the checkbox. It is checked only when the mobikid.defaultmode
 		// value equals "desktop"; the "mobile" fallback leaves it unchecked.

@@ -21,6 +21,6 @@ final class AddBookmarkClickListener implements View.OnClickListener {
         BookmarkDirDB dir = ((BookmarksFragment) this.browser.cards.get(1)).getCurrentDir();
         BrowserAction extras = new BrowserAction(1,
                 dir);
-        this.browser.browser.performAction(extras);
+        this.browser.browser.openEditFolder(extras);
     }
 }

@@ -35,7 +35,7 @@ final class AddBookmarkMenuListener implements View.OnClickListener {
         // about:home gets the localized home title in place of the tab's own title.
         if (url.equals("about:home"))
             title = this.browser.getResources().getString(R.string.home_title);
-        // The slots hold dir, title and url, tagged 1, 3 and 2. showMenu receives them in this
+        // The slots hold dir, title and url, tagged 1, 3 and 2. openTabs receives them in this
         // order.
         BrowserAction[] extras = new BrowserAction[3];
         extras[0] = new BrowserAction(1,
@@ -44,6 +44,6 @@ final class AddBookmarkMenuListener implements View.OnClickListener {
                 title);
         extras[2] = new BrowserAction(2,
                 url);
-        this.browser.browser.showMenu(extras);
+        this.browser.browser.openTabs(extras);
     }
 }

@@ -13,23 +13,23 @@ final class BlockadeCallbackImpl implements BlockadeCallback {
     }
 
     /**
-     * Does nothing without a controller. np.e(false) runs only when BrowserApp2.getBrowserApp() is
+     * Does nothing without a controller. np.e(false) runs only when BrowserApp2.getCurrentTab() is
      * non-null.
      */
     @Override
-    public void onBlockadeDismissed() {
+    public void onSiteAllowed() {
         if (owner.controller != null) {
-            if (BrowserApp2.getBrowserApp() != null) {
+            if (BrowserApp2.getCurrentTab() != null) {
                 np.e(false);
             }
         }
     }
 
     @Override
-    public void onUrlSelected(String url) {
+    public void loadUrl(String url) {
         // A selected URL is dropped silently when there is no controller.
         if (owner.controller != null) {
-            owner.controller.loadUrl(url);
+            owner.controller.openUrl(url);
         }
     }
 }

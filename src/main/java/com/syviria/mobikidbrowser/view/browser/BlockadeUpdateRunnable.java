@@ -45,7 +45,7 @@ final class BlockadeUpdateRunnable implements Runnable {
                     com.google.android.gms.maps.model.b_2.b(listener.fragment.getActivity());
 
 
-            if (model.appStore.getStatus() < 3) {
+            if (model.session.getPinFailCount() < 3) {
                 listener.onHide();
             } else {
                 // isBusy is called for its side effect, which returns a visible pin pad to the

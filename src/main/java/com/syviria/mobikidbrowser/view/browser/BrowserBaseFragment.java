@@ -31,7 +31,7 @@ public class BrowserBaseFragment extends BrowserFragment2 {
         }
 
         if (actionBar != null) {
-            actionBar.a(!fullScreen);
+            actionBar.setToolbarVisible(!fullScreen);
         }
 
         if (fullScreen) {
@@ -74,6 +74,7 @@ public class BrowserBaseFragment extends BrowserFragment2 {
     }
 
     public final void setupButtons() {
+        super.setupButtons();
         if (findInPageBar != null) {
             findInPageBar.a();
         }
@@ -103,7 +104,7 @@ public class BrowserBaseFragment extends BrowserFragment2 {
     boolean tabInitialized = false;
 
     /**
-     * The tab listener is registered before the view is built. controller.attachView needs the
+     * The tab listener is registered before the view is built. controller.setGeckoView needs the
      * geckoView that super.onCreateView creates.
      */
     @Override
@@ -111,7 +112,7 @@ public class BrowserBaseFragment extends BrowserFragment2 {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Tabs.a(tabEventListener);
         View root = super.onCreateView(inflater, container, savedInstanceState);
-        controller.attachView(geckoView);
+        controller.setGeckoView(geckoView);
 
         return root;
     }

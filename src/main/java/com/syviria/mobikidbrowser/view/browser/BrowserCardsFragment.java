@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import app.common.tools.stats.tracking.Analytics;
+import com.google.android.gms.maps.model.b_2;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.BrowserApp2;
@@ -118,7 +118,7 @@ public final class BrowserCardsFragment extends Fragment implements StackedFragm
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        Analytics.trackScreen("FragmentCards", true, getView());
+        b_2.a("FragmentCards", true, getView());
         // Release the adapter before nulling cards, because release clears that same list.
         if (adapter != null) {
             adapter.release();

@@ -146,7 +146,7 @@ public final class BrowserFragment extends BrowserBaseFragment {
             DataManager manager =
                     com.google.android.gms.maps.model.b_2.b(getActivity());
             // A status below 3 hides the PIN info. Any other status shows the blockade as ready.
-            if (manager.appStore.getStatus() < 3) {
+            if (manager.session.getPinFailCount() < 3) {
                 blockadeControl.onHide();
             } else {
                 blockadeControl.onReady();

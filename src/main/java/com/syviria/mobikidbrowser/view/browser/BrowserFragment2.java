@@ -20,7 +20,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.analytics.core.screen.tracking.Analytics;
+import com.google.android.gms.maps.model.b_2;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.BrowserApp2;
@@ -32,7 +32,7 @@ import com.syviria.mobikidbrowser.view.browser.search.SearchFragment;
 import com.syviria.mobikidbrowser.view.browser.toolbar.ToolbarController;
 import com.syviria.mobikidbrowser.view.utils.LoadingProgressBar;
 import com.syviria.mobikidbrowser.view.utils.MobikidSwipeRefreshLayout;
-import com.syviria.mobikidbrowser.view.utils.RajdhaniTextView;
+import com.syviria.mobikid.model.controlls.RajdhaniTextView;
 
 import java.util.EnumSet;
 
@@ -190,9 +190,9 @@ public class BrowserFragment2 extends Fragment implements StackedFragment {
     final void loadUrl(String url, String referrer, boolean isNewTab) {
         np tab = Tabs.d().b();
         if (tab != null) {
-            controller.loadUrl(url, referrer, tab.b());
+            controller.openUrlWithTitle(url, referrer, tab.b());
         } else {
-            controller.loadUrl(url, referrer, -1);
+            controller.openUrlWithTitle(url, referrer, -1);
         }
         hideUrlEditor();
     }
@@ -259,7 +259,7 @@ public class BrowserFragment2 extends Fragment implements StackedFragment {
                 // panel change may then be lost on restore.
                 ft.commitAllowingStateLoss();
             }
-            // The first query is delivered here by LoadUrlRunnable 200 ms later, not by setQuery.
+            // The first query is delivered here by LoadUrlRunnable 200 ms later.
             LoadUrlRunnable runnable = new LoadUrlRunnable(this, query, type);
             org.mozilla.gecko.util.v.a(runnable, 200L);
         } else {
@@ -550,7 +550,7 @@ public class BrowserFragment2 extends Fragment implements StackedFragment {
         searchEngineListener = null;
 
         // Reports the screen with getView(), which is unaffected by the fields cleared above.
-        Analytics.trackScreen("FragmentBrowser", false, getView());
+        b_2.a("FragmentBrowser", false, getView());
     }
 
     /**
@@ -613,7 +613,7 @@ public class BrowserFragment2 extends Fragment implements StackedFragment {
     }
 
     protected final void updateTabCount() {
-        final int count = BrowserApp2.getTabCount();
+        final int count = BrowserApp2.getCurrentTabId();
         // The tab count is clamped to the image level range 0 to 10. For example, 14 tabs give 10
         // and a count of -1 gives 0.
         int level = (count <= 10) ? count : 10;

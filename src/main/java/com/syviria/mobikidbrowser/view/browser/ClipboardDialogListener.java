@@ -27,7 +27,7 @@ final class ClipboardDialogListener implements DialogInterface.OnClickListener{
             case 0:
                 if(hasClip){
                     clip = Clipboard.getText();
-                    browser.controller.search(clip);
+                    browser.controller.openUrl(clip);
                 }else{
                     clip = browser.urlText.getText().toString();
                     Clipboard.setText(clip);

@@ -19,7 +19,7 @@ final class HomeFavoriteListener implements w {
         // result opens.
         if (browser.searchVisible) {
             UiUtils.saveSearchHistory(browser.getContext(), visitedFrom);
-            BrowserFragment2.openSearchResult(browser, visitedFrom, item.a);
+            browser.loadUrl(visitedFrom, item.a, false);
         }
     }
 }

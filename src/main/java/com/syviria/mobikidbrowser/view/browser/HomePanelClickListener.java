@@ -26,9 +26,9 @@ final class HomePanelClickListener implements dg {
             browser.startActivity(intent);
             return;
         }
-        // handleHomeUrl gets the first chance. The URL opens in the browser only if it returns
+        // switchToTabIfAllowed gets the first chance. The URL opens in the browser only if it returns
         // false.
-        if (!BrowserFragment2.handleHomeUrl(browser, url, flags))
-            BrowserFragment2.openUrl(browser, url);
+        if (!browser.switchToTabIfAllowed(url, flags))
+            browser.loadUrl(url, null, false);
     }
 }

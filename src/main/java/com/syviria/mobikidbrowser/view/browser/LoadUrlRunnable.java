@@ -19,6 +19,6 @@ final class LoadUrlRunnable implements Runnable {
 
     @Override
     public final void run() {
-        browser.searchFragment.setUrl(url);
+        browser.searchFragment.setQuery(url);
     }
 }

@@ -13,7 +13,7 @@ final class NewTabClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // Shows a new BrowserCardsFragment on each click. Ignored once the controller is released.
         if (browser.controller != null) {
-            browser.controller.showFragment(new BrowserCardsFragment(), null);
+            browser.controller.addFragment(new BrowserCardsFragment(), null);
         }
     }
 }

@@ -21,7 +21,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO) {
             browser.hideUrlEditor();
             final String text = browser.urlEdit.getText().toString();
-            hide = browser.controller.search(text);
+            hide = browser.controller.openUrl(text);
         }
         // Returns the controller's search result. Other actions return false so they are not
         // consumed.

@@ -13,7 +13,7 @@ final class SearchHomeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens the home URL, then leaves this screen through back.
-        this.browser.browser.openTab("http://www.google.com", false, true);
+        this.browser.browser.createTab("http://www.google.com", false, true);
         this.browser.getActivity().onBackPressed();
     }
 }

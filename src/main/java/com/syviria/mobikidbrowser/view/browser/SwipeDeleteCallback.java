@@ -33,6 +33,6 @@ final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
         // The position is read when the swipe happens, so it reflects any removals made since the
         // item was bound.
         int pos = viewHolder.getAdapterPosition();
-        owner.removeTab(pos);
+        TabsListFragment.closeTab(owner, pos);
     }
 }

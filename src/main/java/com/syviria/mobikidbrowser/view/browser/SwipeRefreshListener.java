@@ -3,7 +3,7 @@ package com.syviria.mobikidbrowser.view.browser;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Routes SwipeRefreshLayout's pull gesture to the static BrowserFragment2.refresh for the held
+ * Routes SwipeRefreshLayout's pull gesture to BrowserFragment2.updateRefreshState for the held
  * fragment.
  */
 final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -16,6 +16,6 @@ final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 
     @Override
     public final void onRefresh() {
-        BrowserFragment2.refresh(browser, true);
+        browser.updateRefreshState(true);
     }
 }

@@ -7,7 +7,7 @@ import com.syviria.mobikidbrowser.BrowserApp2;
 import org.mozilla.gecko.np;
 
 /**
- * Closes its bound tab through BrowserApp2.closeTab. Does nothing when the tab is null or the
+ * Selects its bound tab through BrowserApp2.selectTab. Does nothing when the tab is null or the
  * fragment's controller has been released.
  */
 final class TabActionClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class TabActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (tab != null && browser.controller != null) {
-            BrowserApp2.closeTab(tab);
+            BrowserApp2.selectTab(tab);
         }
     }
 }

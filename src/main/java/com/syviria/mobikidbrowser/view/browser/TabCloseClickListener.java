@@ -3,7 +3,7 @@ package com.syviria.mobikidbrowser.view.browser;
 import android.view.View;
 
 /**
- * Forwards close clicks to the owner. No position is passed to onCloseClicked.
+ * Forwards close clicks to the owner. No position is passed to openHomeTab.
  */
 final class TabCloseClickListener implements View.OnClickListener {
     private TabsListFragment owner;
@@ -14,6 +14,6 @@ final class TabCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.onCloseClicked();
+        TabsListFragment.openHomeTab(owner);
     }
 }

@@ -6,7 +6,7 @@ import com.syviria.mobikidbrowser.model.util.PositionCallback;
 import org.mozilla.gecko.np;
 
 /**
- * Used as selectListener: a click passes the tab to BrowserApp2.deleteTab, then leaves the list
+ * Used as selectListener: a click passes the tab to BrowserApp2.selectTab, then leaves the list
  * through back. Long clicks are not consumed.
  */
 final class TabItemSwipeListener implements PositionCallback {
@@ -20,7 +20,7 @@ final class TabItemSwipeListener implements PositionCallback {
     @Override
     public final void onItemClick(int position) {
         np tab = fragment.adapter.getTab(position);
-        BrowserApp2.deleteTab(tab);
+        BrowserApp2.selectTab(tab);
         fragment.getActivity().onBackPressed();
     }
 

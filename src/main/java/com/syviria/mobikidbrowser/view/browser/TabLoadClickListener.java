@@ -20,7 +20,7 @@ final class TabLoadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v){
         if (tab != null && browser.controller != null) {
-            browser.controller.loadTab(tab, true);
+            browser.controller.duplicateTab(tab, true);
         }
     }
 }

@@ -21,7 +21,7 @@ final class TabSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (tab != null && owner.browser != null) {
-            owner.browser.a(tab, true);
+            owner.browser.duplicateTab(tab, true);
         }
     }
 }

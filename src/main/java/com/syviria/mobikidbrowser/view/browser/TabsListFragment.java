@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.tools.stats.tracking.Analytics;
+import com.google.android.gms.maps.model.b_2;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.BrowserApp2;
@@ -71,11 +71,11 @@ public final class TabsListFragment extends Fragment implements StackedFragment 
         int tabCount = fragment.adapter.getItemCount();
         // closing the last tab opens the home page and leaves the list
         if (tabCount == 1)
-            fragment.browser.openTab("http://www.google.com", false, true);
-        // The tab is closed before its row is removed, and position must still be valid in the
-        // adapter at this point.
-        BrowserApp2.closeTab(tab);
+            fragment.browser.createTab("http://www.google.com", false, true);
+        // The row is removed before the tab is closed: the CLOSED event reloads the list, and
+        // position must still be valid in the adapter at this point.
         fragment.adapter.removeTab(position);
+        BrowserApp2.closeTab(tab);
         if (tabCount == 1)
             fragment.getActivity().onBackPressed();
     }
@@ -109,7 +109,7 @@ public final class TabsListFragment extends Fragment implements StackedFragment 
     }
 
     static void openHomeTab(TabsListFragment fragment) {
-        fragment.browser.openTab("http://www.google.com", false, true);
+        fragment.browser.createTab("http://www.google.com", false, true);
         fragment.getActivity().onBackPressed();
     }
 
@@ -154,7 +154,7 @@ public final class TabsListFragment extends Fragment implements StackedFragment 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        Analytics.trackScreen("FragmentCards", true, getView());
+        b_2.a("FragmentCards", true, getView());
         browser = null;
         if (adapter != null) {
             adapter.release();

@@ -2,6 +2,8 @@ package com.syviria.mobikidbrowser.view.browser;
 
 import android.view.View;
 
+import com.syviria.mobikidbrowser.BrowserActivity;
+
 final class ToggleClickListener implements View.OnClickListener {
     private BrowserFragment2 browser;
 
@@ -11,13 +13,13 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Toggles the controller's menu based on its current state. Does nothing once the
+        // Toggles the activity's menu drawer based on its current state. Does nothing once the
         // controller is released.
         if(browser.controller != null) {
-            if (browser.controller.isMenuOpen()) {
-                browser.controller.closeMenu();
+            if (((BrowserActivity) browser.getActivity()).isDrawerOpen()) {
+                ((BrowserActivity) browser.getActivity()).closeDrawer();
             } else {
-                browser.controller.openMenu();
+                ((BrowserActivity) browser.getActivity()).openDrawer();
             }
         }
     }

@@ -12,11 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// LauncherApplication is not in the build yet (see the README): a plain Application hosts this rule.
-@Config(application = android.app.Application.class)
 public class AppStateLevelTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

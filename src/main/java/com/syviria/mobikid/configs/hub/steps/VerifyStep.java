@@ -6,8 +6,9 @@ import com.syviria.mobikid.configs.ResultCallback;
 import com.syviria.mobikid.configs.hub.SetupStep;
 
 /**
- * Optional final check. perform only flags the step done, and verify reads the configuration
- * through flow.
+ * The parent PIN step, shown in PasswordStepView (its id is StepCodes.PASSWORD). perform only
+ * flags the step done; the view stores the PIN, and verify reads from flow's storage whether it is
+ * set.
  */
 public final class VerifyStep extends BaseStep implements Step {
 
@@ -27,9 +28,9 @@ public final class VerifyStep extends BaseStep implements Step {
 
     @Override
     public boolean verify(boolean forced) {
-        // Any Throwable, including a null result from flow.getConfig(), yields false.
+        // Any Throwable, including a null result from flow.getStorage(), yields false.
         try {
-            return flow.getConfig().isConfigured();
+            return flow.getStorage().isPinSet();
         } catch (Throwable ignored) {
         }
         return false;

@@ -25,7 +25,7 @@ final class GifStateListener implements GifStateCallback {
         // sets it INVISIBLE, so it keeps its layout space.
         if (bl) {
             gifImageView.setVisibility(View.VISIBLE);
-            gifImageView.play();
+            gifImageView.start();
         }
         if (!bl) {
             gifImageView.setVisibility(View.INVISIBLE);

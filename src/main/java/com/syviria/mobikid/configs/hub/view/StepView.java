@@ -109,8 +109,8 @@ public class StepView {
             this.gifContainer.setVisibility(View.VISIBLE);
             this.gifView.setVisibility(View.GONE);
             ConfigEntryLoader configEntryLoader = new ConfigEntryLoader(this.context, this.appConfig.getQueue(), this.appConfig.getNetwork(), this.valueListener);
-            configEntryLoader.parseResponse(this.stepModel.getStep());
-            configEntryLoader.setShowProgress(false);
+            configEntryLoader.setHubListener(this.stepModel.getStep());
+            configEntryLoader.setShowDialog(false);
             configEntryLoader.executeOnExecutor(BackgroundTask.threadPoolExecutor, new Void[0]);
         }
     }

@@ -18,7 +18,7 @@ final class CodeResponseListener implements ResultCallback<String> {
 	public final void onError(String error) {
 		if (this.owner.submitButton != null) {
 			this.owner.setState(SubscriptionState.RESULT);
-			DialogLauncher.showResourceDialog(this.owner.getActivity(), R.string.sc_7254, R.string.sc_6665, false, this.owner.dialogCallback, R.string.action_ok);
+			DialogLauncher.showCustomViewDialog(this.owner.getActivity(), R.string.sc_7254, R.string.sc_6665, false, this.owner.dialogCallback, R.string.action_ok);
 			this.owner.purchaseTask = null;
 		}
 	}

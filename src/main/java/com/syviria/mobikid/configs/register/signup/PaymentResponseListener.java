@@ -24,7 +24,7 @@ final class PaymentResponseListener implements ResultCallback<AccessResponse> {
 	public final void onError(String error) {
 		if (this.owner.submitButton != null) {
 			this.owner.setState(SubscriptionState.RESULT);
-			DialogLauncher.showResourceDialog(this.owner.getActivity(), R.string.sc_7254, R.string.sc_6665, false, this.owner.dialogCallback, R.string.action_ok);
+			DialogLauncher.showCustomViewDialog(this.owner.getActivity(), R.string.sc_7254, R.string.sc_6665, false, this.owner.dialogCallback, R.string.action_ok);
 			this.owner.verifyTask = null;
 		}
 	}
@@ -51,7 +51,7 @@ final class PaymentResponseListener implements ResultCallback<AccessResponse> {
 						// still pending: poll again in 10 seconds, give up after 9 retries
 						if (this.owner.retryCount >= 9) {
 							this.owner.setState(SubscriptionState.RESULT);
-							DialogLauncher.showResourceDialog(this.owner.getActivity(), R.string.sc_7256, R.string.sc_6665, false, this.owner.dialogCallback, 2131165992);
+							DialogLauncher.showCustomViewDialog(this.owner.getActivity(), R.string.sc_7256, R.string.sc_6665, false, this.owner.dialogCallback, 2131165992);
 						} else {
 							this.owner.retryCount += 1;
 							this.owner.handler.sendEmptyMessageDelayed(1, 10000L);

@@ -78,16 +78,16 @@ public final class PromoCodeFragment extends Fragment implements ActionCallback 
 		// Same codes as SubscriptionFragment: 28 plan (must be a PromoCodeOffer), 30 username, 31
 		// password. Other types are ignored but still return true.
 		if ((result != null) && (result.getType() == 28)) {
-			this.plan = ((PromoCodeOffer) result.getData());
+			this.plan = ((PromoCodeOffer) result.getValue());
 		}
 		if ((result != null) && (result.getType() == 30)) {
-			this.username = ((String) result.getData());
+			this.username = ((String) result.getValue());
 		}
 		if ((result != null) && (result.getType() == 31)) {
-			this.password = ((String) result.getData());
+			this.password = ((String) result.getValue());
 		}
 		if (result != null && result.getType() == 35) {
-			boolean autoRenew = (Boolean) result.getData();
+			boolean autoRenew = (Boolean) result.getValue();
 		}
 		return true;
 	}

@@ -23,7 +23,7 @@ final class PromoCodeResponseListener implements ResultCallback<String> {
 		this.owner.setState(PromoState.FORM);
 		this.owner.promoTask = null;
 		// A null callback means dismissing the dialog triggers nothing further.
-		DialogLauncher.showResourceDialog(this.owner.getActivity(), R.string.sc_7248, 0, false, null, R.string.action_ok);
+		DialogLauncher.showCustomViewDialog(this.owner.getActivity(), R.string.sc_7248, 0, false, null, R.string.action_ok);
 	}
 
 	public final void onResult(boolean success, String message) {

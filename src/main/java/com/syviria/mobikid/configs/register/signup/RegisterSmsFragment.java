@@ -60,15 +60,15 @@ public final class RegisterSmsFragment extends Fragment implements ActionCallbac
     }
 
     @Override
-    public final boolean onAction(ActionResult result)
+    public final boolean onActionResult(ActionResult result)
     {
         // Each result code fills one field. A null result or any other code changes nothing, and
         // every result is still reported as handled.
-        if(result != null && result.getCode() == 28) registerInfo = (SmsOffer)result.getValue();
-        if(result != null && result.getCode() == 30) registrationKey = (String)result.getValue();
-        if(result != null && result.getCode() == 31) registrationToken = (String)result.getValue();
+        if(result != null && result.getType() == 28) registerInfo = (SmsOffer)result.getValue();
+        if(result != null && result.getType() == 30) registrationKey = (String)result.getValue();
+        if(result != null && result.getType() == 31) registrationToken = (String)result.getValue();
 
-        if(result != null && result.getCode() == 35)
+        if(result != null && result.getType() == 35)
         {
             // A null value here would throw when unboxed.
             topFragmentBlocked = (Boolean)result.getValue();
@@ -78,7 +78,7 @@ public final class RegisterSmsFragment extends Fragment implements ActionCallbac
     }
 
     @Override
-    public final boolean handleBack()
+    public final boolean onBackPressed()
     {
         // Clears the back stack and consumes the back press. This happens only with credentials
         // set, a partner build, and the top fragment not blocked.

@@ -119,19 +119,19 @@ public final class SubscriptionFragment extends Fragment implements ActionCallba
 		// are ignored but still reported as handled. A null Boolean for 34 or 35 fails on
 		// unboxing.
 		if ((result != null) && (result.getType() == 28)) {
-			this.plan = ((DbOffer) result.getData());
+			this.plan = ((DbOffer) result.getValue());
 		}
 		if ((result != null) && (result.getType() == 30)) {
-			this.username = ((String) result.getData());
+			this.username = ((String) result.getValue());
 		}
 		if ((result != null) && (result.getType() == 31)) {
-			this.password = ((String) result.getData());
+			this.password = ((String) result.getValue());
 		}
 		if (result != null && result.getType() == 34) {
-			this.verifying = (Boolean) result.getData();
+			this.verifying = (Boolean) result.getValue();
 		}
 		if (result != null && result.getType() == 35) {
-			this.autoRenew = (Boolean) result.getData();
+			this.autoRenew = (Boolean) result.getValue();
 		}
 		return true;
 	}

@@ -98,7 +98,7 @@ public class AccessibilityDetectingService extends AccessibilityService {
         if (DEBUG) {
             StringBuilder append = new StringBuilder("eventType ").append(event.getEventType()).append(" packageName ").append(event.getPackageName()).append(" contentDescrpition ").append(event.getContentDescription()).append(KeywordMatcher.formatList(event.getText()));
         }
-        int action = com.google.android.gms.maps.model.b_2.a(this.detectors, this, event, false);
+        int action = com.syviria.mobikid.launcher.service.accesibility.helpers.CompositeHandler.dispatch(this.detectors, this, event, false);
         // Zero means no detector asked to block.
         if (action != 0) {
             if (DEBUG) {

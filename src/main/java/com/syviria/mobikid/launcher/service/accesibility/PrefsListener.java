@@ -17,8 +17,8 @@ final class PrefsListener implements SharedPreferences.OnSharedPreferenceChangeL
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences preferences, String str) {
-        if (str.equalsIgnoreCase(AccessPreferences.KEY_ACCESS_ALL)) {
-            this.service.enabled = preferences.getBoolean(AccessPreferences.KEY_ACCESS_ALL, true);
+        if (str.equalsIgnoreCase(AccessPreferences.accessAllKey)) {
+            this.service.enabled = preferences.getBoolean(AccessPreferences.accessAllKey, true);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.syviria.mobikid.model.server.ServerConstants;
 import com.syviria.mobikid.newconfiguration.DefaultAppManager;
@@ -54,6 +55,15 @@ public class LockScreenManager {
     public static boolean isKeyguardLocked(Context context){
         KeyguardManager mgr = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return mgr.inKeyguardRestrictedInputMode();
+    }
+
+    /**
+     * True when the device has a secure lock screen set up. Before API 16 this cannot be asked, so
+     * it reads as false.
+     */
+    public static boolean isLockScreenEnabled(Context context){
+        KeyguardManager mgr = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return Build.VERSION.SDK_INT >= 16 && mgr.isKeyguardSecure();
     }
 
     static boolean shouldBlockPackage(Context context, String newPackage){

@@ -83,15 +83,15 @@ public class AccessibilityWatchThread extends Thread implements ServiceCallbacks
         enabledController.stop();
         disabledController.stop();
         try {
-            // The stopped monitors get about 300 ms before the worker threads are given tasks. An
+            // The stopped monitors get about 300 ms before both block controls are hidden. An
             // interrupt only cuts this wait short.
             Thread.sleep(300);
         } catch (InterruptedException e) {
             //NOOP
         }
 
-        service.primaryThread.addTask((ActivityManager.RunningTaskInfo) null);
-        service.secondaryThread.addTask((ActivityManager.RunningTaskInfo) null);
+        service.blockView.hide((ActivityManager.RunningTaskInfo) null);
+        service.blockController.hide((ActivityManager.RunningTaskInfo) null);
 
         LocalBroadcastManager.getInstance(service).unregisterReceiver(receiver);
         BlockRegistry.releaseAll();

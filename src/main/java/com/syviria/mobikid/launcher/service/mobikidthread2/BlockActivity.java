@@ -13,6 +13,7 @@ import com.syviria.mobikid.R;
 import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.launchdata.BlockDismissedEvent;
 import com.syviria.mobikid.launchdata.BooleanFlag;
+import com.syviria.mobikid.launchdata.IdleMarker;
 import com.syviria.mobikid.launchdata.RunningTask;
 import com.syviria.mobikid.model.controlls.Blockade;
 import com.syviria.mobikid.model.controlls.BlockadeController;
@@ -28,7 +29,7 @@ public class BlockActivity extends Activity {
      * Clique no FAB: fecha o bloqueio se nao houver PIN, senao mostra o teclado de PIN.
      */
     static void onFabClicked(BlockActivity activity) {
-        if (activity.blockade.getInfoAboutPin().isPinDisabled()) {
+        if (activity.blockade.getInfoAboutPin().isShown()) {
             activity.finish();
             EventBus.getDefault().post(new BlockDismissedEvent());
         } else {
@@ -126,7 +127,7 @@ public class BlockActivity extends Activity {
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().post(new RunningTask(RunningTask.DEFAULT_TASK, 1));
-        EventBus.getDefault().post(IdleMarker.INSTANCE);
+        EventBus.getDefault().post(new IdleMarker());
     }
 
     private Runnable unlockRunnable = new BlockShowFabRunnable(this);

@@ -28,7 +28,7 @@ final class BlockFabListener implements FabClickListener {
         component.collapse();
         switch (i) {
             case R.id.blockadeFabReset:
-                BlockActivity.handleFabAction(this.activity);
+                BlockActivity.onFabClicked(this.activity);
                 return;
             default:
                 return;

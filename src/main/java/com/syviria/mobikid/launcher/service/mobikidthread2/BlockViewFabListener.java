@@ -30,7 +30,7 @@ final class BlockViewFabListener implements FabClickListener {
             case R.id.blockadeFabReset:
                 // With the PIN disabled there is nothing to enter, so the dim effect runs with no
                 // task and an IdleMarker is posted.
-                if (this.blockView.blockade.getInfoAboutPin().isPinDisabled()) {
+                if (this.blockView.blockade.getInfoAboutPin().isShown()) {
                     new DimEffect().perform(this.blockView.service, null);
                     EventBus.getDefault().post(new IdleMarker());
                     return;

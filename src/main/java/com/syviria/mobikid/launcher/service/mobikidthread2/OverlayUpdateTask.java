@@ -12,6 +12,6 @@ final class OverlayUpdateTask implements Runnable {
     }
 
     public final void run() {
-        StatusBarOverlay.updateOverlay(this.owner, this.windowManager);
+        StatusBarOverlay.reattachOverlay(this.owner, this.windowManager);
     }
 }

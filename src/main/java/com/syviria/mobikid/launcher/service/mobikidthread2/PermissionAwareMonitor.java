@@ -3,7 +3,7 @@ package com.syviria.mobikid.launcher.service.mobikidthread2;
 import android.content.Context;
 
 import com.syviria.framework.cache.AppPreferences;
-import com.syviria.mobikid.utils.overlay.OverlayTouchListener;
+import com.syviria.mobikid.utils.gestures.OverlayTouchListener;
 
 final class PermissionAwareMonitor extends OverlayTouchListener {
     private StatusBarOverlay owner;
@@ -14,8 +14,8 @@ final class PermissionAwareMonitor extends OverlayTouchListener {
     }
 
     private void checkPermissionState() {
-        if(!AppPreferences.isOverlayActive(this.owner.context) && AppPreferences.isOverlayEnabled(this.owner.context)) {
-            StatusBarOverlay.onOverlayStateChanged(this.owner);
+        if(!AppPreferences.isOverlayActive(this.owner.context) && AppPreferences.isFlagSet(this.owner.context)) {
+            StatusBarOverlay.postStatusBarEvent(this.owner);
         }
     }
 

@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.syviria.framework.utils.FrameworkConfig;
-import com.syviria.mobikid.events.StatusBarEvent;
-import com.syviria.mobikid.utils.touch.OverlayTouchListener;
+import com.syviria.mobikid.launchdata.ResetMarker;
+import com.syviria.mobikid.utils.gestures.OverlayTouchListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -52,7 +52,7 @@ public final class StatusBarOverlay {
         attachOverlay();
         // touchListener is still null when the constructor's attachOverlay runs. Only views built
         // later by addOverlay get a non-null listener.
-        touchListener = new StatusBarTouchListener(this,context);
+        touchListener = new PermissionAwareMonitor(this,context);
     }
 
     /**
@@ -69,7 +69,7 @@ public final class StatusBarOverlay {
     }
 
     static void postStatusBarEvent(StatusBarOverlay overlay) {
-        EventBus.getDefault().post(new StatusBarEvent());
+        EventBus.getDefault().post(new ResetMarker());
     }
 
     /**

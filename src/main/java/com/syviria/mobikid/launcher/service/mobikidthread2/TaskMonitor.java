@@ -127,13 +127,13 @@ public abstract class TaskMonitor {
     }
 
     /**
-     * Index 1 picks the service's secondaryThread. Every other value, including the initial -1,
-     * picks primaryThread.
+     * Index 1 picks the service's blockController, whose hide relaunches the app. Every other
+     * value, including the initial -1, picks the blockView overlay.
      */
     @NonNull
     protected final BlockControl getActiveController() {
-        return this.displayIndex.get() == 1 ? this.service.secondaryThread :
-                this.service.primaryThread;
+        return this.displayIndex.get() == 1 ? this.service.blockController :
+                this.service.blockView;
     }
 
     protected abstract void onUnlocked();
@@ -205,12 +205,12 @@ public abstract class TaskMonitor {
      * failed attempts reach 3, and every failure reattaches the service.
      */
     public final boolean checkPin(@NonNull String str) {
-        if (this.service.getDataManager().pinManager.verifyPin(str)) {
+        if (this.service.getDataManager().session.checkPin(str)) {
             this.unlockedPackage = this.currentPackage;
             onUnlocked();
             return true;
         }
-        if (this.service.getDataManager().pinManager.getFailedAttempts() >= 3) {
+        if (this.service.getDataManager().session.getPinFailCount() >= 3) {
             this.controller.reset();
         }
         this.controller.attach(this.service);

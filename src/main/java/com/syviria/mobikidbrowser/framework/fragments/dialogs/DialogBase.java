@@ -14,8 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import lib.common.base.ui.DialogContent;
-import lib.common.base.ui.fonts.Analytics;
+import com.syviria.mobikid.model.controlls.FontHelper;
 import com.syviria.mobikidbrowser.framework.config.DebugFlags;
 
 /**
@@ -25,7 +24,7 @@ import com.syviria.mobikidbrowser.framework.config.DebugFlags;
 public abstract class DialogBase extends DialogFragment {
 	protected static final boolean debug = DebugFlags.LOGGING;
 	protected static String tag = "DialogBase";
-	private DialogContent content;
+	private Object content;
 	private DialogInterface.OnClickListener positiveListener = new PositiveDismissListener(this);
 	private DialogInterface.OnClickListener neutralListener = new NeutralDismissListener(this);
 	private DialogInterface.OnClickListener negativeListener = new NegativeDismissListener(this);
@@ -60,7 +59,7 @@ public abstract class DialogBase extends DialogFragment {
 	protected final void applyTypeface(View layout) {
 		try {
 			if (layout != null && layout instanceof ViewGroup)
-				Analytics.applyTypeface((ViewGroup)layout, Analytics.getTypeface(getActivity()));
+				FontHelper.applyTypeface((ViewGroup)layout, FontHelper.getTypeface(getActivity()));
 		} catch (Throwable t) {}
 	}
 	

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import lib.common.base.ui.fonts.Analytics;
+import com.syviria.mobikid.model.controlls.FontHelper;
 
 public class DialogInfoWithLinks extends DialogInfo {
 	
@@ -28,7 +28,7 @@ public class DialogInfoWithLinks extends DialogInfo {
 		}
 		
 		// The typeface is applied even when there is no message.
-		Typeface font = Analytics.getTypeface(this.getActivity());
+		Typeface font = FontHelper.getTypeface(this.getActivity());
 		((TextView)messageView).setTypeface(font);
 		
 		return builder.create();

@@ -44,7 +44,7 @@ final class AddBookmarkClickListener implements View.OnClickListener {
                 }
 
                 // A false result is shown as a URL error, and the form stays open.
-                added = this.fragment.browser.addBookmark(this.fragment.parentDir, title, url, favicon);
+                added = this.fragment.browser.addBookmarkInDir(this.fragment.parentDir, title, url, favicon);
                 if (added) {
                     Toast.makeText(this.fragment.getActivity(), 2131165492, Toast.LENGTH_SHORT).show();
                     // The form is closed only after a successful save.

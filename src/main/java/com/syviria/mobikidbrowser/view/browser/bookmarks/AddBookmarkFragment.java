@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.analytics.tracker.screen.view.Analytics;
+import com.google.android.gms.maps.model.b_2;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.BrowserApp2;
@@ -19,9 +19,9 @@ import com.syviria.mobikidbrowser.model.db.bookmarks.BookmarkDB;
 import com.syviria.mobikidbrowser.model.db.bookmarks.BookmarkDirDB;
 import com.syviria.mobikidbrowser.model.util.UiUtils;
 import com.syviria.mobikidbrowser.view.browser.toolbar.ToolbarController;
-import com.syviria.mobikidbrowser.view.utils.RajdhaniButton;
-import com.syviria.mobikidbrowser.view.utils.RajdhaniEditText;
-import com.syviria.mobikidbrowser.view.utils.RajdhaniTextView;
+import com.syviria.mobikid.model.controlls.RajdhaniButton;
+import com.syviria.mobikid.model.controlls.RajdhaniEditText;
+import com.syviria.mobikid.model.controlls.RajdhaniTextView;
 
 /**
  * Form for adding a bookmark or, in edit mode, editing one. prepare() fixes the mode before the
@@ -158,7 +158,7 @@ public final class AddBookmarkFragment extends Fragment implements StackedFragme
 		// Runs before titleInput is nulled below, because the window token comes from it.
 		UiUtils.hideKeyboard(getActivity(), titleInput.getWindowToken());
 
-		Analytics.trackScreen("FragmentAddBookmark", true, getView());
+		b_2.a("FragmentAddBookmark", true, getView());
 		if (toolbar != null) {
 			toolbar.release();
 			toolbar = null;

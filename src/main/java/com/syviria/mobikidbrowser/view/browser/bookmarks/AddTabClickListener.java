@@ -46,7 +46,7 @@ final class AddTabClickListener implements View.OnClickListener {
             actions = new BrowserAction[]{new BrowserAction(1, this.fragment.currentDir),
                     new BrowserAction(3, title),
                     new BrowserAction(2, url)};
-            this.fragment.browser.openBookmarkEditor(actions);
+            this.fragment.browser.openTabs(actions);
         }
     }
 }

@@ -159,7 +159,6 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
 		if (subfolders.size() > 0) {
 			for (BookmarkDirDB tempDir : subfolders) {
 				collectBookmarks(result, tempDir);
-				result.addAll(tempDir.getBookmarks());
 			}
 		}
 	}
@@ -173,7 +172,6 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
 		if (subfolders.size() > 0) {
 			for (BookmarkDirDB tempDir : subfolders) {
 				collectFolders(result, tempDir);
-				result.add(tempDir);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import com.syviria.mobikidbrowser.model.util.PositionCallback;
 import com.syviria.mobikidbrowser.model.db.bookmarks.BookmarkDirDB;
 
 /**
- * Folder-row counterpart of BookmarkItemListener. A tap calls access$5000, and a long press shows
+ * Folder-row counterpart of BookmarkItemListener. A tap opens the folder, and a long press shows
  * the folder menu titled with the directory name.
  */
 final class BookmarkDirItemListener implements PositionCallback {
@@ -19,12 +19,12 @@ final class BookmarkDirItemListener implements PositionCallback {
 
 	@Override
 	public final void onItemClick(int position) {
-		BookmarksFragment.access$5000(owner, position);
+		owner.openFolder(position);
 	}
 
 	@Override
 	public final boolean onItemLongClick(int position) {
-		BookmarkDirDB dir = owner.adapter.getDirectory(position);
+		BookmarkDirDB dir = owner.adapter.getFolder(position);
 
 		ChoiceDialog.show(owner.getActivity(), dir.getName(), R.array.context_menu_folder, true,
 				new DialogButtonListener(position, owner.folderLongClickListener));

@@ -19,7 +19,7 @@ final class BookmarkItemListener implements PositionCallback {
 
 	@Override
 	public final void onItemClick(int position) {
-		BookmarksFragment.access$5800(owner, position, false);
+		owner.openBookmark(position, false);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.analytics.tracker.screen.view.Analytics;
+import com.google.android.gms.maps.model.b_2;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.BrowserAction;
@@ -52,8 +52,8 @@ public final class BookmarksFragment extends Fragment implements StackedFragment
         addClickListener = new AddTabClickListener(this);
         bookmarkListener = new BookmarkItemListener(this);
         folderListener = new BookmarkDirItemListener(this);
-        bookmarkLongClickListener = new FolderMenuListener(this);
-        folderLongClickListener = new ItemMenuListener(this);
+        bookmarkLongClickListener = new ItemMenuListener(this);
+        folderLongClickListener = new FolderMenuListener(this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class BookmarksFragment extends Fragment implements StackedFragment
 
         this.browser = ((ActivityProvider) this.getActivity()).getActivity();
         // Both start at the same folder, so back navigation stops at the root.
-        this.rootDir = this.currentDir = BrowserApp2.getBookmarkRoot();
+        this.rootDir = this.currentDir = BrowserApp2.getRootBookmarkDir();
         _thisView = LayoutInflater.from(this.getActivity()).inflate(2130903144, container, false);
 
         this.emptyView = _thisView.findViewById(R.id.f_bookmark_empty);
@@ -129,7 +129,7 @@ public final class BookmarksFragment extends Fragment implements StackedFragment
     public final void onDestroyView() {
         super.onDestroyView();
 
-        Analytics.trackScreen("FragmentBookmarks", true, getView());
+        b_2.a("FragmentBookmarks", true, getView());
         if(adapter != null){
             adapter.clear();
             adapter = null;
@@ -189,9 +189,9 @@ public final class BookmarksFragment extends Fragment implements StackedFragment
         if (this.browser != null) {
             bookmark = this.adapter.getBookmark(position);
             if (inNewTab) {
-                this.browser.openUrl(bookmark.getUrl(), false, true);
+                this.browser.createTab(bookmark.getUrl(), false, true);
             } else {
-                this.browser.loadUrl(bookmark.getUrl());
+                this.browser.openUrl(bookmark.getUrl());
             }
             this.pickedBookmark = true;
             this.getActivity().onBackPressed();
@@ -205,7 +205,7 @@ public final class BookmarksFragment extends Fragment implements StackedFragment
         folder = this.adapter.getFolder(position);
         // Type 5 marks the folder for edit mode in EditFolderFragment.prepare().
         action = new BrowserAction(5, folder);
-        this.browser.openFolderEditor(action);
+        this.browser.openEditFolder(action);
     }
 
     final void deleteFolder(int position) {
@@ -230,14 +230,14 @@ public final class BookmarksFragment extends Fragment implements StackedFragment
         bookmark = this.adapter.getBookmark(position);
         // Type 4 marks the bookmark for edit mode in AddBookmarkFragment.prepare().
         actions = new BrowserAction[]{new BrowserAction(4, bookmark)};
-        this.browser.openBookmarkEditor(actions);
+        this.browser.openTabs(actions);
     }
 
     final void deleteBookmark(int position) {
         final BookmarkDB bookmark;
 
         bookmark = this.adapter.getBookmark(position);
-        this.browser.deleteBookmark(bookmark);
+        this.browser.removeBookmark(bookmark);
         this.adapter.notifyDataSetChanged();
         this.updateEmptyState();
     }

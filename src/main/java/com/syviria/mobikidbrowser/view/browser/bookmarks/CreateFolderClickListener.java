@@ -26,7 +26,7 @@ final class CreateFolderClickListener implements View.OnClickListener {
             try {
                 // Trimming happens after validation, so validation sees the untrimmed text.
                 title = this.fragment.nameInput.getText().toString().trim();
-                added = BrowserApp2.addBookmarkDir(fragment.parentDir, title);
+                added = BrowserApp2.addSubBookmarkDir(fragment.parentDir, title);
                 // A false result is shown as a name error, and the form stays open.
                 if (added) {
                     Toast.makeText(this.fragment.getActivity(), 2131165485, Toast.LENGTH_SHORT).show();

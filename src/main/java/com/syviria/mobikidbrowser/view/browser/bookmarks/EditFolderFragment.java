@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.analytics.tracker.screen.view.Analytics;
+import com.google.android.gms.maps.model.b_2;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.BrowserApp2;
@@ -18,9 +18,9 @@ import com.syviria.mobikidbrowser.framework.pages.StackedFragment;
 import com.syviria.mobikidbrowser.model.db.bookmarks.BookmarkDirDB;
 import com.syviria.mobikidbrowser.model.util.UiUtils;
 import com.syviria.mobikidbrowser.view.browser.toolbar.ToolbarController;
-import com.syviria.mobikidbrowser.view.utils.RajdhaniButton;
-import com.syviria.mobikidbrowser.view.utils.RajdhaniEditText;
-import com.syviria.mobikidbrowser.view.utils.RajdhaniTextView;
+import com.syviria.mobikid.model.controlls.RajdhaniButton;
+import com.syviria.mobikid.model.controlls.RajdhaniEditText;
+import com.syviria.mobikid.model.controlls.RajdhaniTextView;
 
 /**
  * Form for creating a folder under parentDir or, in edit mode, renaming an existing folder.
@@ -136,7 +136,7 @@ public final class EditFolderFragment extends Fragment implements StackedFragmen
 		// Must run before nameInput is nulled, because the window token comes from it.
 		UiUtils.hideKeyboard(getActivity(), nameInput.getWindowToken());
 
-		Analytics.trackScreen("FragmentAddBookmarkDir", true, getView());
+		b_2.a("FragmentAddBookmarkDir", true, getView());
 		if (toolbar != null) {
 			toolbar.release();
 			toolbar = null;

@@ -15,13 +15,13 @@ final class FolderMenuListener implements DialogButtonCallback {
 		switch (commandResId) {
 			case 0:
 				//open
-				BookmarksFragment.access$5000(owner, position);
+				owner.openFolder(position);
 				break;
 			case 1:
-				BookmarksFragment.access$6700(owner, position);
+				owner.editFolder(position);
 				break;
 			case 2:
-				BookmarksFragment.access$6900(owner, position);
+				owner.deleteFolder(position);
 				break;
 		}
 	}

@@ -27,12 +27,12 @@ final class UpdateBookmarkClickListener implements View.OnClickListener {
                 url = this.fragment.urlInput.getText().toString().trim();
                 title = this.fragment.titleInput.getText().toString().trim();
 
-                // The bookmark object changes before updateBookmark runs, so it keeps the new
+                // The bookmark object changes before addBookmark saves it, so it keeps the new
                 // values even if the update returns false.
                 fragment.bookmark.setTitle(title);
                 fragment.bookmark.setUrl(url);
 
-                added = this.fragment.browser.updateBookmark(this.fragment.bookmark);
+                added = this.fragment.browser.addBookmark(this.fragment.bookmark);
                 // A false result is shown as a URL error, and the form stays open.
                 if (added) {
                     Toast.makeText(this.fragment.getActivity(), 2131165734, Toast.LENGTH_SHORT).show();

@@ -26,11 +26,11 @@ final class UpdateFolderClickListener implements View.OnClickListener {
             try {
                 // The name is not trimmed here, unlike when a folder is created.
                 name = this.fragment.nameInput.getText().toString();
-                // The folder object is renamed before updateBookmarkDir runs, so it keeps the new
+                // The folder object is renamed before addBookmarkDir saves it, so it keeps the new
                 // name even if the update returns false.
                 fragment.folder.setName(name);
 
-                added = BrowserApp2.updateBookmarkDir(fragment.folder);
+                added = BrowserApp2.addBookmarkDir(fragment.folder);
                 // A false result is shown as a name error, and the form stays open.
                 if (added) {
                     Toast.makeText(this.fragment.getActivity(), 2131165732, Toast.LENGTH_SHORT).show();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.syviria.mobikidbrowser.R;
-import com.syviria.mobikidbrowser.view.utils.RajdhaniTextView;
+import com.syviria.mobikid.model.controlls.RajdhaniTextView;
 
 /**
  * For header rows only titleView is set and the other fields stay null. Callers must check the row

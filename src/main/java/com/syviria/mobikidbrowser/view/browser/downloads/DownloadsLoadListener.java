@@ -5,7 +5,7 @@ import com.syviria.mobikidbrowser.model.downloads.DownloadListener;
 
 import java.util.List;
 
-final class DownloadsLoadListener implements DownloadListener {
+final class DownloadsLoadListener implements DownloadListener<DownloadItem> {
 	private DownloadsFragment fragment;
 
 	DownloadsLoadListener(DownloadsFragment fragment) {

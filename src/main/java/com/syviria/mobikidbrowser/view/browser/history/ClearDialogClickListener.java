@@ -2,6 +2,10 @@ package com.syviria.mobikidbrowser.view.browser.history;
 
 import android.content.DialogInterface;
 
+import com.activeandroid.query.Select;
+import com.syviria.mobikidbrowser.model.db.history.HistoryDB;
+import com.syviria.mobikidbrowser.model.history.HistoryLoadTask;
+
 /**
  * Used as the positive-button listener of the clear-history dialog opened by
  * ClearButtonClickListener.
@@ -15,6 +19,11 @@ final class ClearDialogClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Confirming performs no further action.
+        // Deletes every History row, then lists the history again.
+        for (HistoryDB row : new Select().from(HistoryDB.class).<HistoryDB>execute()) {
+            row.delete();
+        }
+        fragment.loadTask = new HistoryLoadTask(fragment.getActivity(), fragment.loadListener);
+        fragment.loadTask.executeOn(HistoryLoadTask.threadPoolExecutor, new Void[0]);
     }
 }

@@ -75,7 +75,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
                 break;
             case 1:
                 HistoryDB db = (HistoryDB) items.get(position);
-                holder.rowView.setLines(db.getTitle(), db.getUrl());
+                holder.rowView.update(db.getTitle(), db.getUrl());
                 // Both listeners capture the position at bind time. They stay correct only while
                 // every change to the list is followed by a rebind.
                 holder.itemView.setOnClickListener(new PositionClickListener(position, itemListener));

@@ -22,9 +22,9 @@ import com.syviria.mobikidbrowser.model.downloads.DownloadListener;
 import com.syviria.mobikidbrowser.model.util.DialogButtonCallback;
 import com.syviria.mobikidbrowser.model.util.PositionCallback;
 import com.syviria.mobikidbrowser.model.util.UiUtils;
-import com.syviria.mobikidbrowser.view.utils.RajdhaniButton;
+import com.syviria.mobikid.model.controlls.RajdhaniButton;
 
-import lib.analytics.core.tracking.util.Analytics;
+import com.google.android.gms.maps.model.b_2;
 
 /**
  * Lists browsing history. A centred spinner shows in the empty view until HistoryLoadTask reports
@@ -44,7 +44,7 @@ public final class HistoryFragment extends Fragment implements StackedFragment {
     private View.OnClickListener clearButtonListener = new ClearButtonClickListener(this);
     DialogButtonCallback menuListener = new HistoryMenuListener(this);
     PositionCallback itemListener = new HistoryItemListener(this);
-    private DownloadListener loadListener = new HistoryLoadListener(this);
+    DownloadListener loadListener = new HistoryLoadListener(this);
 
     @Override
     public final void setResumed(boolean resumed) {
@@ -114,7 +114,7 @@ public final class HistoryFragment extends Fragment implements StackedFragment {
             adapter = null;
         }
         recyclerView = null;
-        Analytics.track("FragmentHistory", true, getView());
+        b_2.a("FragmentHistory", true, getView());
     }
 
     @Override
@@ -123,6 +123,6 @@ public final class HistoryFragment extends Fragment implements StackedFragment {
         // Loading starts only once the view exists, because the listener writes into recyclerView,
         // emptyView and contentView.
         loadTask = new HistoryLoadTask(getActivity(), loadListener);
-        loadTask.executeOn(HistoryLoadTask.EXECUTOR, new Void[0]);
+        loadTask.executeOn(HistoryLoadTask.threadPoolExecutor, new Void[0]);
     }
 }

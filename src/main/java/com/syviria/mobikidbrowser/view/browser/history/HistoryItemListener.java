@@ -17,7 +17,7 @@ final class HistoryItemListener implements PositionCallback {
     public final void onItemClick(int position) {
         // Tapping opens the entry's URL, then leaves this page through a back press.
         HistoryDB db = fragment.adapter.getHistoryItem(position);
-        fragment.browserController.openTab(db.getUrl());
+        fragment.browserController.openUrl(db.getUrl());
         fragment.getActivity().onBackPressed();
     }
 

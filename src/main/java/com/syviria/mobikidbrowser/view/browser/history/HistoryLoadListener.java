@@ -5,7 +5,7 @@ import java.util.List;
 import com.syviria.mobikidbrowser.model.history.HistoryItem;
 import com.syviria.mobikidbrowser.model.downloads.DownloadListener;
 
-final class HistoryLoadListener implements DownloadListener {
+final class HistoryLoadListener implements DownloadListener<HistoryItem> {
     private HistoryFragment fragment;
 
     HistoryLoadListener(HistoryFragment fragment) {

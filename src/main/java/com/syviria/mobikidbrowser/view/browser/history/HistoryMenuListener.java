@@ -17,17 +17,17 @@ final class HistoryMenuListener implements DialogButtonCallback {
     @Override
     public final void onDialogButton(int listener, int position) {
         switch (listener) {
-            // 0 opens the URL the same way a plain tap does. 1 uses the three-argument openTab
+            // 0 opens the URL the same way a plain tap does. 1 uses createTab
             // with false and true.
             case 0:
                 HistoryDB db = fragment.adapter.getHistoryItem(position);
-                fragment.browserController.openTab(db.getUrl());
+                fragment.browserController.openUrl(db.getUrl());
                 // The back press leaves this page after the tab is opened.
                 fragment.getActivity().onBackPressed();
                 break;
             case 1:
                 HistoryDB dbWithTab = fragment.adapter.getHistoryItem(position);
-                fragment.browserController.openTab(dbWithTab.getUrl(), false, true);
+                fragment.browserController.createTab(dbWithTab.getUrl(), false, true);
                 fragment.getActivity().onBackPressed();
                 break;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.syviria.mobikidbrowser.R;
 import com.syviria.mobikidbrowser.view.utils.PageRowType;
-import com.syviria.mobikidbrowser.view.utils.RajdhaniTextView;
+import com.syviria.mobikid.model.controlls.RajdhaniTextView;
 import com.syviria.mobikidbrowser.view.utils.TwoLinePageRowView;
 
 /**

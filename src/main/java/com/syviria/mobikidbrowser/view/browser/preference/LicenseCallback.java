@@ -15,7 +15,7 @@ final class LicenseCallback implements LinkClickListener {
 	@Override
 	public final void onLinkClick(final String url) {
 		// Relies on browserSettings set in onCreateView; it is null after onDestroyView.
-		fragment.browserSettings.loadUrl(url);
+		fragment.browserSettings.openUrl(url);
 		fragment.getActivity().onBackPressed();
 	}
 }

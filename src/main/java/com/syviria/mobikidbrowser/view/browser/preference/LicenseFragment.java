@@ -7,16 +7,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import shared.support.ui.view.analytics.Analytics;
+import com.google.android.gms.maps.model.b_2;
 
-import com.syviria.framework.utils.result.ActionResult;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
 import com.syviria.mobikidbrowser.BrowserApp2;
 import com.syviria.mobikidbrowser.framework.ActivityProvider;
 import com.syviria.mobikidbrowser.framework.pages.StackedFragment;
 import com.syviria.mobikidbrowser.model.util.LinkClickListener;
 import com.syviria.mobikidbrowser.model.util.LinkifyHelper;
-import com.syviria.mobikidbrowser.view.utils.RajdhaniTextView;
+import com.syviria.mobikid.model.controlls.RajdhaniTextView;
 
 public final class LicenseFragment extends Fragment implements StackedFragment {
 	private RajdhaniTextView licenseText;
@@ -69,6 +69,6 @@ public final class LicenseFragment extends Fragment implements StackedFragment {
 		licenseText = null;
 		licenseCallback = null;
 
-		Analytics.trackRelease("FragmentPreferenceLicense", true, getView());
+		b_2.a("FragmentPreferenceLicense", true, getView());
 	}
 }

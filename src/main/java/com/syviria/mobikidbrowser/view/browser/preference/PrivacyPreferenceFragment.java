@@ -2,7 +2,7 @@ package com.syviria.mobikidbrowser.view.browser.preference;
 
 import android.os.Bundle;
 
-import com.syviria.framework.utils.result.ActionResult;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.framework.pages.StackedFragment;
 
 public final class PrivacyPreferenceFragment extends PreferencesFragment implements StackedFragment {

@@ -14,9 +14,9 @@ import java.util.List;
 import org.mozilla.gecko.EventDispatcher;
 import org.mozilla.gecko.util.GeckoEventListener;
 
-import shared.support.ui.view.analytics.Analytics;
+import com.google.android.gms.maps.model.b_2;
 
-import com.syviria.framework.utils.result.ActionResult;
+import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
 import com.syviria.mobikidbrowser.framework.pages.StackedFragment;
 import com.syviria.mobikidbrowser.view.browser.TabPagerAdapter;
@@ -110,7 +110,7 @@ public final class SettingsPagerFragment extends Fragment implements StackedFrag
 		viewPager = null;
 
 		EventDispatcher.getInstance().unregisterGeckoThreadListener(geckoListener, "Sanitize:Finished");
-		Analytics.trackRelease("", true, getView());
+		b_2.a("", true, getView());
 		super.onDestroyView();
 	}
 }

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 
 import com.syviria.framework.controls.spinner.MaterialSpinner;
 import com.syviria.mobikid.R;
-import com.syviria.mobikidbrowser.view.utils.RajdhaniTextView;
+import com.syviria.mobikid.model.controlls.RajdhaniTextView;
 
-import shared.support.ui.view.analytics.Analytics;
+import com.google.android.gms.maps.model.b_2;
 
 /**
  * Builds the contents of one Toolbar for an activity. bindToolbar must run first, because
@@ -198,7 +198,7 @@ public final class ToolbarController implements View.OnClickListener {
 		titleView.setTextAppearance(activity, 2131492980);
 		// isInEditMode is true only in layout previews, so the call below is skipped there.
 		if (!titleView.isInEditMode()) {
-			com.google.android.gms.maps.model.b_2.a(titleView, activity, 1);
+			titleView.setTypeface(com.syviria.mobikid.model.controlls.FontHelper.getTypeface(activity, 1, com.syviria.mobikid.model.controlls.FontFamily.ROBOTO));
 		}
 		toolbar.addView(titleView);
 	}
@@ -241,7 +241,7 @@ public final class ToolbarController implements View.OnClickListener {
 	 */
 	public final void release() {
 		// Reported before the fields are cleared, so the toolbar is still passed.
-		Analytics.trackRelease("ToolbarUtils", true, toolbar);
+		b_2.a("ToolbarUtils", true, toolbar);
 
 		// After this, the add methods return null and the navigation click does nothing.
 		activity = null;

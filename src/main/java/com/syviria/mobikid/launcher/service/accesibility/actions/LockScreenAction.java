@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import com.syviria.mobikid.ServerTime;
 import com.syviria.mobikid.launchdata.IconHolder;
 import com.syviria.mobikid.launcher.service.mobikidthread2.AccessibilityWatchThread;
-import com.syviria.mobikid.newconfiguration.AppAdmin;
+import com.syviria.mobikid.newconfiguration.DefaultAppManager;
 import com.syviria.mobikid.rules.Warning;
 import de.greenrobot.event.EventBus;
 
@@ -18,10 +18,10 @@ public final class LockScreenAction extends BaseAccessibilityAction {
 
     @Override
     public final void perform(AccessibilityService context) {
-        if (AppAdmin.isDeviceAdminActive(context)) {
+        if (DefaultAppManager.isDeviceAdminActive(context, null)) {
             try {
                 DevicePolicyManager devicePolicyManager = (DevicePolicyManager)context.getSystemService("device_policy");
-                if (AppAdmin.isDeviceAdminActive(context)) devicePolicyManager.lockNow();
+                if (DefaultAppManager.isDeviceAdminActive(context, null)) devicePolicyManager.lockNow();
             } catch (Throwable localThrowable) {
                 if (AccessibilityWatchThread.debugEnabled) {
                     String str = AccessibilityWatchThread.TAG;

@@ -17,10 +17,26 @@ public class CompositeHandler implements AccessibilityHandler {
                                  boolean paramBoolean) {
         int j;
         if (!this.enabled) j = 0;
-        else j = com.google.android.gms.maps.model.b_2.a(this.handlers, paramContext, paramAccessibilityEvent,
+        else j = dispatch(this.handlers, paramContext, paramAccessibilityEvent,
                 paramBoolean);
 
         return j;
+    }
+
+    /**
+     * Runs the handlers in order and returns the first non-zero code, or 0 when none asks to block.
+     */
+    public static int dispatch(List<AccessibilityHandler> handlers, Context context, AccessibilityEvent event,
+                               boolean flag) {
+        if (handlers != null) {
+            for (AccessibilityHandler handler : handlers) {
+                int code = handler.handleEvent(context, event, flag);
+                if (code != 0) {
+                    return code;
+                }
+            }
+        }
+        return 0;
     }
 
     @Override

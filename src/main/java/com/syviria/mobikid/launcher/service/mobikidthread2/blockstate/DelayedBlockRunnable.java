@@ -24,7 +24,7 @@ final class DelayedBlockRunnable implements Runnable {
     public final void run() {
         // The reset runs first. The FAB, ask button and message changes below are applied on top
         // of whatever state it leaves.
-        ResetBlock.applyReset(resetBlock,blockade);
+        resetBlock.clearControls(blockade);
         blockade.getFabComponent().setVisibility(true);
         blockade.getAskFab().setVisibility(View.VISIBLE);
         blockade.updateForService(service);

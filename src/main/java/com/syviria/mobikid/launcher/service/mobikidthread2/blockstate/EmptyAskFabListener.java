@@ -15,7 +15,7 @@ final class EmptyAskFabListener extends ToggleableFabListener {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getId2() {
         // Same priority as the reset retry listener. The reset ask listener uses 6.
         return 4;
     }
@@ -33,7 +33,7 @@ final class EmptyAskFabListener extends ToggleableFabListener {
                 long j2 = 3;
                 // Both lookups must miss. A request found by either one is removed instead, so a
                 // second tap withdraws it.
-                if (this.runnable.block.service.getDataManager().getRequests().find(this.runnable.packageName) == null && !this.runnable.block.service.getDataManager().getRequests().contains(this.runnable.packageName)) {
+                if (this.runnable.block.service.getDataManager().getRequests().getRequest(this.runnable.packageName) == null && !this.runnable.block.service.getDataManager().getRequests().hasPendingId(this.runnable.packageName)) {
                     AppEntry findApp = this.runnable.block.service.getDataManager().findApp(this.runnable.packageName);
                     if (findApp != null) {
                         j = findApp.getUsageTime();
@@ -45,11 +45,11 @@ final class EmptyAskFabListener extends ToggleableFabListener {
                     }
                     RequestItem createRunItem = RequestItem.createRunItem(findApp.getLabel(), this.runnable.packageName, j, j2);
                     // The block is passed with the item, so its request callbacks fire for it.
-                    this.runnable.block.service.getDataManager().getRequests().add(createRunItem, this.runnable.block);
+                    this.runnable.block.service.getDataManager().getRequests().submitRequest(createRunItem, this.runnable.block);
                     // Switches to awaiting right away rather than waiting for an update callback.
                     EmptyBlockScheduler.noticeScheduler.apply(this.runnable.block.blockade, this.runnable.block.service, this.runnable.block.packageName, this.runnable.block.handler, this.runnable.block);
                 } else {
-                    this.runnable.block.service.getDataManager().getRequests().remove(this.runnable.packageName);
+                    this.runnable.block.service.getDataManager().getRequests().cancelRequest(this.runnable.packageName);
                 }
             }
             // Runs on every ask tap, including when the data manager or request store is absent.

@@ -34,6 +34,6 @@ final class EmptyAskRunnable implements Runnable {
         // Leaves the ask button unconfirmed. The awaiting state calls notifyAskConfirmed instead.
         this.blockade.notifyAskDismissed();
         this.blockade.getFabComponent().addListener(this.scheduler.askListener);
-        this.blockade.getInfoAboutBlock().getMessageView().setText(this.service.getText(R.string.message_empty_block_ask));
+        this.blockade.getInfoAboutBlock().getMessage().setText(this.service.getText(R.string.message_empty_block_ask));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.syviria.framework.network.request.error.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.model.controlls.Blockade;
@@ -32,10 +32,10 @@ public final class EmptyBlock extends BlockadeController implements RequestListe
     private EmptyBlockScheduler resolveScheduler(String str) {
         // Checked before find(). A package that passes contains() always shows the awaiting state,
         // whatever its timestamps are.
-        if (service.getDataManager().getRequests().contains(str)) {
+        if (service.getDataManager().getRequests().hasPendingId(str)) {
             return EmptyBlockScheduler.noticeScheduler;
         }
-        RequestItem find = service.getDataManager().getRequests().find(str);
+        RequestItem find = service.getDataManager().getRequests().getRequest(str);
         if (find != null) {
             // A created time of 0 shows refresh, a response time of 0 shows init. A request with
             // both times set falls through to ask, as does no request at all.
@@ -70,7 +70,7 @@ public final class EmptyBlock extends BlockadeController implements RequestListe
             this.packageName = str;
         } else {
             this.packageName = runningTaskInfo.topActivity.getPackageName();
-            this.blockade.getInfoAboutBlock().getIconView().setImageDrawable(service.getDataManager().findApp(this.packageName).getIcon());
+            this.blockade.getInfoAboutBlock().getIcon().setImageDrawable(service.getDataManager().findApp(this.packageName).getIcon());
         }
         // apply only posts work, so the screen changes on a later main-loop turn.
         resolveScheduler(this.packageName).apply(blockade, this.service, this.packageName, this.handler, this);

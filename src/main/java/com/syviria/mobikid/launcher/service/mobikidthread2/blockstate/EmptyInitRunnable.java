@@ -22,6 +22,6 @@ final class EmptyInitRunnable implements Runnable {
         this.blockade.updateForService(this.service);
         // Lets the blockade decide fab visibility instead of forcing it visible.
         this.blockade.updateFabVisibility();
-        this.blockade.getInfoAboutBlock().getMessageView().setText(this.service.getText(R.string.message_empty_block));
+        this.blockade.getInfoAboutBlock().getMessage().setText(this.service.getText(R.string.message_empty_block));
     }
 }

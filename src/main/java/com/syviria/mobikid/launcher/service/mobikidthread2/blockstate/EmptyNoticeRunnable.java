@@ -24,6 +24,6 @@ final class EmptyNoticeRunnable implements Runnable {
         this.blockade.updateForService(this.service);
         // Marks the ask button as confirmed to show the request is pending.
         this.blockade.notifyAskConfirmed();
-        this.blockade.getInfoAboutBlock().getMessageView().setText(this.service.getText(R.string.message_empty_block_awaiting));
+        this.blockade.getInfoAboutBlock().getMessage().setText(this.service.getText(R.string.message_empty_block_awaiting));
     }
 }

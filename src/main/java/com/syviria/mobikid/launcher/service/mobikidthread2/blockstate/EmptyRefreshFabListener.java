@@ -15,7 +15,7 @@ final class EmptyRefreshFabListener implements FabClickListener {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getId2() {
         // Priority 5, one above the empty-block ask listener.
         return 5;
     }

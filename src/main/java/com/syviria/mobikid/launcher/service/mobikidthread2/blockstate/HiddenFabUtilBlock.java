@@ -5,7 +5,7 @@ import android.app.ActivityManager;
 import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.model.controlls.Blockade;
 import com.syviria.mobikid.model.controlls.BlockadeController;
-import com.syviria.mobikid.utils.text.LocalizedStrings;
+import com.syviria.mobikid.utils.strings.LocalizedStrings;
 
 /**
  * Registered for key 131072. Shows a localized message and hides the FAB component.

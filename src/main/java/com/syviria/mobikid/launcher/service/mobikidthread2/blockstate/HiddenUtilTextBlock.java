@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 
 import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.model.controlls.Blockade;
-import com.syviria.mobikid.utils.text.LocalizedStrings;
+import com.syviria.mobikid.utils.strings.LocalizedStrings;
 
 /**
  * Registered for key 262144. The text is loaded before hideControls, and that order does not

@@ -9,14 +9,14 @@ import com.syviria.fabcomponent.FabComponent;
  */
 final class RefreshFabListener implements FabClickListener {
 
-    private RefreshBlock owner;
+    private ResetRefreshRunnable owner;
 
-    RefreshFabListener(RefreshBlock owner){
+    RefreshFabListener(ResetRefreshRunnable owner){
         this.owner = owner;
     }
 
     @Override
-    public final int getId() {
+    public final int getId2() {
         return 7;
     }
 
@@ -27,8 +27,8 @@ final class RefreshFabListener implements FabClickListener {
             // A disabled FAB neither starts a refresh nor collapses the FAB component.
             boolean animateFab = fab.isEnabled();
             if (animateFab) {
-                this.owner.host.getRefresher().refresh(this.owner.host,this.owner.target);
-                this.owner.parent.blockade.getFabComponent().collapse();
+                this.owner.service.getDataManager().refresh(this.owner.service,this.owner.packageName);
+                this.owner.block.blockade.getFabComponent().collapse();
             }
         }
     }

@@ -15,7 +15,7 @@ final class ResetAskFabListener extends ToggleableFabListener {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getId2() {
         // Highest of these listener priorities, above retry's 4.
         return 6;
     }
@@ -36,7 +36,7 @@ final class ResetAskFabListener extends ToggleableFabListener {
                 long j2 = 3;
                 // A request is created only if both lookups miss. Otherwise the existing one is
                 // removed, so taps toggle it.
-                if (this.runnable.block.service.getDataManager().getRequests().find(this.runnable.packageName) == null && !this.runnable.block.service.getDataManager().getRequests().contains(this.runnable.packageName)) {
+                if (this.runnable.block.service.getDataManager().getRequests().getRequest(this.runnable.packageName) == null && !this.runnable.block.service.getDataManager().getRequests().hasPendingId(this.runnable.packageName)) {
                     AppEntry findApp = this.runnable.block.service.getDataManager().findApp(this.runnable.packageName);
                     if (findApp != null) {
                         j = findApp.getUsageTime();
@@ -47,11 +47,11 @@ final class ResetAskFabListener extends ToggleableFabListener {
                         }
                     }
                     RequestItem createRunItem = RequestItem.createRunItem(findApp.getLabel(), this.runnable.packageName, j, j2);
-                    this.runnable.block.service.getDataManager().getRequests().add(createRunItem, this.runnable.block);
+                    this.runnable.block.service.getDataManager().getRequests().submitRequest(createRunItem, this.runnable.block);
                     // Moves to the awaiting state right away.
                     BlockScheduler.delayedScheduler.apply(this.runnable.block.blockade, this.runnable.block.service, this.runnable.block.packageName, this.runnable.block.handler, this.runnable.block);
                 } else {
-                    this.runnable.block.service.getDataManager().getRequests().remove(this.runnable.packageName);
+                    this.runnable.block.service.getDataManager().getRequests().cancelRequest(this.runnable.packageName);
                 }
             }
         }

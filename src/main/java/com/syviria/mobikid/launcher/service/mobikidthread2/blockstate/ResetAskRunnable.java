@@ -33,6 +33,6 @@ final class ResetAskRunnable implements Runnable {
         // Starts the ask button unconfirmed until tapped.
         this.blockade.notifyAskDismissed();
         this.blockade.getFabComponent().addListener(this.scheduler.askListener);
-        this.blockade.getInfoAboutBlock().getMessageView().setText(this.service.getText(R.string.message_reset));
+        this.blockade.getInfoAboutBlock().getMessage().setText(this.service.getText(R.string.message_reset));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.syviria.framework.network.request.error.PageError;
+import com.syviria.framework.cache.core.error.PageError;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.model.controlls.Blockade;
@@ -31,10 +31,10 @@ public final class ResetBlock extends BlockadeController implements RequestListe
         BlockScheduler scheduler;
         // contains() wins over find(). Any request found gives refresh whatever its timestamps
         // are, unlike the empty block.
-        if (this.service.getDataManager().getRequests().contains(str)) {
+        if (this.service.getDataManager().getRequests().hasPendingId(str)) {
             scheduler = BlockScheduler.delayedScheduler;
         } else {
-            if (this.service.getDataManager().getRequests().find(str) != null) {
+            if (this.service.getDataManager().getRequests().getRequest(str) != null) {
                 scheduler = BlockScheduler.refreshScheduler;
             } else {
                 scheduler = BlockScheduler.askScheduler;
@@ -64,7 +64,7 @@ public final class ResetBlock extends BlockadeController implements RequestListe
             this.packageName = str;
         } else {
             this.packageName = runningTaskInfo.topActivity.getPackageName();
-            this.blockade.getInfoAboutBlock().getIconView().setImageDrawable(service.getDataManager().findApp(this.packageName).getIcon());
+            this.blockade.getInfoAboutBlock().getIcon().setImageDrawable(service.getDataManager().findApp(this.packageName).getIcon());
         }
         resolveScheduler(this.packageName).apply(blockade, this.service, this.packageName, this.handler, this);
     }

@@ -25,7 +25,7 @@ final class ResetRefreshRunnable implements Runnable {
         this.blockade.getRefreshFab().setVisibility(0);
         this.blockade.updateForService(this.service);
         // Uses the same string as the request-start toast.
-        this.blockade.getInfoAboutBlock().getMessageView().setText(this.service.getText(R.string.request_start));
+        this.blockade.getInfoAboutBlock().getMessage().setText(this.service.getText(R.string.request_start));
         // A new listener is added on every run.
         this.blockade.getFabComponent().addListener(new RefreshFabListener(this));
     }

@@ -15,7 +15,7 @@ final class ResetRetryFabListener extends ToggleableFabListener {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getId2() {
         // Lower priority than the reset ask listener's 6.
         return 4;
     }
@@ -31,7 +31,7 @@ final class ResetRetryFabListener extends ToggleableFabListener {
                 long j = 0;
                 long j2 = 3;
                 // Both lookups must miss to create a request. A found one is removed.
-                if (this.runnable.block.service.getDataManager().getRequests().find(this.runnable.packageName) == null && !this.runnable.block.service.getDataManager().getRequests().contains(this.runnable.packageName)) {
+                if (this.runnable.block.service.getDataManager().getRequests().getRequest(this.runnable.packageName) == null && !this.runnable.block.service.getDataManager().getRequests().hasPendingId(this.runnable.packageName)) {
                     AppEntry findApp = this.runnable.block.service.getDataManager().findApp(this.runnable.packageName);
                     if (findApp != null) {
                         j = findApp.getUsageTime();
@@ -42,10 +42,10 @@ final class ResetRetryFabListener extends ToggleableFabListener {
                         }
                     }
                     RequestItem createRunItem = RequestItem.createRunItem(findApp.getLabel(), this.runnable.packageName, j, j2);
-                    this.runnable.block.service.getDataManager().getRequests().add(createRunItem, this.runnable.block);
+                    this.runnable.block.service.getDataManager().getRequests().submitRequest(createRunItem, this.runnable.block);
                     BlockScheduler.delayedScheduler.apply(this.runnable.block.blockade, this.runnable.block.service, this.runnable.block.packageName, this.runnable.block.handler, this.runnable.block);
                 } else {
-                    this.runnable.block.service.getDataManager().getRequests().remove(this.runnable.packageName);
+                    this.runnable.block.service.getDataManager().getRequests().cancelRequest(this.runnable.packageName);
                 }
             }
             // Collapses after the store change, and also when the store is absent.

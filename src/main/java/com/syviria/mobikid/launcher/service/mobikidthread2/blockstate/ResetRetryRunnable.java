@@ -34,6 +34,6 @@ final class ResetRetryRunnable implements Runnable {
         // Starts unconfirmed, like the ask state.
         this.blockade.notifyAskDismissed();
         this.blockade.getFabComponent().addListener(this.scheduler.askListener);
-        this.blockade.getInfoAboutBlock().getMessageView().setText(this.service.getText(R.string.message_reset_retry));
+        this.blockade.getInfoAboutBlock().getMessage().setText(this.service.getText(R.string.message_reset_retry));
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.syviria.fabcomponent.FabClickListener;
 import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.model.controlls.Blockade;
-import com.syviria.mobikid.utils.text.LocalizedStrings;
+import com.syviria.mobikid.utils.strings.LocalizedStrings;
 
 /**
  * Registered for key 1024. Shows a title, a description and a visible settings FAB whose listener

@@ -18,7 +18,7 @@ final class SettingsFabListener implements FabClickListener {
     }
 
     @Override
-    public final int getId() {
+    public final int getId2() {
         return 8;
     }
 

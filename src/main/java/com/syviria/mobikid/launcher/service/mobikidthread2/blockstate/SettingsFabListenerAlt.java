@@ -17,7 +17,7 @@ final class SettingsFabListenerAlt implements FabClickListener {
     }
 
     @Override
-    public final int getId() {
+    public final int getId2() {
         return 8;
     }
 

@@ -36,7 +36,7 @@ public final class AllowListGuard extends TaskChecker {
     private void initialize() {
 	try {
 
-	    AppCollectionSettings settings = service.getDataManager().getPackageRepo().getAppCollectionSettings();
+	    AppCollectionSettings settings = service.getDataManager().getPackageRepo().getOptions();
 	    allowedPackages.addAll(settings.systemAppPackages);
 	    allowedPackages.addAll(settings.videoAppPackages);
 	    allowedPackages.addAll(settings.launcherAppPackages);

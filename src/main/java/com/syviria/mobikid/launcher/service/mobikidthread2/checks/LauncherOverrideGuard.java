@@ -41,11 +41,11 @@ public final class LauncherOverrideGuard extends TaskChecker {
         if (ti.baseActivity == null || ti.topActivity == null)
             return 0;
 
-        if (service.getLauncherInfo().getLauncherPackages() == null)
+        if (service.getDataManager().getLauncherPackages() == null)
             return 0;
 
         // A launcher package counts only when it is both the base and the top package of the task.
-        for (String s : service.getLauncherInfo().getLauncherPackages()) {
+        for (String s : service.getDataManager().getLauncherPackages()) {
             if (s.equals(ti.baseActivity.getPackageName()) && s.equals(ti.topActivity.getPackageName())) {
 
                 // For this package only the class named below scores 8192, and only while skip is

@@ -70,7 +70,7 @@ public final class UsageLimitGuard extends TaskChecker {
                 return timeLeft;
             }
 
-            AppEntry app = service.getDataManager().getApp(topActivityPackageName);
+            AppEntry app = service.getDataManager().findApp(topActivityPackageName);
             if (app != null) {
                 if (app.isPinned()) {
                     return 32L;
@@ -113,7 +113,7 @@ public final class UsageLimitGuard extends TaskChecker {
                     // adds nothing.
                     long interval = this.previousElapsed - prevElapsed;
                     if (interval > 0L) {
-                        this.currentApp.getLimiter().getCounter().add(interval);
+                        this.currentApp.getLimiter().getTimer().addTime(interval);
                     }
 
                     if (this.previousElapsed - this.lastSwitchTime > 30000L || timeLeft == 0L) {
@@ -145,7 +145,7 @@ public final class UsageLimitGuard extends TaskChecker {
                 // Starts tracking when nothing is tracked or the top package changed, and restarts
                 // the 30 s save window.
                 if (this.currentApp != null && topActivityPackageName != null && !topActivityPackageName.equalsIgnoreCase(this.currentApp.getPackageName()) || this.currentApp == null) {
-                    this.currentApp = this.service.getDataManager().getApp(topActivityPackageName);
+                    this.currentApp = this.service.getDataManager().findApp(topActivityPackageName);
                     this.lastSwitchTime = SystemClock.elapsedRealtime();
                     this.previousElapsed = this.lastSwitchTime;
                 }

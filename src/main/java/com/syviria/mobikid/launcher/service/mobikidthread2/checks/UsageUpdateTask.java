@@ -24,7 +24,7 @@ final class UsageUpdateTask implements Runnable {
         try {
             // timeLeft here holds the server time the recorded stretch began, not a remaining
             // duration.
-            owner.service.getDataManager().getPackageRepo().saveUsage(this.app.getUsageTime(), 0L, this.timeLeft, this.timestamp, 0L, true);
+            owner.service.getDataManager().getPackageRepo().insertTimeSpent(this.app.getUsageTime(), 0L, this.timeLeft, this.timestamp, 0L, true);
         } catch (Exception e) {
         }
 

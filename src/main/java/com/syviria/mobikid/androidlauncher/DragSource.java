@@ -1,0 +1,7 @@
+package com.syviria.mobikid.androidlauncher;
+
+/**
+ * A view a drag can start from.
+ */
+public interface DragSource {
+}

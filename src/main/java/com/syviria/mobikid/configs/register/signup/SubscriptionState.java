@@ -1,0 +1,10 @@
+package com.syviria.mobikid.configs.register.signup;
+
+/**
+ * States of SubscriptionFragment.setState.
+ */
+enum SubscriptionState {
+    FORM,
+    PROCESSING,
+    RESULT
+}

@@ -1,0 +1,9 @@
+package com.syviria.mobikidbrowser.view.utils;
+
+/**
+ * What a TwoLinePageRowView lists.
+ */
+public enum PageRowType {
+    BOOKMARK,
+    HISTORY
+}
