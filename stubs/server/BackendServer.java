@@ -103,6 +103,8 @@ public final class BackendServer implements HttpHandler {
     private int nextId = 1;
     private long lastTime;
     private final long constantsTime;
+    private int updateCode;
+    private String updateMessage = "";
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -214,6 +216,13 @@ public final class BackendServer implements HttpHandler {
 
     public synchronized boolean removeSiteRule(int kidId, String url) {
         return setRule(kids.get(kidId), true, url, 0, null, null, true);
+    }
+
+    /** What versions/check answers from now on, as when a new release is published: code 0 up to date, 1 forced,
+     *  2 optional update; message "" leaves the app's own text. */
+    public synchronized void setUpdate(int code, String message) {
+        updateCode = code;
+        updateMessage = message != null ? message : "";
     }
 
     /** The parent's master lock for the kid (1 = on). */
@@ -335,7 +344,7 @@ public final class BackendServer implements HttpHandler {
                 return json(200, Json.obj("status", 0, "access_types", new ArrayList<Object>(),
                         "message", "No active subscription", "pending", false, "pending_error", false));
             case "versions/check":
-                return ok("code", 0, "version", "1.7.1", "timestamp", constantsTime);
+                return ok("code", updateCode, "message", updateMessage, "version", "1.7.1", "timestamp", constantsTime);
             case "versions/timeconst": {
                 List<Object> list = new ArrayList<Object>();
                 for (Map.Entry<String, String> e : params.entrySet()) {

@@ -1,6 +1,8 @@
 /* Stand-in for ActiveAndroid (com.activeandroid.ActiveAndroid), a small working replacement over
  * android.database.sqlite: initialize opens the database named by the Configuration; each model's table is created
- * from its annotations when first used (TableInfo), and the transaction calls go straight to the database. */
+ * from its annotations when first used (TableInfo), and the transaction calls go straight to the database. Like the
+ * real library it keeps one object per row: a query hands back (and refreshes) the object already loaded or saved
+ * for a row, until that row is deleted or another database is opened. */
 package com.activeandroid;
 
 import android.content.Context;
@@ -11,6 +13,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,6 +24,8 @@ public final class ActiveAndroid {
     private static volatile boolean loggingEnabled = false;
     // Tables already created (or checked) in the open database; cleared when another database is opened.
     private static final Set<String> readyTables = ConcurrentHashMap.newKeySet();
+    // The loaded models, one object per row (class and id), as the real library's Cache keeps them.
+    private static final Map<String, Model> entities = new ConcurrentHashMap<String, Model>();
 
     private ActiveAndroid() {
     }
@@ -37,6 +42,7 @@ public final class ActiveAndroid {
         DatabaseHelper old = helper;
         helper = null;
         readyTables.clear();
+        entities.clear();
         if (old != null) {
             old.close();
         }
@@ -64,6 +70,27 @@ public final class ActiveAndroid {
 
     public static void endTransaction() {
         getDatabase().endTransaction();
+    }
+
+    static String entityKey(Class<?> type, long id) {
+        return type.getName() + "#" + id;
+    }
+
+    /** The object already loaded or saved for this row, or null. */
+    static Model getEntity(Class<?> type, long id) {
+        return entities.get(entityKey(type, id));
+    }
+
+    static void addEntity(Model model) {
+        if (model.getId() != null) {
+            entities.put(entityKey(model.getClass(), model.getId()), model);
+        }
+    }
+
+    static void removeEntity(Model model) {
+        if (model.getId() != null) {
+            entities.remove(entityKey(model.getClass(), model.getId()));
+        }
     }
 
     static void log(String message) {

@@ -37,6 +37,7 @@ public abstract class Model {
         }
         ActiveAndroid.log("INSERT " + info.getTableName() + ": " + values);
         id = db.insertOrThrow(TableInfo.quote(info.getTableName()), null, values);
+        ActiveAndroid.addEntity(this);
         return id;
     }
 
@@ -48,6 +49,7 @@ public abstract class Model {
         TableInfo info = TableInfo.get(getClass());
         info.executeUpdateDelete("DELETE FROM " + TableInfo.quote(info.getTableName()) + " WHERE "
                 + TableInfo.quote(info.getIdName()) + " = ?", new Object[] {id});
+        ActiveAndroid.removeEntity(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 /* Part of the ActiveAndroid stand-in (com.activeandroid.TableInfo): what a model class's annotations say about its
  * table (name, id column, @Column fields), plus the SQL that creates the table, writes a model's fields to a row,
- * reads rows back into new instances by reflection, and runs queries with their arguments bound by type. */
+ * reads rows back into model objects by reflection (one object per row, see ActiveAndroid), and runs queries with
+ * their arguments bound by type. */
 package com.activeandroid;
 
 import android.content.ContentValues;
@@ -220,7 +221,7 @@ public final class TableInfo {
         }
     }
 
-    /** Runs a SELECT over this table and loads every row into a new model instance. */
+    /** Runs a SELECT over this table and loads every row into its model object. */
     public <T extends Model> List<T> query(String sql, Object[] args) {
         return query(sql, args, new HashMap<String, Model>());
     }
@@ -263,8 +264,12 @@ public final class TableInfo {
                 return known;
             }
         }
-        Model model = newInstance();
-        model.setId(id);
+        // The object already known for the row is refreshed from it, as the real library does.
+        Model model = id != null ? ActiveAndroid.getEntity(type, id) : null;
+        if (model == null) {
+            model = newInstance();
+            model.setId(id);
+        }
         if (id != null) {
             // Registered before the fields are read, so a row that refers to itself ends the recursion.
             loaded.put(key(type, id), model);
@@ -287,6 +292,7 @@ public final class TableInfo {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+        ActiveAndroid.addEntity(model);
         return model;
     }
 

@@ -1,6 +1,6 @@
 /* Stand-in for ActiveAndroid's From (com.activeandroid.query.From): the chained part of a Select. where takes an SQL
  * condition with "?" placeholders and the values bound to them (never pasted into the SQL); orderBy/limit shape
- * the query; execute() runs it and loads the rows into new model instances. */
+ * the query; execute() runs it and loads the rows into their model objects. */
 package com.activeandroid.query;
 
 import com.activeandroid.Model;
@@ -59,7 +59,7 @@ public final class From {
         return sql.toString();
     }
 
-    /** The matching rows, loaded into new instances. */
+    /** The matching rows, loaded into their model objects. */
     public <T extends Model> List<T> execute() {
         TableInfo info = TableInfo.get(type);
         return info.query(selectSql(info, limit), arguments.toArray());

@@ -9,9 +9,10 @@ public final class DateHelper {
     }
 
     /**
-     * @return the current time in ms since the epoch
+     * @return the current time on the server's clock (ServerTime), the clock the history list
+     *         sorts its rows into days by
      */
     public static long getCurrentDate() {
-        return System.currentTimeMillis();
+        return ServerTime.currentServerTime();
     }
 }

@@ -335,11 +335,13 @@ public final class ServerTime {
     }
 
     /**
-     * Rebuilds syncedTime from lastSavedTime using the current zone offset, then stores both it
-     * and the delta.
+     * Takes the server time now as lastSavedTime, rebuilds syncedTime from it using the current
+     * zone offset, then stores both it and the delta to the (possibly changed) device clock.
      */
     public static void persistTime(Context ctx)
     {
+        lastSavedTime = currentServerTime() - timezoneOffset;
+        elapsedBase = SystemClock.elapsedRealtime();
         timezoneOffset = com.syviria.mobikid.model.DataManager.getTimezoneOffsetMillis();
         syncedTime = lastSavedTime + timezoneOffset;
         deltaTime = lastSavedTime - System.currentTimeMillis();

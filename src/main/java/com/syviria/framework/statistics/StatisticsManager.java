@@ -139,11 +139,11 @@ public
         started	= true;
         this.interval   = interval;
 
-        this.interval = getDelay();
+        int delay = getDelay();
 
-        // The first start message fires after this.interval ms; ManagerHandler reschedules the
-        // next one after each run.
-        return started && this.interval > 0 ? handler.sendMessageDelayed(handler.obtainMessage(1, -1, 0), this.interval) : false;
+        // The first start message fires after the first default delay; ManagerHandler reschedules
+        // the next one after each run.
+        return started && this.interval > 0 ? handler.sendMessageDelayed(handler.obtainMessage(1, -1, 0), delay) : false;
 
     }
 

@@ -592,6 +592,7 @@ public class MainManager extends FragmentMainManager {
         startService();
 
         vrcWatchdogServiceBinder = new WatchDogClient(vrcActivity);
+        startWatchdogService();
 
         // greenrobot EventBus rejects a second registration of the same subscriber, so the check
         // is needed when onCreate runs again.

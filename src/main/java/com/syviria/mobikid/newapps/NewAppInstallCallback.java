@@ -220,6 +220,7 @@ final class NewAppInstallCallback implements MessageListener
                     // The AppModelHolder is posted before the remover runs.
                     this.manager.launcher.getEventBus().post(new AppModelHolder(model));
                     this.manager.launcher.getDataManager().getRequests().cancelAppRequest(model);
+                    this.manager.launcher.getDataManager().getAppMap().remove(packageName);
 
                     this.manager.launcher.getEventBus().post(new LauncherRegistry(this.manager.launcher.getContext().getPackageManager(), this.manager.launcher.getDataManager().getAppMap(), this.manager.launcher));
 

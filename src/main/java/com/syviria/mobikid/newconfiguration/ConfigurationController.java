@@ -259,7 +259,7 @@ public class ConfigurationController extends FragmentMainManager {
         addKidRequest.setMessageId(0, R.string.TroThePi_Caption_WaitAddKid);
         // data needs at least four elements, or this throws before anything is sent. The task is
         // started with data[0] through data[3].
-        addKidRequest.execute(data[0], data[1], data[2], data[3]);
+        addKidRequest.execute((Object[]) new String[] {data[0], data[1], data[2], data[3]});
         com.google.android.gms.maps.model.b_2.a(context, null, data[0]);
         return true;
     }

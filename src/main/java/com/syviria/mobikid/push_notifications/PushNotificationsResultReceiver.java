@@ -51,6 +51,8 @@ public class PushNotificationsResultReceiver extends BroadcastReceiver {
                         String description = context.getString(R.string.rename_terms);
                         Intent warningLinkedActivity = new Intent(context, LauncherActivity.class);
                         warningLinkedActivity.setAction("com.syviria.mobikid.password_changed");
+                        // Started from a receiver, outside any activity: it needs a task of its own.
+                        warningLinkedActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         int icon;
                         if (android.os.Build.VERSION.SDK_INT > 19) {
                             icon = R.drawable.status_icon;

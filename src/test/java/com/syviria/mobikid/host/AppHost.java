@@ -20,7 +20,8 @@ import java.io.File;
  * Starts the app under Robolectric, its host here (the README's start command):
  * mvn -q test -Dtest=AppHost [-Dapp.start=home|setup|browser] [-Dapp.url=URL] [-Dapp.setupDone=true]
  * home (the default) is LauncherActivity as HOME, setup is ConfigurationActivity as the app's launcher icon, browser is
- * BrowserActivity, with a VIEW intent when app.url is given. app.setupDone=true marks the parent's setup done first.
+ * BrowserActivity, with a VIEW intent when app.url is given. app.setupDone=true marks the parent's setup done first
+ * (Host.markSetupDone), and then the launcher comes up as HOME before any other start, as after the setup's restart.
  * What the activity in front shows is written to target/screens/START.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +36,16 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         String start = System.getProperty("app.start", "home");
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        home.setClass(Host.app(), LauncherActivity.class);
         if (Boolean.getBoolean("app.setupDone")) {
             Host.markSetupDone();
+            if (!start.equals("home")) {
+                // with kid mode on, the device has come up with the launcher as its HOME before anything else starts
+                Host.start(home);
+            }
         }
-        Intent intent;
+        Intent intent = home;
         if (start.equals("setup")) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setClass(Host.app(), ConfigurationActivity.class);
@@ -46,9 +53,6 @@ public class AppHost {
             String url = System.getProperty("app.url");
             intent = url != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(url)) : new Intent(Intent.ACTION_MAIN);
             intent.setClass(Host.app(), BrowserActivity.class);
-        } else {
-            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-            intent.setClass(Host.app(), LauncherActivity.class);
         }
         Activity front = Host.start(intent);
         File png = Host.screenshot(front, start);

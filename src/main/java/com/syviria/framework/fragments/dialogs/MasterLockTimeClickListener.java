@@ -15,12 +15,12 @@ final class MasterLockTimeClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(final View v) {
 		switch(v.getId()) {
-			case R.id.ublr_master_lock_time_cancel: {
+			case R.id.masterlock_time_first: {
 				DialogMasterLockTime.applyLockTimeSilently(this.time);
 				this.time.dismissOnUiThread();
 				break;
 			}
-			case R.id.ublr_master_lock_time_save: {
+			case R.id.masterlock_first_time: {
 				DialogMasterLockTime.applyLockTimeWithNotice(this.time);
 				this.time.dismissOnUiThread();
 				break;

@@ -26,11 +26,11 @@ final class PinFocusChangeListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(final View v, final boolean hasFocus) {
 		if(!hasFocus) {
 			switch(v.getId()){
-				case R.id.ublr_dialog_pin_first_et: {
+				case R.id.pin_editor: {
 					this.pin.validatePin();
 					break;
 				}
-				case R.id.ublr_dialog_pin_second_et: {
+				case R.id.pin_editor2: {
 					this.pin.validateConfirm();
 					break;
 				}

@@ -8,8 +8,8 @@ import com.syviria.mobikid.R;
 import com.syviria.mobikid.newconfiguration.ConfigurationController;
 
 /**
- * Skip goes to the send-to-parent screen without marking the tutorial seen. Next, from any page
- * 0–3, marks it seen and leaves the tutorial; it does not step through pages. The activity must
+ * Skip goes to the send-to-parent screen without marking the tutorial seen. Next turns to the
+ * following page; on the last page (3) it marks the tutorial seen and leaves it. The activity must
  * implement ConfigurationHost.
  */
 final class TutorialClickListener implements View.OnClickListener {
@@ -35,6 +35,8 @@ final class TutorialClickListener implements View.OnClickListener {
                case 0:
                case 1:
                case 2:
+                  fragment.viewPager.setCurrentItem(fragment.viewPager.getCurrentItem() + 1);
+                  break;
                case 3: {
                   ConfigurationHost host = (ConfigurationHost)this.fragment.getActivity();
                   ConfigurationController configController = host.getConfig();

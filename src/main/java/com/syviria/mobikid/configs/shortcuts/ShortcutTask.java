@@ -12,11 +12,10 @@ import com.syviria.framework.fragments.dialogs.DialogProgress;
 import com.syviria.framework.utils.concurrent.BackgroundTask;
 import com.syviria.mobikid.androidlauncher.CellPosition;
 import com.syviria.mobikid.androidlauncher.InstallShortcutReceiver;
+import com.syviria.mobikid.androidlauncher.LauncherModel;
 import com.syviria.mobikid.launchdata.AppShortcut;
 import com.syviria.mobikid.model.applist.AppEntry;
 import com.syviria.mobikid.newconfiguration.ConfigurationController;
-
-import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +39,8 @@ public final class ShortcutTask extends BackgroundTask
 
 	/**
 	 * Returns false only when findFreeCell finds no free cell on this screen. On success the
-	 * shortcut goes out as an AppShortcut on the default EventBus and is not broadcast.
+	 * shortcut is stored in that cell of the home screen, as LauncherActivity stores an
+	 * AppShortcut; the launcher is not running during the setup to take one from the EventBus.
 	 */
 	private boolean addShortcut(String packageName, String className, String label, int screen)
 	{
@@ -60,7 +60,7 @@ public final class ShortcutTask extends BackgroundTask
 			intent.setComponent(new ComponentName(packageName, className));
 			shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
 			AppShortcut item = new AppShortcut("", shortcutIntent, position, true);
-			EventBus.getDefault().post(item);
+			new LauncherModel(this.activity, null).launchApp(this.activity, item.getIntent(), item.getItem(), true);
 		}
 		else
 		{

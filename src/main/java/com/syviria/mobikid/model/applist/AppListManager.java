@@ -261,13 +261,14 @@ public final class AppListManager
     }
 
     /**
-     * Keeps only entries that are loaded or pinned, in the iteration order of values.
+     * Keeps only entries that are visible (allowed, stored as app_visibile) or pinned, in the
+     * iteration order of values.
      */
     private static void filterVisible(List<AppEntry> destination, Collection<AppEntry> values)
     {
         for(AppEntry app : values)
         {
-            if(app.isLoaded() || app.isPinned())
+            if(app.isLocked() || app.isPinned())
                 destination.add(app);
         }
     }

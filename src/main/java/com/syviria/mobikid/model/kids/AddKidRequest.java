@@ -122,6 +122,7 @@ public final class AddKidRequest extends ServerRequestTask {
       Account account = AccountStorage.load(activity);
       // If the server omitted kid_id, this stores the text "-1".
       account.setKidId(String.valueOf(kidId));
+      account.setParentId(ids[0]);
       AccountStorage.save(activity, account);
       return true;
    }

@@ -113,7 +113,7 @@ public final class PinStore implements UserSession {
 			
 			passFailCount++;
 			
-			passTime = System.currentTimeMillis();
+			passTime = ServerTime.currentServerTime();
 			
 			savePassState();
 			

@@ -183,10 +183,11 @@ final class ResponseHandler2 implements ResponseListener {
                 }
             }
         } else {
-            // Rejected or unparsable reply: the listener gets an error with no PageError and is
-            // then cleared, so it is told only once.
+            // Rejected or unparsable reply: the request is no longer pending, and the listener gets
+            // an error with no PageError and is then cleared, so it is told only once.
             try {
                 item = (RequestItem)request.getTag();
+                this.owner.pendingIds.remove(item.getId());
                 if(item.getListener() != null) {
                     try {
                         item.getListener().onRequestComplete(item, (PageError)null);

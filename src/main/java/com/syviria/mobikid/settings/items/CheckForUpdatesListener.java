@@ -2,6 +2,7 @@ package com.syviria.mobikid.settings.items;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.syviria.framework.fragments.MainManagerProvider;
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.update.UpdateResult;
@@ -27,8 +28,9 @@ final class CheckForUpdatesListener implements UpdateResultListener {
 		String cancel = item.activity.getResources().getString(R.string.msg_cancel);
 		String message;
 
-		// Only code 0 shows a dialog. A non-empty String payload replaces the default up-to-date
-		// text, and any other payload falls back to it.
+		// Code 0 shows a dialog: a non-empty String payload replaces the default up-to-date text,
+		// and any other payload falls back to it. Codes 1 and 2 (a newer version) open the update
+		// screen, which downloads it.
 		switch(result.getCode()) {
 
 			case 0:
@@ -43,6 +45,10 @@ final class CheckForUpdatesListener implements UpdateResultListener {
 					message = item.activity.getResources().getString(R.string.msg_apk_up_to_date);
 				}
 				DialogLauncher.showCustomViewDialog((FragmentActivity) item.activity, message, title, true, null, ok);
+				break;
+			case 1:
+			case 2:
+				((MainManagerProvider) item.activity).getMainManager().showUpdateFragment(null);
 				break;
 		}
 

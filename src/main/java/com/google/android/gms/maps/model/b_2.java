@@ -399,9 +399,10 @@ public final class b_2 {
     public static boolean a(BookmarkDB bookmark, boolean anywhere) {
         Select select = new Select();
         if (anywhere || bookmark.getDir() == null) {
-            return select.from(BookmarkDB.class).where("URL = ?", bookmark.getUrl()).executeSingle() != null;
+            return select.from(BookmarkDB.class).where("URL = ? AND Id IS NOT ?", bookmark.getUrl(), bookmark.getId())
+                    .executeSingle() != null;
         }
-        return select.from(BookmarkDB.class).where("URL = ?", bookmark.getUrl())
+        return select.from(BookmarkDB.class).where("URL = ? AND Id IS NOT ?", bookmark.getUrl(), bookmark.getId())
                 .where("Dir = ?", bookmark.getDir().getId()).executeSingle() != null;
     }
 

@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.launcher.service.mobikidthread2.checks.TaskChecker;
+import com.syviria.mobikid.launcher.service.mobikidthread2.lock.MonitorLock;
 import com.syviria.mobikid.launchdata.RunningTask;
 import com.syviria.framework.cache.AppPreferences;
 import com.syviria.mobikid.launcher.service.accesibility.helpers.AccessPreferences;
@@ -21,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class BlockTaskMonitor extends TaskMonitor {
     private CopyOnWriteArrayList<ActivityManager.RunningTaskInfo> runningTasks;
     private BroadcastReceiver receiver;
+    private MonitorLock taskWait = new MonitorLock();
 
     public BlockTaskMonitor(MobikidService service) {
         super(service);
@@ -30,6 +32,7 @@ public final class BlockTaskMonitor extends TaskMonitor {
 
     private void addTask(ActivityManager.RunningTaskInfo taskInfo) {
         this.runningTasks.add(taskInfo);
+        this.taskWait.signal();
     }
 
     void addProcessedApp(String packageName, String className){
@@ -95,6 +98,15 @@ public final class BlockTaskMonitor extends TaskMonitor {
 
     @Override
     public final void onStop() {
+        // With no task to check, the watch thread waits for the next one (or 125 ms) instead of
+        // spinning, as the usage-stats monitor waits between its polls.
+        if(this.runningTasks.isEmpty()) {
+            try {
+                this.taskWait.waitFor(125L);
+            }
+            catch(InterruptedException ignored) {
+            }
+        }
         if(this.runningTasks.size() > 0) {
             ActivityManager.RunningTaskInfo runningTaskInfo = this.runningTasks.get(0);
 

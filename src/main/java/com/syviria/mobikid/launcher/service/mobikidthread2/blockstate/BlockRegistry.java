@@ -44,8 +44,7 @@ public abstract class BlockRegistry {
     }
 
     /**
-     * Unknown keys, including combined flags such as 4 | 8, get the key 4 controller. Once
-     * releaseAll has run, this returns null.
+     * Unknown keys, including combined flags such as 4 | 8, get the key 4 controller.
      */
     public static com.syviria.mobikid.model.controlls.BlockadeController getBlock(int eventKey) {
         com.syviria.mobikid.model.controlls.BlockadeController controller = blockMap.get(eventKey);
@@ -57,16 +56,14 @@ public abstract class BlockRegistry {
     }
 
     /**
-     * Resets every controller, then empties the map. The static initializer does not run again, so
-     * the map stays empty for the rest of the process.
+     * Resets every controller. They stay in the map, because the static initializer does not run
+     * again and a guard started later in the same process needs them.
      */
     public static void releaseAll() {
         if (blockMap != null) {
             for (com.syviria.mobikid.model.controlls.BlockadeController controller : blockMap.values()) {
                 controller.reset();
             }
-
-            blockMap.clear();
         }
     }
 }

@@ -188,6 +188,10 @@ public final class UsageLimitGuard extends TaskChecker {
                 } else {
                     this.recordUsage(null, 0L);
                 }
+                // Asked again now that the time since the last check is counted, so the state and
+                // the alarm below see the counter as it stands.
+                topState = this.queryTimeLeft(topActivityPackage, this.timeLeftHolder);
+                timeLeft = this.timeLeftHolder[0];
 
                 // A package change drops the alarm armed for the previous package.
                 if (!this.lastPackage.equalsIgnoreCase(topActivityPackage)) {

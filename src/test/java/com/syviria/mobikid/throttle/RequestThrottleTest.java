@@ -1,0 +1,157 @@
+package com.syviria.mobikid.throttle;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.syviria.framework.fragments.dialogs.DialogMasterLockTime;
+import com.syviria.mobikid.R;
+import com.syviria.mobikid.host.Host;
+import com.syviria.mobikid.launcher.LauncherActivity;
+import com.syviria.mobikid.launcher.service.GuardHost;
+import com.syviria.mobikid.launcher.service.KidHost;
+import com.syviria.mobikid.launcher.service.MobikidService;
+import com.syviria.mobikid.model.appstate.AppStateLevel;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Job 10: the parent's lock or the server's master block leaves only calls. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestThrottleTest {
+
+    private static final String GAME = "com.example.game";
+
+    private MobikidService service;
+    private int kid;
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    /**
+     * What a new process of the app starts from (the JVM keeps the statics from test to test): no master lock known,
+     * none asked for yet, no worker.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        RequestThrottle.stopWorker();
+        Field worker = RequestThrottle.class.getDeclaredField("worker");
+        worker.setAccessible(true);
+        worker.set(null, null);
+        RequestThrottle.lastRequestTime = 0;
+        RequestThrottle.pending = false;
+        RequestThrottle.lastResult = 0;
+        AppStateLevel.INSTANCE.removeFlag(16);
+    }
+
+    @After
+    public void unlock() throws Exception {
+        if (service != null) {
+            service.refreshController();
+        }
+        freshProcess();
+    }
+
+    /** Kid mode with an allowed game in front. */
+    private LauncherActivity kidModeWithAGame() throws Exception {
+        GuardHost.install(GAME, "Game");
+        kid = Host.markSetupDone();
+        LauncherActivity launcher = KidHost.kidHome();
+        service = Host.bindable(MobikidService.class);
+        GuardHost.toFront(GAME);
+        // The previous test's lock may still be lifting: the allowed game must end up uncovered.
+        assertTrue(Host.settleUntil(() -> GuardHost.blockade() == null, 5000));
+        return launcher;
+    }
+
+    /** Lets ten minutes pass at a time (the app asks the server for the master lock so often) until CONDITION holds. */
+    private static boolean checksUntil(BooleanSupplier condition) {
+        for (int check = 0; check < 3; check++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+            GuardHost.toFront(GAME);
+            if (Host.settleUntil(condition, 5000)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The worker that sends the lock to the server and asks for it runs (it starts with the first check). */
+    private static boolean workerRuns() {
+        try {
+            Field worker = RequestThrottle.class.getDeclaredField("worker");
+            worker.setAccessible(true);
+            return worker.get(null) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String callsOnly() {
+        return Host.app().getString(R.string.block_calls_only_message);
+    }
+
+    /** The kid's master block as the server keeps it. */
+    private int masterBlockOnServer() {
+        try {
+            JSONArray kids = new JSONObject(Host.server().getState()).getJSONArray("kids");
+            for (int i = 0; i < kids.length(); i++) {
+                if (kids.getJSONObject(i).getInt("id") == kid) {
+                    return kids.getJSONObject(i).getInt("master_block");
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return -1;
+    }
+
+    @Test
+    public void theServersMasterBlockLeavesOnlyCalls() throws Exception {
+        kidModeWithAGame();
+        Host.server().setMasterBlock(kid, 1);
+
+        assertTrue(checksUntil(() -> GuardHost.blockade() != null
+                && callsOnly().equals(GuardHost.messageOf(GuardHost.blockade()))));
+    }
+
+    @Test
+    public void theParentsLockOnThePhoneIsToldToTheServerAndLiftedAgain() throws Exception {
+        LauncherActivity launcher = kidModeWithAGame();
+        assertTrue(workerRuns() || checksUntil(RequestThrottleTest::workerRuns));
+        Host.settle(500);
+
+        DialogMasterLockTime.showDialog(new DialogMasterLockTime(), launcher, null);
+        Host.settle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.masterlock_first_time).performClick();
+        GuardHost.toFront(GAME);
+        assertNotNull(GuardHost.blockadeSaying(callsOnly()));
+        assertTrue(Host.settleUntil(() -> masterBlockOnServer() == 1, 10000));
+
+        DialogMasterLockTime.showDialog(new DialogMasterLockTime(), launcher, null);
+        Host.settle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.masterlock_time_first).performClick();
+        GuardHost.toFront(GAME);
+        assertTrue(Host.settleUntil(() -> GuardHost.blockade() == null, 10000));
+        assertTrue(Host.settleUntil(() -> masterBlockOnServer() == 0, 10000));
+    }
+}
