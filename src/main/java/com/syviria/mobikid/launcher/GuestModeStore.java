@@ -88,7 +88,9 @@ public class GuestModeStore {
 		return ctx.getSharedPreferences("UserSwitchPrefs", Context.MODE_PRIVATE);
 	}
 	
-	public final void onEvent(ClientHolder result) {
+	public final void onEventMainThread(ClientHolder result) {
+		// Delivered on the main thread (the 403 is posted from a network thread), where the login
+		// task must start so that its progress dialog is shown before its result dismisses it.
 		// Ignored until both manager and its data manager exist. The dialog reuses the stored
 		// account login and password.
 		if (manager != null && manager.getDataManager() != null) {

@@ -1,6 +1,7 @@
 package com.syviria.mobikid.launcher;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +34,6 @@ import com.syviria.mobikid.androidlauncher.LauncherAdapter;
 import com.syviria.mobikid.androidlauncher.LauncherModel;
 import com.syviria.mobikid.launchdata.AppShortcut;
 import com.syviria.mobikid.model.DataManager;
-import com.syviria.mobikid.model.appstate.AppStateLevel;
 import com.syviria.mobikid.newconfiguration.ConfigurationActivity;
 import com.syviria.mobikid.newconfiguration.ConfigurationController;
 import com.syviria.mobikid.newconfiguration.DefaultAppManager;
@@ -100,10 +100,14 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
     }
 
     /**
-     * True while the master lock is on (app state flag 16): only calls and this app may be used.
+     * True while the screen is pinned to a task (lock task mode, the kiosk lock): only this app may be in front.
      */
     public static boolean isLockActive(Context context) {
-        return AppStateLevel.INSTANCE.hasFlag(16);
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT >= 23) {
+            return am.getLockTaskModeState() != ActivityManager.LOCK_TASK_MODE_NONE;
+        }
+        return Build.VERSION.SDK_INT >= 21 && am.isInLockTaskMode();
     }
 
     /**

@@ -60,14 +60,24 @@ public class WarningsTest {
         Host.settle(500);
     }
 
+    /**
+     * The server has the warning and the app's store is empty again; then a moment for the sending run to end, as a
+     * run that starts while another one sends leaves its warning stored for the next reconnect or retry.
+     */
+    private static boolean sent(int kid, String type) {
+        boolean sent = waitFor(() -> warnings(kid).contains(type)) && waitFor(() -> data().getPackageRepo().loadWarnings().isEmpty());
+        Host.settle(500);
+        return sent;
+    }
+
     @Test
     public void userSwitchAndLockScreenAppAreSentToTheServer() throws Exception {
         startKidMode();
         int kid = kidId();
         Host.app().sendBroadcast(new Intent(Intent.ACTION_USER_BACKGROUND));
-        assertTrue(waitFor(() -> warnings(kid).contains("guest_mode_on")));
+        assertTrue(sent(kid, "guest_mode_on"));
         Host.app().sendBroadcast(new Intent(Intent.ACTION_USER_FOREGROUND));
-        assertTrue(waitFor(() -> warnings(kid).contains("guest_mode_off")));
+        assertTrue(sent(kid, "guest_mode_off"));
 
         NewAppsTest.install("com.example.locker", false, Manifest.permission.DISABLE_KEYGUARD);
         NewAppsTest.packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.locker");
@@ -102,7 +112,8 @@ public class WarningsTest {
         Host.settle(1000);
         assertFalse("an empty PIN is not counted", warnings(kid).contains("pass_wrn"));
         session.checkPin("2222");
-        assertTrue(waitFor(() -> warnings(kid).equals(Arrays.asList("pass_wrn"))));
+        assertTrue(sent(kid, "pass_wrn"));
+        assertEquals(Arrays.asList("pass_wrn"), warnings(kid));
 
         assertTrue(session.checkPin(Host.PIN));
         session.recordPassResult(false);

@@ -3,6 +3,7 @@ package com.syviria.mobikid.settings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
@@ -24,16 +25,18 @@ import android.widget.TextView;
 import com.syviria.framework.utils.account.Account;
 import com.syviria.framework.utils.account.AccountStorage;
 import com.syviria.mobikid.R;
+import com.syviria.mobikid.androidlauncher.AndroidLauncherFragment;
 import com.syviria.mobikid.host.Host;
 import com.syviria.mobikid.launcher.LauncherActivity;
+import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.model.appstate.AppStateLevel;
 import com.syviria.mobikid.model.dialogs.SessionStore;
 import com.syviria.mobikid.model.dialogs.UserSession;
 import com.syviria.mobikid.newconfiguration.AppAdmin;
-import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.throttle.RequestThrottle;
 import com.syviria.mobikid.throttle.RequestWorker;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -50,7 +53,7 @@ public final class ParentSettings {
     }
 
     /**
-     * The kid home screen after the parent's setup (Host.markSetupDone: account, kid, PIN, permissions, kid mode on),
+     * The kid's phone after the parent's setup (Host.markSetupDone: account, kid, PIN, permissions, kid mode on),
      * with what the setup's other steps leave too: the session that the allowed-apps step stores and this app as the
      * active device admin (the hub's device-admin step). Returns the kid's id on the stand-in.
      */
@@ -71,7 +74,7 @@ public final class ParentSettings {
     /**
      * Starts LauncherActivity as HOME: the kid home screen, which the system's usage events then report in front, as
      * the guarding service watches them. Returns once the service's first check of it has asked the stand-in for the
-     * master lock.
+     * master lock and the home screen is in front with no dialog over it (a re-login's progress dialog may show first).
      */
     public static LauncherActivity kidHome() {
         Context app = Host.app();
@@ -81,6 +84,7 @@ public final class ParentSettings {
                 .setPackage(app.getPackageName()).setClass(LauncherActivity.class.getName())
                 .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
         Host.settleUntil(() -> !RequestThrottle.isReady(), 10000);
+        Host.settleUntil(() -> top(activity) instanceof AndroidLauncherFragment && !dialogShowing(), 15000);
         return activity;
     }
 
@@ -93,6 +97,7 @@ public final class ParentSettings {
         endWorker();
         RequestWorker worker = new RequestWorker(Host.bindable(MobikidService.class));
         worker.start();
+        Host.settleUntil(() -> handlerOf(worker) != null, 5000);
         setThrottle("worker", worker);
         setThrottle("lastRequestTime", 0L);
         setThrottle("lastResult", 0);
@@ -117,13 +122,22 @@ public final class ParentSettings {
             field.setAccessible(true);
             Object worker = field.get(null);
             if (worker != null) {
-                Field handler = RequestWorker.class.getDeclaredField("handler");
-                handler.setAccessible(true);
-                if (handler.get(worker) != null) {
-                    ((Handler) handler.get(worker)).getLooper().quit();
+                if (handlerOf(worker) != null) {
+                    handlerOf(worker).getLooper().quit();
                 }
             }
             field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The worker's handler, which its thread makes once its looper is prepared. */
+    private static Handler handlerOf(Object worker) {
+        try {
+            Field handler = RequestWorker.class.getDeclaredField("handler");
+            handler.setAccessible(true);
+            return (Handler) handler.get(worker);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -176,23 +190,25 @@ public final class ParentSettings {
 
     /**
      * Taps the row or button showing this text: in the dialog in front if there is one, else on the screen in front,
-     * scrolling its list (RecyclerView or ListView) to the row first.
+     * scrolling its list (RecyclerView or ListView) to the row first, and giving the screen up to 5 s to show it.
      */
     public static void tap(Activity activity, String text) {
-        Fragment top = top(activity);
-        View root = top != null && top.getView() != null ? top.getView() : activity.getWindow().getDecorView();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            root = dialog.getWindow().getDecorView();
-        }
-        View view = find(root, text);
-        for (int pos = 0; view == null && pos < 40; pos++) {
-            scrollTo(root, pos);
-            Host.settle(100);
+        View view = null;
+        for (int pos = 0; view == null && pos < 50; pos++) {
+            Fragment top = top(activity);
+            View root = top != null && top.getView() != null ? top.getView() : activity.getWindow().getDecorView();
+            if (dialogShowing()) {
+                root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            }
             view = find(root, text);
+            if (view == null) {
+                scrollTo(root, pos);
+                Host.settle(100);
+            }
         }
         if (view == null) {
-            throw new AssertionError("nothing shows \"" + text + "\"");
+            throw new AssertionError("nothing shows \"" + text + "\" in " + activity + " "
+                    + ((FragmentActivity) activity).getSupportFragmentManager().getFragments());
         }
         for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AdapterView) {
@@ -221,6 +237,11 @@ public final class ParentSettings {
                 scrollTo(((ViewGroup) root).getChildAt(i), pos);
             }
         }
+    }
+
+    private static boolean dialogShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
     }
 
     public static Fragment top(Activity activity) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.syviria.framework.fragments.dialogs.DialogMasterLockTime;
@@ -15,7 +18,7 @@ import com.syviria.mobikid.launcher.LauncherActivity;
 import com.syviria.mobikid.launcher.service.GuardHost;
 import com.syviria.mobikid.launcher.service.KidHost;
 import com.syviria.mobikid.launcher.service.MobikidService;
-import com.syviria.mobikid.model.appstate.AppStateLevel;
+import com.syviria.mobikid.settings.ParentSettings;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +39,7 @@ import java.util.function.BooleanSupplier;
 public class RequestThrottleTest {
 
     private static final String GAME = "com.example.game";
+    private static final String DIALER = "com.example.dialer";
 
     private MobikidService service;
     private int kid;
@@ -46,34 +49,28 @@ public class RequestThrottleTest {
         Host.server();
     }
 
-    /**
-     * What a new process of the app starts from (the JVM keeps the statics from test to test): no master lock known,
-     * none asked for yet, no worker.
-     */
+    /** What a new process of the app starts from (the JVM keeps the statics from test to test): no master lock. */
     @Before
-    public void freshProcess() throws Exception {
-        RequestThrottle.stopWorker();
-        Field worker = RequestThrottle.class.getDeclaredField("worker");
-        worker.setAccessible(true);
-        worker.set(null, null);
-        RequestThrottle.lastRequestTime = 0;
-        RequestThrottle.pending = false;
-        RequestThrottle.lastResult = 0;
-        AppStateLevel.INSTANCE.removeFlag(16);
+    public void freshProcess() {
+        ParentSettings.processEnds();
     }
 
     @After
-    public void unlock() throws Exception {
+    public void unlock() {
         if (service != null) {
             service.refreshController();
         }
-        freshProcess();
+        ParentSettings.processEnds();
     }
 
     /** Kid mode with an allowed game in front. */
     private LauncherActivity kidModeWithAGame() throws Exception {
         GuardHost.install(GAME, "Game");
-        kid = Host.markSetupDone();
+        GuardHost.install(DIALER, "Phone");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(Host.app().getPackageManager()).addIntentFilterForActivity(new ComponentName(DIALER, DIALER + ".Main"), dial);
+        kid = ParentSettings.setupDone();
         LauncherActivity launcher = KidHost.kidHome();
         service = Host.bindable(MobikidService.class);
         GuardHost.toFront(GAME);
@@ -92,17 +89,6 @@ public class RequestThrottleTest {
             }
         }
         return false;
-    }
-
-    /** The worker that sends the lock to the server and asks for it runs (it starts with the first check). */
-    private static boolean workerRuns() {
-        try {
-            Field worker = RequestThrottle.class.getDeclaredField("worker");
-            worker.setAccessible(true);
-            return worker.get(null) != null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String callsOnly() {
@@ -131,13 +117,14 @@ public class RequestThrottleTest {
 
         assertTrue(checksUntil(() -> GuardHost.blockade() != null
                 && callsOnly().equals(GuardHost.messageOf(GuardHost.blockade()))));
+
+        GuardHost.toFront(DIALER);
+        assertTrue(Host.settleUntil(() -> GuardHost.blockade() == null, 5000));
     }
 
     @Test
     public void theParentsLockOnThePhoneIsToldToTheServerAndLiftedAgain() throws Exception {
         LauncherActivity launcher = kidModeWithAGame();
-        assertTrue(workerRuns() || checksUntil(RequestThrottleTest::workerRuns));
-        Host.settle(500);
 
         DialogMasterLockTime.showDialog(new DialogMasterLockTime(), launcher, null);
         Host.settle(500);

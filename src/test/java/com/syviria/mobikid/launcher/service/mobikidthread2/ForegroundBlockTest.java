@@ -3,9 +3,11 @@ package com.syviria.mobikid.launcher.service.mobikidthread2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Intent;
 
 import com.syviria.mobikid.R;
@@ -66,6 +68,19 @@ public class ForegroundBlockTest {
         GuardHost.toFront("com.example.reader");
         Host.settleUntil(() -> GuardHost.blockade() == null, 10000);
         assertNull(GuardHost.blockade());
+    }
+
+    @Test
+    public void whileTheScreenIsPinnedEvenAnAllowedAppIsSentHome() throws Exception {
+        GuardHost.install("com.example.reader", "Reader");
+        Host.markSetupDone();
+        service = GuardHost.startKidMode();
+        shadowOf(Host.app().getSystemService(ActivityManager.class))
+                .setLockTaskModeState(ActivityManager.LOCK_TASK_MODE_PINNED);
+
+        GuardHost.toFront("com.example.reader");
+
+        assertTrue(Host.settleUntil(() -> GuardHost.blockade() != null, 10000));
     }
 
     @Test

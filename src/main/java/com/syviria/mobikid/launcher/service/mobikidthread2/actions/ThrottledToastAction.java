@@ -10,9 +10,9 @@ import com.syviria.mobikid.R;
 import com.syviria.mobikid.launcher.service.MobikidService;
 
 /**
- * The master lock is on and this app is in front: the kid is told that only calls are allowed.
- * The bit lets the task through, so this runs on every check; the toast shows at most once every
- * 30 s.
+ * The screen is pinned (lock task mode) and a task of this app is in front: the kid is told that
+ * only this app can be used. The bit lets the task through, so this runs on every check; the toast
+ * shows at most once every 30 s.
  */
 public final class ThrottledToastAction implements TaskAction {
     private static final long TOAST_INTERVAL_MS = 30000L;
@@ -29,7 +29,7 @@ public final class ThrottledToastAction implements TaskAction {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(service, R.string.block_calls_only_message, Toast.LENGTH_LONG).show();
+                Toast.makeText(service, R.string.lock_active_message, Toast.LENGTH_LONG).show();
             }
         });
     }
