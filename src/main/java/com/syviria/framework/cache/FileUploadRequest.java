@@ -11,7 +11,7 @@ import com.syviria.framework.cache.core.error.PageError;
 public class FileUploadRequest extends StringRequest {
 
     private String filePath;
-    private String boundary;
+    private final String boundary = MultipartBody.newBoundary();
 
     public FileUploadRequest(int method, String url, ResponseListener<String> listener, ErrorListener errorListener) {
         super(method, url, listener, errorListener);
@@ -33,9 +33,6 @@ public class FileUploadRequest extends StringRequest {
         if (filePath == null) {
             return super.getBodyContentType();
         }
-        if (boundary == null) {
-            boundary = MultipartBody.newBoundary();
-        }
         return "multipart/form-data; boundary=" + boundary;
     }
 
@@ -43,9 +40,6 @@ public class FileUploadRequest extends StringRequest {
     public byte[] getBody() throws PageError {
         if (filePath == null) {
             return super.getBody();
-        }
-        if (boundary == null) {
-            boundary = MultipartBody.newBoundary();
         }
         return MultipartBody.build(boundary, getParams(), "file", filePath);
     }

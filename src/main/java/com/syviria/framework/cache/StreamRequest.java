@@ -17,7 +17,7 @@ import java.io.InputStream;
 public class StreamRequest extends Request<InputStream> {
 
     private String filePath;
-    private String boundary;
+    private final String boundary = MultipartBody.newBoundary();
 
     public StreamRequest(int method, String url, ResponseListener<InputStream> listener, ErrorListener errorListener) {
         super(method, url, listener, errorListener);
@@ -47,9 +47,6 @@ public class StreamRequest extends Request<InputStream> {
         if (filePath == null) {
             return super.getBodyContentType();
         }
-        if (boundary == null) {
-            boundary = MultipartBody.newBoundary();
-        }
         return "multipart/form-data; boundary=" + boundary;
     }
 
@@ -57,9 +54,6 @@ public class StreamRequest extends Request<InputStream> {
     public byte[] getBody() throws PageError {
         if (filePath == null) {
             return super.getBody();
-        }
-        if (boundary == null) {
-            boundary = MultipartBody.newBoundary();
         }
         return MultipartBody.build(boundary, getParams(), "file", filePath);
     }
