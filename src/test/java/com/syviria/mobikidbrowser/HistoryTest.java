@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.syviria.mobikid.host.Host;
+import com.syviria.mobikid.launcher.service.GuardHost;
 import com.syviria.mobikidbrowser.model.db.history.HistoryDB;
 
 import org.junit.After;
@@ -34,7 +35,7 @@ public class HistoryTest {
 
     @After
     public void clockBack() {
-        KidBrowser.timeServerGone();
+        GuardHost.timeServerGone();
     }
 
     private static int rows() {

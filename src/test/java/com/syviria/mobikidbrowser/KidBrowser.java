@@ -15,6 +15,7 @@ import com.syviria.framework.utils.account.AccountStorage;
 import com.syviria.mobikid.androidlauncher.LauncherApplication;
 import com.syviria.mobikid.ServerTime;
 import com.syviria.mobikid.host.Host;
+import com.syviria.mobikid.launcher.service.GuardHost;
 import com.syviria.mobikid.launcher.LauncherActivity;
 import com.syviria.mobikid.model.DataManager;
 import com.syviria.mobikid.model.dialogs.SessionStore;
@@ -22,7 +23,6 @@ import com.syviria.mobikid.model.dialogs.UserSession;
 
 import org.mozilla.gecko.Tabs;
 
-import java.lang.reflect.Field;
 
 /**
  * The browser tests' part of the host: the device in kid mode (Host.markSetupDone, plus the session that the setup's
@@ -71,24 +71,9 @@ final class KidBrowser {
      * reading the device's time, from now on running with SystemClock. Time limits are only counted on a synced clock.
      */
     static void timeServerSays() {
-        setServerTime("syncedTime", System.currentTimeMillis() + DataManager.getTimezoneOffsetMillis());
-        setServerTime("elapsedBase", SystemClock.elapsedRealtime());
-        setServerTime("synced", true);
-    }
-
-    /** Back to no answer from the time server. */
-    static void timeServerGone() {
-        setServerTime("synced", false);
-    }
-
-    private static void setServerTime(String name, Object value) {
-        try {
-            Field field = ServerTime.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        GuardHost.setServerTime("syncedTime", System.currentTimeMillis() + DataManager.getTimezoneOffsetMillis());
+        GuardHost.setServerTime("elapsedBase", SystemClock.elapsedRealtime());
+        GuardHost.setServerTime("synced", true);
     }
 
     interface Condition {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.syviria.mobikid.androidlauncher.LauncherApplication;
 import com.syviria.mobikid.host.Host;
+import com.syviria.mobikid.launcher.service.GuardHost;
 import com.syviria.mobikid.model.controlls.Blockade;
 import com.syviria.mobikidbrowser.model.access.SiteAccessManager;
 import com.syviria.mobikidbrowser.view.access.BrowserBlockadeView;
@@ -38,7 +39,7 @@ public class SiteBlockingTest {
 
     @After
     public void clockBack() {
-        KidBrowser.timeServerGone();
+        GuardHost.timeServerGone();
     }
 
     private static String text(BrowserBlockadeView overlay, int id) {

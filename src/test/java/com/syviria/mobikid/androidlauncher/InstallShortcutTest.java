@@ -14,6 +14,7 @@ import com.syviria.mobikid.R;
 import com.syviria.mobikid.host.Host;
 import com.syviria.mobikid.launcher.KidHomeTest;
 import com.syviria.mobikid.launcher.LauncherActivity;
+import com.syviria.mobikid.launcher.service.GuardHost;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,7 +37,7 @@ public class InstallShortcutTest {
     @Before
     public void kidHome() throws Exception {
         Host.markSetupDone();
-        KidHomeTest.installApp("com.example.chat", "Chat");
+        GuardHost.install("com.example.chat", "Chat");
         launcher = Host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClass(Host.app(), LauncherActivity.class));
     }

@@ -95,7 +95,7 @@ public class ParentLoginTest {
         Host.settle(1000);
         assertEquals(code, ((TextView) setup.findViewById(R.id.auth_code_input)).getText().toString());
 
-        post("_admin/account", "phone=600100003&status=2", null); // the new number has no subscription yet
+        Host.post("_admin/account", "phone=600100003&status=2", null); // the new number has no subscription yet
         press(setup, R.id.auth_send_button);
         Host.settle(1500);
         assertEquals("This number is not registered yet. Choose how to get access.", ShadowToast.getTextOfLatestToast());

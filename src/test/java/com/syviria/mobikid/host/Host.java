@@ -168,7 +168,7 @@ public final class Host {
     }
 
     /** POSTs the form to the stand-in as the app would; returns the session cookie it sets (or the one given) and the body. */
-    private static String[] post(String path, String form, String cookie) {
+    public static String[] post(String path, String form, String cookie) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(server().getRootUrl() + path).openConnection();
             http.setRequestMethod("POST");

@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
@@ -23,6 +19,7 @@ import com.syviria.mobikid.androidlauncher.LauncherApplication;
 import com.syviria.mobikid.androidlauncher.ShortcutInfo;
 import com.syviria.mobikid.configs.PinFragment;
 import com.syviria.mobikid.host.Host;
+import com.syviria.mobikid.launcher.service.GuardHost;
 import com.syviria.mobikid.model.applist.AppEntry;
 import com.syviria.mobikid.newconfiguration.ConfigurationActivity;
 import com.syviria.mobikid.newconfiguration.DefaultAppManager;
@@ -33,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,22 +42,6 @@ public class KidHomeTest {
     @BeforeClass
     public static void startServer() {
         Host.server();
-    }
-
-    /** Installs a fake app with one launcher activity, as the package manager would know it. */
-    public static void installApp(String pkg, String label) throws Exception {
-        ShadowPackageManager pm = shadowOf(Host.app().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main).nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
     }
 
     static Intent home() {
@@ -136,10 +116,10 @@ public class KidHomeTest {
 
     @Test
     public void homeListsTheAllowedAppsAndATapOpensOneButBackNeverLeaves() throws Exception {
-        installApp("com.example.paint", "Paint");
-        installApp("com.example.puzzle", "Puzzle");
+        GuardHost.install("com.example.paint", "Paint");
+        GuardHost.install("com.example.puzzle", "Puzzle");
         Host.markSetupDone();
-        installApp("com.example.chat", "Chat");
+        GuardHost.install("com.example.chat", "Chat");
         Activity launcher = Host.start(home());
 
         List<String> labels = labels(launcher);

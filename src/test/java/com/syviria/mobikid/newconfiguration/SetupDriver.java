@@ -25,12 +25,7 @@ import androidx.test.runner.lifecycle.Stage;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 
 /** The parent's hands on the setup screens (jobs 18-24): start, type, press, read what is shown. */
 public final class SetupDriver {
@@ -180,25 +175,8 @@ public final class SetupDriver {
 
     /** Signs the parent in on the stand-in and adds a kid there, as on the service's own pages; returns its id. */
     public static String addKidOnServer(String phone, String pin, String name) throws Exception {
-        String cookie = post("login", "login=" + phone + "&password=" + pin, null)[0];
-        String reply = post("kids/add", "name=" + name + "&age=9&phone=&use_preset=0", cookie)[1];
+        String cookie = Host.post("login", "login=" + phone + "&password=" + pin, null)[0];
+        String reply = Host.post("kids/add", "name=" + name + "&age=9&phone=&use_preset=0", cookie)[1];
         return reply.replaceAll(".*\"kid_id\": *(\\d+).*", "$1");
-    }
-
-    /** POSTs a form to the stand-in; returns the session cookie and the reply's body. */
-    public static String[] post(String path, String form, String cookie) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(Host.server().getRootUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        if (cookie != null) {
-            http.setRequestProperty("Cookie", cookie);
-        }
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String set = http.getHeaderField("Set-Cookie");
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new String[] {set != null ? set.split(";")[0] : cookie, in.hasNext() ? in.next() : ""};
-        }
     }
 }

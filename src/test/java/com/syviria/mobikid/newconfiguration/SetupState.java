@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -28,12 +27,12 @@ import com.google.android.gms.maps.model.b_2;
 import com.syviria.framework.fragments.FragmentMainManager;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.host.Host;
+import com.syviria.mobikid.launcher.service.GuardHost;
 import com.syviria.mobikid.model.ResultCallback;
 import com.syviria.mobikid.model.applist.AppEntry;
 import com.syviria.mobikid.model.pin.PinStore;
 import com.syviria.mobikid.permission.PermissionManager;
 
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,22 +60,11 @@ public final class SetupState {
 
     /** An app with a launcher entry; with an action, its activity also answers that action. */
     public static void install(String pkg, String label, String action) {
-        ShadowPackageManager pm = shadowOf(Host.app().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
+        GuardHost.install(pkg, label);
         if (action != null) {
             IntentFilter filter = new IntentFilter(action);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            pm.addIntentFilterForActivity(main, filter);
+            shadowOf(Host.app().getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, pkg + ".Main"), filter);
         }
     }
 

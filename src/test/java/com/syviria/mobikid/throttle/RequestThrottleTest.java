@@ -1,14 +1,11 @@
 package com.syviria.mobikid.throttle;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.syviria.framework.fragments.dialogs.DialogMasterLockTime;
@@ -18,6 +15,7 @@ import com.syviria.mobikid.launcher.LauncherActivity;
 import com.syviria.mobikid.launcher.service.GuardHost;
 import com.syviria.mobikid.launcher.service.KidHost;
 import com.syviria.mobikid.launcher.service.MobikidService;
+import com.syviria.mobikid.newconfiguration.SetupState;
 import com.syviria.mobikid.settings.ParentSettings;
 
 import org.json.JSONArray;
@@ -66,10 +64,7 @@ public class RequestThrottleTest {
     /** Kid mode with an allowed game in front. */
     private LauncherActivity kidModeWithAGame() throws Exception {
         GuardHost.install(GAME, "Game");
-        GuardHost.install(DIALER, "Phone");
-        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
-        dial.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(Host.app().getPackageManager()).addIntentFilterForActivity(new ComponentName(DIALER, DIALER + ".Main"), dial);
+        SetupState.install(DIALER, "Phone", Intent.ACTION_DIAL);
         kid = ParentSettings.setupDone();
         LauncherActivity launcher = KidHost.kidHome();
         service = Host.bindable(MobikidService.class);

@@ -51,12 +51,12 @@ public final class GuardHost {
     }
 
     /** Installs an app with one launcher activity, PKG.Main, labelled LABEL, asking for the given permissions. */
-    public static void install(String pkg, String label, String... permissions) throws Exception {
+    public static void install(String pkg, String label, String... permissions) {
         install(pkg, label, 0, permissions);
     }
 
     /** The same, with the given ApplicationInfo flags (e.g. FLAG_SYSTEM). */
-    public static void install(String pkg, String label, int flags, String... permissions) throws Exception {
+    public static void install(String pkg, String label, int flags, String... permissions) {
         ShadowPackageManager pm = shadowOf(Host.app().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
@@ -67,7 +67,7 @@ public final class GuardHost {
         info.applicationInfo.flags = flags;
         pm.installPackage(info);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
+        pm.addActivityIfNotPresent(main).nonLocalizedLabel = label;
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, filter);
@@ -232,17 +232,18 @@ public final class GuardHost {
      */
     public static void timeServerSays(long msOfDay) {
         long wall = System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis());
-        set("syncedTime", wall - wall % 86400000L + msOfDay);
-        set("elapsedBase", SystemClock.elapsedRealtime());
-        set("synced", true);
+        setServerTime("syncedTime", wall - wall % 86400000L + msOfDay);
+        setServerTime("elapsedBase", SystemClock.elapsedRealtime());
+        setServerTime("synced", true);
     }
 
     /** Back to no answer from the time server. */
     public static void timeServerGone() {
-        set("synced", false);
+        setServerTime("synced", false);
     }
 
-    private static void set(String name, Object value) {
+    /** Sets a field of ServerTime, the app's clock synced with the time server. */
+    public static void setServerTime(String name, Object value) {
         try {
             Field field = ServerTime.class.getDeclaredField(name);
             field.setAccessible(true);

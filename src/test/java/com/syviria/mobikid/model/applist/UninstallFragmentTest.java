@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.syviria.mobikid.host.Host;
 import com.syviria.mobikid.launcher.LauncherActivity;
+import com.syviria.mobikid.launcher.service.GuardHost;
 import com.syviria.mobikid.settings.ParentSettings;
 import com.syviria.mobikid.settings.SettingsListFragment;
 
@@ -42,7 +43,7 @@ public class UninstallFragmentTest {
 
     @Test
     public void anAppIsRemovedThroughTheSystemUninstallerAndLeavesTheList() {
-        ParentSettings.installApp("com.example.game", "Space Game");
+        GuardHost.install("com.example.game", "Space Game");
         ParentSettings.setupDone();
         LauncherActivity home = ParentSettings.kidHome();
         tap(home, "Settings");
