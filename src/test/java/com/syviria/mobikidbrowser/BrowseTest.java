@@ -55,7 +55,7 @@ public class BrowseTest {
         KidBrowser.waitFor(10000, new KidBrowser.Condition() {
             @Override
             public boolean met() {
-                return Tabs.d().a() == 2 && Tabs.d().b().y() == 2;
+                return "http://kids.example.com/songs".equals(KidBrowser.url()) && Tabs.d().b().y() == 2;
             }
         });
         assertEquals(2, Tabs.d().a());
