@@ -255,10 +255,10 @@ public final class Host {
     /**
      * Each test is a new process of the app (Robolectric makes a new application for it), but the JVM keeps what the
      * last test started: its activities are destroyed through their lifecycle (its services are left, as a process
-     * death leaves them: a destroyed service of kid mode would start itself again in this test), and the app-wide
-     * event bus they were registered on is dropped, so that none of them answers this test's events. Then the services
-     * the launcher binds are made bindable. This runs at the test's first call of start, bindable or markSetupDone: make
-     * that call before starting parts of the app yourself.
+     * death leaves them: a destroyed service of kid mode would start itself again in this test; only their watch threads
+     * end with the process), and the app-wide event bus they were registered on is dropped, so that none of them answers
+     * this test's events. Then the services the launcher binds are made bindable. This runs at the test's first call of
+     * start, bindable or markSetupDone: make that call before starting parts of the app yourself.
      */
     private static synchronized void newProcess() {
         if (process == app()) {
@@ -283,6 +283,12 @@ public final class Host {
             }
         }
         activities.clear();
+        // the last test's guarding service stops watching, as its thread ends with its process
+        for (ServiceController<?> controller : services.values()) {
+            if (controller.get() instanceof MobikidService) {
+                ((MobikidService) controller.get()).refreshController();
+            }
+        }
         services.clear();
         try {
             Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");

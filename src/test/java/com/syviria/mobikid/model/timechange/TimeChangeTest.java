@@ -16,6 +16,7 @@ import android.os.SystemClock;
 
 import com.syviria.mobikid.ServerTime;
 import com.syviria.mobikid.host.Host;
+import com.syviria.mobikid.launcher.service.GuardHost;
 import com.syviria.mobikid.model.DataManager;
 
 import org.junit.After;
@@ -91,17 +92,20 @@ public class TimeChangeTest {
         startKidMode();
         int kid = kidId();
         ntpAnswers();
-        foreground("com.example.game");
         long before = ServerTime.currentServerTime() - SystemClock.elapsedRealtime();
         TimeZone tokyo = TimeZone.getTimeZone("Asia/Tokyo");
         long shift = tokyo.getOffset(System.currentTimeMillis()) - zone.getOffset(System.currentTimeMillis());
 
+        // The guard looks only once an app is in front: the new zone and its broadcast come one after the other, and
+        // a check between the two would see the clock stray.
         TimeZone.setDefault(tokyo);
         Host.app().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
         Host.settle(2000);
         assertEquals(shift, ServerTime.currentServerTime() - SystemClock.elapsedRealtime() - before, 1000);
         assertEquals(tokyo.getOffset(System.currentTimeMillis()),
                 Host.app().getSharedPreferences("mobikidservertime", 0).getLong("lastsavedtimezone", 0));
+        GuardHost.toFront("com.example.game");
+        Host.settle(2000);
         assertFalse(warnings(kid).contains("time_changed"));
     }
 }
