@@ -2,7 +2,9 @@
  * HTTP server on loopback (127.0.0.1), written from what the app sends and what its parsers read (gap map "model",
  * section 9). It keeps its state in memory and answers from it: accounts and login sessions (a cookie), kids, chosen
  * apps, app and site rules with their last-change times, requests to the parent and their answers, the master lock,
- * warnings and uploads. Subscriptions answer unpaid. Nothing is sent anywhere (no SMS, no push).
+ * warnings and uploads. Subscriptions answer unpaid: a new account logs in with status 2 (must pay) until a test's own
+ * call (setLoginStatus, or _admin/account with a status) makes it active (1 or 3). Nothing is sent anywhere (no SMS,
+ * no push).
  *
  * Start: java -cp target/classes server.BackendServer [PORT] [PHONE:PIN ...]   (no PORT or 0 = any free port; it
  * prints the root URL), or in a test: BackendServer.start(0). Point the app at it with the system property
@@ -12,7 +14,8 @@
  * versions/check, versions/timeconst, apk_download, avatar/categories, json/setup_config_list, img/*, gifs/*. The
  * rest need the session cookie that login sets and answer 403 without it (the app then logs in again).
  * What a parent does on the real service is done here by a test or a run, through the public methods below or
- * these paths: POST _admin/account (phone, password[, status]), GET _admin/sms?phone=, POST _admin/answer
+ * these paths: POST _admin/account (phone, password[, status]), POST _admin/update (version_code, code[, message]),
+ * GET _admin/sms?phone=, POST _admin/answer
  * (request_id, granted[, additional_time][, details]), POST _admin/app_rule (kid_id, idn, granted[, name][, details]
  * [, deleted=1]), POST _admin/site_rule (kid_id, url, granted[, title][, details][, deleted=1]), POST
  * _admin/master_block (kid_id, value), POST _admin/param (key, value), GET _admin/state. "details" is a JSON array of
@@ -62,7 +65,7 @@ public final class BackendServer implements HttpHandler {
     static final class Account {
         int id;
         String phone, password, smsCode, smsText, regId;
-        int loginStatus = 1;
+        int loginStatus = 2;
     }
 
     static final class Kid {
@@ -103,7 +106,7 @@ public final class BackendServer implements HttpHandler {
     private int nextId = 1;
     private long lastTime;
     private final long constantsTime;
-    private int updateCode;
+    private int newestVersionCode, updateCode;
     private String updateMessage = "";
 
     private BackendServer(int port) throws IOException {
@@ -168,6 +171,11 @@ public final class BackendServer implements HttpHandler {
         return account.id;
     }
 
+    /** The account's subscription, as a payment on the real service sets it: 1 or 3 active, 2 must pay. */
+    public synchronized void setLoginStatus(String phone, int status) {
+        accountByPhone(phone, false).loginStatus = status;
+    }
+
     /** The last code "sent by SMS" to the phone by access/register, or null. */
     public synchronized String getSmsCode(String phone) {
         Account account = accountByPhone(phone, false);
@@ -218,9 +226,11 @@ public final class BackendServer implements HttpHandler {
         return setRule(kids.get(kidId), true, url, 0, null, null, true);
     }
 
-    /** What versions/check answers from now on, as when a new release is published: code 0 up to date, 1 forced,
-     *  2 optional update; message "" leaves the app's own text. */
-    public synchronized void setUpdate(int code, String message) {
+    /** Publishes the release versionCode, as the newest: versions/check answers an app that sends a lower version_code
+     *  with code 1 (forced) or 2 (optional update), and one at that version or newer with 0 (up to date); message ""
+     *  leaves the app's own text. */
+    public synchronized void setUpdate(int versionCode, int code, String message) {
+        newestVersionCode = versionCode;
         updateCode = code;
         updateMessage = message != null ? message : "";
     }
@@ -344,7 +354,8 @@ public final class BackendServer implements HttpHandler {
                 return json(200, Json.obj("status", 0, "access_types", new ArrayList<Object>(),
                         "message", "No active subscription", "pending", false, "pending_error", false));
             case "versions/check":
-                return ok("code", updateCode, "message", updateMessage, "version", "1.7.1", "timestamp", constantsTime);
+                return ok("code", num(p.get("version_code"), 0) < newestVersionCode ? updateCode : 0, "message", updateMessage,
+                        "version", "1.7.1", "timestamp", constantsTime);
             case "versions/timeconst": {
                 List<Object> list = new ArrayList<Object>();
                 for (Map.Entry<String, String> e : params.entrySet()) {
@@ -495,7 +506,7 @@ public final class BackendServer implements HttpHandler {
         if (secret == null || !(secret.equals(account.password) || secret.equals(account.smsCode))) {
             return fail("Wrong phone number or PIN");
         }
-        if (account.loginStatus != 1) {
+        if (account.loginStatus != 1 && account.loginStatus != 3) {
             return json(200, Json.obj("status", account.loginStatus, "message", "No active subscription"));
         }
         byte[] bytes = new byte[16];
@@ -505,7 +516,7 @@ public final class BackendServer implements HttpHandler {
             token.append(String.format("%02x", b & 0xff));
         }
         sessions.put(token.toString(), account.id);
-        Reply reply = ok();
+        Reply reply = json(200, Json.obj("status", account.loginStatus, "message", ""));
         reply.cookie = token.toString();
         return reply;
     }
@@ -644,9 +655,14 @@ public final class BackendServer implements HttpHandler {
                         return fail("A phone number is required");
                     }
                     int id = addAccount(phone, p.get("password"));
-                    accounts.get(id).loginStatus = (int) num(p.get("status"), 1);
+                    if (p.get("status") != null) {
+                        accounts.get(id).loginStatus = (int) num(p.get("status"), 2);
+                    }
                     return ok("user_id", id);
                 }
+                case "update":
+                    setUpdate((int) num(p.get("version_code"), 0), (int) num(p.get("code"), 0), p.get("message"));
+                    return ok();
                 case "sms": {
                     Account account = accountByPhone(p.get("phone"), false);
                     return account == null || account.smsCode == null ? fail("No code was sent to this phone")

@@ -42,6 +42,7 @@ public class ParentLoginTest {
     @Test
     public void phoneAndPinLogTheParentInAndTheKidsComeNext() throws Exception {
         Host.server().addAccount("600100001", "1357");
+        Host.server().setLoginStatus("600100001", 1);
         ConfigurationActivity setup = startAtLogin();
         top(setup, RegisterFragment.class);
 
@@ -70,7 +71,7 @@ public class ParentLoginTest {
     }
 
     @Test
-    public void aNewNumberGetsItsCodeBySmsAndLogsInWithIt() throws Exception {
+    public void aNewNumberGetsItsCodeBySmsAndMustPayFirst() throws Exception {
         ConfigurationActivity setup = startAtLogin();
         press(setup, R.id.phone_entry_register);
         top(setup, PaymentMethodFragment.class);
@@ -95,7 +96,6 @@ public class ParentLoginTest {
         Host.settle(1000);
         assertEquals(code, ((TextView) setup.findViewById(R.id.auth_code_input)).getText().toString());
 
-        Host.post("_admin/account", "phone=600100003&status=2", null); // the new number has no subscription yet
         press(setup, R.id.auth_send_button);
         Host.settle(1500);
         assertEquals("This number is not registered yet. Choose how to get access.", ShadowToast.getTextOfLatestToast());

@@ -95,7 +95,7 @@ public final class Host {
     /**
      * What the parent's finished setup and the restart after it leave behind, each written by the app's own code that
      * the setup runs: tutorial seen and regulations accepted; the parent's account on the backend stand-in (PHONE,
-     * PASSWORD) with one kid (KID_NAME), that login and kid stored as the login and kid screens store them; the
+     * PASSWORD), paid for, with one kid (KID_NAME), that login and kid stored as the login and kid screens store them; the
      * kid-mode PIN (PIN); the permissions the permission screen asks for, granted; the launchable apps the package
      * manager knows now, allowed (in the local store and as granted rules on the stand-in: install fake apps before
      * calling this); the launcher components enabled; kid mode on.
@@ -113,11 +113,14 @@ public final class Host {
         config.saveSPRegulations(true);
         // the parent's account and the kid, on the stand-in and as the login and kid screens store them
         backend.addAccount(PHONE, PASSWORD);
+        backend.setLoginStatus(PHONE, 1); // a setup finished and paid for
         String cookie = post("login", "login=" + PHONE + "&password=" + PASSWORD, null)[0];
         String reply = post("kids/add", "name=" + KID_NAME + "&age=7&phone=&use_preset=1", cookie)[1];
         int kidId;
+        String parentId;
         try {
             kidId = new JSONObject(reply).getInt("kid_id");
+            parentId = new JSONObject(reply).getString("user_id");
         } catch (JSONException e) {
             throw new IllegalStateException(reply, e);
         }
@@ -125,6 +128,7 @@ public final class Host {
         account.setLogin(PHONE);
         account.setPassword(PASSWORD);
         account.setKidId(String.valueOf(kidId));
+        account.setParentId(parentId);
         AccountStorage.save(app, account);
         b_2.a(app, String.valueOf(kidId), KID_NAME);
         // the PIN of the hub's PIN step

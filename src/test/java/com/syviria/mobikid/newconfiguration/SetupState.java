@@ -79,6 +79,7 @@ public final class SetupState {
     public static ConfigurationActivity start() throws Exception {
         Application app = Host.app();
         Host.server().addAccount(PHONE, PIN);
+        Host.server().setLoginStatus(PHONE, 1); // the parent has paid
         b_2.c(app, "en");
         PackageInfo self = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(self.requestedPermissions);

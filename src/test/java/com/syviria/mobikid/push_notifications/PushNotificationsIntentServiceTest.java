@@ -51,6 +51,9 @@ public class PushNotificationsIntentServiceTest {
     public void theParentsAnswerByPushUnblocksTheAskedApp() throws Exception {
         int kid = Host.markSetupDone();
         service = GuardHost.startKidMode();
+        // the registration reaches the stand-in under the parent's id that the setup stored
+        assertTrue(Host.settleUntil(() -> KidHost.registrationId() != null
+                && Host.server().getState().contains(KidHost.registrationId()), 10000));
         KidHost.tap(KidHost.newAppInFront(GAME).getAskFab());
         Host.settleUntil(() -> !Host.server().pendingRequestIds().isEmpty(), 10000);
         Host.server().answerRequest(Host.server().pendingRequestIds().get(0), 1, 0, null);

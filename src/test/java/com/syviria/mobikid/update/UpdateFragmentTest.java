@@ -48,7 +48,7 @@ public class UpdateFragmentTest {
 
     @After
     public void noNewVersion() {
-        Host.server().setUpdate(0, "");
+        Host.server().setUpdate(0, 0, "");
         ParentSettings.processEnds();
     }
 
@@ -57,7 +57,7 @@ public class UpdateFragmentTest {
         ParentSettings.setupDone();
         LauncherActivity home = ParentSettings.kidHome();
         ParentSettings.openSettings(home);
-        Host.server().setUpdate(2, "");
+        Host.server().setUpdate(31, 2, ""); // a release newer than the manifest's versionCode 30
         tap(home, "Check for updates");
         assertTrue(top(home) instanceof UpdateFragment);
 
@@ -92,6 +92,17 @@ public class UpdateFragmentTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("/Download/Mobikid.apk"));
+    }
+
+    @Test
+    public void theInstalledVersionIsTheNewestSoItIsUpToDate() {
+        ParentSettings.setupDone();
+        LauncherActivity home = ParentSettings.kidHome();
+        ParentSettings.openSettings(home);
+        Host.server().setUpdate(30, 2, "");
+        tap(home, "Check for updates");
+        Host.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.msg_apk_up_to_date)));
     }
 
     /** The system's connectivity change, as the app's network watcher receives it. */

@@ -34,7 +34,7 @@ public final class UpdateChecker {
 		FragmentMainManager helper = ConfigurationController.isConfigurationActivity(activity)
 				? ((ConfigurationHost) activity).getConfig() : ((MainManagerProvider) activity).getMainManager();
 		VersionCheckRequest task = new VersionCheckRequest(activity, queue != null ? queue : helper.getQueue(),
-				network != null ? network : helper.getNetwork(), callback, ServerConstants.create(activity));
+				network != null ? network : helper.getNetwork(), callback, ServerConstants.create(activity), helper.getAppVersionCode(activity));
 		task.setShowDialog(showDialog);
 		task.execute(new Object[0]);
 		return task;

@@ -21,11 +21,13 @@ import java.util.Map;
  */
 final class VersionCheckRequest extends ServerRequestTask {
 	private final ServerConstants constants;
+	private final int versionCode;
 	private long constantsTimestamp;
 
-	VersionCheckRequest(Context ctx, RequestQueue queue, NetworkConnectivity network, ResultCallback callback, ServerConstants constants) {
+	VersionCheckRequest(Context ctx, RequestQueue queue, NetworkConnectivity network, ResultCallback callback, ServerConstants constants, int versionCode) {
 		super(ctx, queue, network, callback);
 		this.constants = constants;
+		this.versionCode = versionCode;
 	}
 
 	@Override
@@ -47,7 +49,7 @@ final class VersionCheckRequest extends ServerRequestTask {
 	protected final Map getParams(Object[] params) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("version_brand", "clean");
-		map.put("version_code", "30");
+		map.put("version_code", String.valueOf(versionCode));
 		return map;
 	}
 

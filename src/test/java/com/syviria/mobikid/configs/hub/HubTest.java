@@ -64,6 +64,7 @@ public class HubTest {
         AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         Host.server().addAccount("600400001", "1234");
+        Host.server().setLoginStatus("600400001", 1);
         ConfigurationActivity setup = startAtLogin();
         login(setup, "600400001", "1234");
         type(setup, R.id.registration_form_name_input, "Ela");

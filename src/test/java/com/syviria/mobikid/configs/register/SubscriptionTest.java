@@ -35,7 +35,7 @@ public class SubscriptionTest {
 
     /** Logs in with an account the stand-in knows but that has no subscription: the offers are shown. */
     private static ConfigurationActivity offers(String phone) throws Exception {
-        Host.post("_admin/account", "phone=" + phone + "&password=1234&status=2", null);
+        Host.post("_admin/account", "phone=" + phone + "&password=1234", null);
         ConfigurationActivity setup = startAtLogin();
         login(setup, phone, "1234");
         top(setup, PaymentMethodFragment.class);

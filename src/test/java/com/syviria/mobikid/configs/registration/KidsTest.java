@@ -38,6 +38,7 @@ public class KidsTest {
     @Test
     public void theFirstKidIsAddedWithItsProfile() throws Exception {
         int parent = Host.server().addAccount("600300001", "1234");
+        Host.server().setLoginStatus("600300001", 1);
         ConfigurationActivity setup = startAtLogin();
         login(setup, "600300001", "1234");
         top(setup, ProfileFormFragment.class); // no kids yet
@@ -65,6 +66,7 @@ public class KidsTest {
     @Test
     public void aKidAlreadyOnTheAccountIsPickedFromTheList() throws Exception {
         Host.server().addAccount("600300002", "1234");
+        Host.server().setLoginStatus("600300002", 1);
         String kidId = addKidOnServer("600300002", "1234", "Zosia");
         ConfigurationActivity setup = startAtLogin();
         login(setup, "600300002", "1234");
