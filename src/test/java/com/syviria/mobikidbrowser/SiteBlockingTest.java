@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,6 +68,7 @@ public class SiteBlockingTest {
         Host.server().setSiteRule(kid, "bad.example.com", 0, null);
         KidBrowser.timeServerSays();
         BrowserActivity browser = KidBrowser.start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://kids.example.com/")));
+        final SiteAccessManager rules = ((LauncherApplication) Host.app()).model.getBrowserModel();
         final BrowserBlockadeView overlay = (BrowserBlockadeView) browser.findViewById(R.id.blockade_view);
         assertTrue(overlay.getVisibility() != View.VISIBLE);
 
@@ -78,10 +80,14 @@ public class SiteBlockingTest {
                 return ShadowToast.showedToast(oneMinuteLeft);
             }
         }));
+        long told = SystemClock.elapsedRealtime(), left = rules.getSiteTime("http://kids.example.com/");
 
         KidBrowser.go(browser, "http://bad.example.com/page");
         shows(overlay, "Your parent has blocked this page");
         assertEquals("http://bad.example.com/page", text(overlay, com.syviria.mobikid.R.id.url));
+        // leaving the limited site charges only the part of a second not charged yet: each second once
+        long charged = left - rules.getSiteTime("http://kids.example.com/");
+        assertTrue(charged + " ms charged", charged <= SystemClock.elapsedRealtime() - told + 1000);
 
         // a page the parent has not decided on: the kid asks for it
         KidBrowser.go(browser, "http://other.example.com/");
@@ -97,7 +103,6 @@ public class SiteBlockingTest {
         // the parent allows it; a refresh asks the server for the answer (the rule arrives), the next one shows the page
         Host.server().answerRequest(asked.get(0), 1, 0, null);
         KidBrowser.tapFab(menu.getRefreshFab());
-        final SiteAccessManager rules = ((LauncherApplication) Host.app()).model.getBrowserModel();
         assertTrue(KidBrowser.waitFor(20000, new KidBrowser.Condition() {
             @Override
             public boolean met() {

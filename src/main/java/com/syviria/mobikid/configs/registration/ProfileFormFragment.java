@@ -265,11 +265,14 @@ public final class ProfileFormFragment extends Fragment implements ActionCallbac
 
 	@Override
 	public void onDestroyView() {
-		// From here on the view fields are null. Any callback that arrives later must null-check
-		// them before use.
+		// From here on the view fields are null, and their listeners are taken off with them (a
+		// focused field still loses its focus as the view is removed).
 		super.onDestroyView();
 
 		// Releases
+		phoneField.setOnFocusChangeListener(null);
+		nameField.setOnFocusChangeListener(null);
+		ageField.setOnFocusChangeListener(null);
 		phoneField.setOnEditorActionListener(null);
 		phoneEditorListener = null;
 		phoneField = null;

@@ -953,7 +953,8 @@ public final class SiteAccessManager
     
     /**
      * Re-resolves each tab's site and charges it 1000 ms, the same delay scheduleTabRefresh uses
-     * for message 1.
+     * for message 1, then restarts the tab's timer, so that a later charge of its time spent
+     * covers only the part since this second.
      */
     protected final void refreshSites() {
         try {
@@ -971,6 +972,7 @@ public final class SiteAccessManager
                             continue;
                         }
                         this.handleDownloadTime(site, 1000);
+                        loadTracker.startTimer();
                     }
                     catch (Throwable t2) {}
                 }

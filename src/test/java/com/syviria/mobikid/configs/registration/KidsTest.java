@@ -53,6 +53,7 @@ public class KidsTest {
 
         type(setup, R.id.registration_form_age_input, "8");
         ((CheckBox) setup.findViewById(R.id.registration_form_preset_check)).setChecked(true);
+        assertTrue(setup.findViewById(R.id.registration_form_phone_input).requestFocus()); // the cursor stays in a field
         press(setup, R.id.launch_quiz);
         JSONObject kid = kidsOf(parent).getJSONObject(0);
         assertEquals("Ola", kid.getString("name"));
