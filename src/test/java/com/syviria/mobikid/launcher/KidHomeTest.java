@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 
 import com.syviria.framework.fragments.splash.SplashFragment;
@@ -148,6 +150,8 @@ public class KidHomeTest {
 
         tap(launcher, launcher.getString(R.string.app_name));
         assertTrue(top(launcher) instanceof PinFragment);
+        View pin = top(launcher).getView(); // the PIN pad hides the home grid beneath it and takes the touches on it
+        assertTrue(pin.isClickable() && pin.getBackground() != null && pin.getBackground().getOpacity() == PixelFormat.OPAQUE);
         assertNull(nextStartedPackage(1000));
     }
 }
