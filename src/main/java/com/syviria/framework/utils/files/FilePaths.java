@@ -43,16 +43,14 @@ public final class FilePaths {
     }
 
     /**
-     * @return the regulations file in the app's language: Polish, Spanish, else English
+     * @return the regulations file in the app's language: Polish, else English (Spanish too: the
+     *         app copies no Spanish file)
      */
     public static String getRegulationsFileName(Context context) {
         Locale locale = context.getResources().getConfiguration().locale;
         String language = locale != null ? locale.getLanguage() : "";
         if ("pl".equalsIgnoreCase(language)) {
             return "regulationsPL.html";
-        }
-        if ("es".equalsIgnoreCase(language)) {
-            return "regulationsES.html";
         }
         return "regulationsENG.html";
     }
