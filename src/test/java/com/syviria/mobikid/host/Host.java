@@ -119,8 +119,9 @@ public final class Host {
         int kidId;
         String parentId;
         try {
-            kidId = new JSONObject(reply).getInt("kid_id");
-            parentId = new JSONObject(reply).getString("user_id");
+            JSONObject added = new JSONObject(reply);
+            kidId = added.getInt("kid_id");
+            parentId = added.getString("user_id");
         } catch (JSONException e) {
             throw new IllegalStateException(reply, e);
         }
