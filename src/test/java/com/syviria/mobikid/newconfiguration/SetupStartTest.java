@@ -74,33 +74,16 @@ public class SetupStartTest {
         ConfigurationActivity recreated = front();
         assertEquals("pl", recreated.getResources().getConfiguration().getLocales().get(0).getLanguage());
         top(recreated, TutorialFragment.class);
+        ViewGroup firstPage = (ViewGroup) ((ViewPager) recreated.findViewById(R.id.tutorial_viewpager)).getChildAt(0);
+        assertEquals("Mobikid zmienia ten telefon w bezpieczne miejsce dla Twojego dziecka.",
+                ((TextView) firstPage.getChildAt(1)).getText().toString());
+        assertEquals("Dalej", ((TextView) recreated.findViewById(R.id.btn_tutorial_next)).getText().toString());
+        assertEquals("Pomiń", ((TextView) recreated.findViewById(R.id.btn_tutorial_skip)).getText().toString());
 
         Locale.setDefault(Locale.ENGLISH);
         ConfigurationActivity again = start(); // kept: no language screen, the language applied again
         top(again, TutorialFragment.class);
         assertEquals("pl", Locale.getDefault().getLanguage());
-        Locale.setDefault(Locale.ENGLISH);
-    }
-
-    @Test
-    public void afterPolskiIsPickedTheTutorialIsInPolish() {
-        ConfigurationActivity setup = start();
-        RecyclerView languages = setup.findViewById(R.id.drv_list);
-        for (int row = 0; row < languages.getChildCount(); row++) {
-            TextView language = (TextView) languages.getChildAt(row);
-            if (language.getText().toString().equals("Polski")) {
-                language.performClick();
-            }
-        }
-        press(setup, R.id.drv_action);
-
-        ConfigurationActivity polish = front();
-        top(polish, TutorialFragment.class);
-        ViewGroup firstPage = (ViewGroup) ((ViewPager) polish.findViewById(R.id.tutorial_viewpager)).getChildAt(0);
-        assertEquals("Mobikid zmienia ten telefon w bezpieczne miejsce dla Twojego dziecka.",
-                ((TextView) firstPage.getChildAt(1)).getText().toString());
-        assertEquals("Dalej", ((TextView) polish.findViewById(R.id.btn_tutorial_next)).getText().toString());
-        assertEquals("Pomiń", ((TextView) polish.findViewById(R.id.btn_tutorial_skip)).getText().toString());
         Locale.setDefault(Locale.ENGLISH);
     }
 
