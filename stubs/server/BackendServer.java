@@ -355,7 +355,7 @@ public final class BackendServer implements HttpHandler {
                         "message", "No active subscription", "pending", false, "pending_error", false));
             case "versions/check":
                 return ok("code", num(p.get("version_code"), 0) < newestVersionCode ? updateCode : 0, "message", updateMessage,
-                        "version", "1.7.1", "timestamp", constantsTime);
+                        "timestamp", constantsTime);
             case "versions/timeconst": {
                 List<Object> list = new ArrayList<Object>();
                 for (Map.Entry<String, String> e : params.entrySet()) {

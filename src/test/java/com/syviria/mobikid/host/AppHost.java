@@ -18,10 +18,9 @@ import java.io.File;
 
 /**
  * Starts the app under Robolectric, its host here (the README's start command):
- * mvn -q test -Dtest=AppHost [-Dapp.start=home|setup|browser] [-Dapp.url=URL] [-Dapp.setupDone=true]
+ * mvn -q test -Dtest=AppHost [-Dapp.start=home|setup|browser] [-Dapp.url=URL]
  * home (the default) is LauncherActivity as HOME, setup is ConfigurationActivity as the app's launcher icon, browser is
- * BrowserActivity, with a VIEW intent when app.url is given. app.setupDone=true marks the parent's setup done first
- * (Host.markSetupDone), and then the launcher comes up as HOME before any other start, as after the setup's restart.
+ * BrowserActivity, with a VIEW intent when app.url is given. The app runs as installed.
  * What the activity in front shows is written to target/screens/START.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,16 +35,8 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         String start = System.getProperty("app.start", "home");
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        home.setClass(Host.app(), LauncherActivity.class);
-        if (Boolean.getBoolean("app.setupDone")) {
-            Host.markSetupDone();
-            if (!start.equals("home")) {
-                // with kid mode on, the device has come up with the launcher as its HOME before anything else starts
-                Host.start(home);
-            }
-        }
-        Intent intent = home;
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        intent.setClass(Host.app(), LauncherActivity.class);
         if (start.equals("setup")) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setClass(Host.app(), ConfigurationActivity.class);
