@@ -656,7 +656,7 @@ public final class BackendServer implements HttpHandler {
                     }
                     int id = addAccount(phone, p.get("password"));
                     if (p.get("status") != null) {
-                        accounts.get(id).loginStatus = (int) num(p.get("status"), 2);
+                        setLoginStatus(phone, (int) num(p.get("status"), 2));
                     }
                     return ok("user_id", id);
                 }
