@@ -3,7 +3,7 @@
  * section 9). It keeps its state in memory and answers from it: accounts and login sessions (a cookie), kids, chosen
  * apps, app and site rules with their last-change times, requests to the parent and their answers, the master lock,
  * warnings and uploads. Subscriptions answer unpaid: a new account logs in with status 2 (must pay) until a test's own
- * call (setLoginStatus, or _admin/account with a status) makes it active (1 or 3). Nothing is sent anywhere (no SMS,
+ * call, setLoginStatus, makes it active (1 or 3); no path sets it. Nothing is sent anywhere (no SMS,
  * no push).
  *
  * Start: java -cp target/classes server.BackendServer [PORT] [PHONE:PIN ...]   (no PORT or 0 = any free port; it
@@ -14,7 +14,7 @@
  * versions/check, versions/timeconst, apk_download, avatar/categories, json/setup_config_list, img/*, gifs/*. The
  * rest need the session cookie that login sets and answer 403 without it (the app then logs in again).
  * What a parent does on the real service is done here by a test or a run, through the public methods below or
- * these paths: POST _admin/account (phone, password[, status]), POST _admin/update (version_code, code[, message]),
+ * these paths: POST _admin/account (phone, password), POST _admin/update (version_code, code[, message]),
  * GET _admin/sms?phone=, POST _admin/answer
  * (request_id, granted[, additional_time][, details]), POST _admin/app_rule (kid_id, idn, granted[, name][, details]
  * [, deleted=1]), POST _admin/site_rule (kid_id, url, granted[, title][, details][, deleted=1]), POST
@@ -654,11 +654,7 @@ public final class BackendServer implements HttpHandler {
                     if (phone == null || phone.isEmpty()) {
                         return fail("A phone number is required");
                     }
-                    int id = addAccount(phone, p.get("password"));
-                    if (p.get("status") != null) {
-                        setLoginStatus(phone, (int) num(p.get("status"), 2));
-                    }
-                    return ok("user_id", id);
+                    return ok("user_id", addAccount(phone, p.get("password")));
                 }
                 case "update":
                     setUpdate((int) num(p.get("version_code"), 0), (int) num(p.get("code"), 0), p.get("message"));
