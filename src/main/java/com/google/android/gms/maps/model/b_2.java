@@ -413,13 +413,15 @@ public final class b_2 {
     public static boolean a(BookmarkDirDB dir, boolean anywhere) {
         Select select = new Select();
         if (anywhere) {
-            return select.from(BookmarkDirDB.class).where("Name = ?", dir.getName()).executeSingle() != null;
-        }
-        if (dir.getParent() == null) {
-            return select.from(BookmarkDirDB.class).where("Name = ?", dir.getName()).where("RootDir IS NULL")
+            return select.from(BookmarkDirDB.class).where("Name = ? AND Id IS NOT ?", dir.getName(), dir.getId())
                     .executeSingle() != null;
         }
-        return select.from(BookmarkDirDB.class).where("Name = ?", dir.getName())
+        if (dir.getParent() == null) {
+            return select.from(BookmarkDirDB.class).where("Name = ? AND Id IS NOT ?", dir.getName(), dir.getId())
+                    .where("RootDir IS NULL")
+                    .executeSingle() != null;
+        }
+        return select.from(BookmarkDirDB.class).where("Name = ? AND Id IS NOT ?", dir.getName(), dir.getId())
                 .where("RootDir = ?", dir.getParent().getId()).executeSingle() != null;
     }
 
