@@ -268,8 +268,9 @@ public final class DiskCache implements Cache {
         }
       }
       final File newFile = fileForKey(key);
+      FileOutputStream fos = null;
       try {
-        final FileOutputStream fos = new FileOutputStream(newFile);
+        fos = new FileOutputStream(newFile);
         final CacheHeader e = new CacheHeader(key, entry);
         e.writeHeader(fos);
         if (!e.isMustRevalidate()) {
@@ -284,6 +285,9 @@ public final class DiskCache implements Cache {
         fos.close();
         updateEntry(key, e);
       } catch (final Exception e) {
+        if (fos != null) {
+          try { fos.close(); } catch (final IOException ioe) { /* Ignore */ }
+        }
         if (!newFile.delete()) {
           if (DEBUG) { new StringBuilder("Could not delete cache entry for file ").append(newFile.getAbsolutePath()); }
         }
