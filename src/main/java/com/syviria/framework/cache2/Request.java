@@ -373,7 +373,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
 
         long softExpire = 0;
         if (hasCacheControl) {
-            softExpire = mustRevalidate ? now : now + maxAge * 1000;
+            softExpire = now + maxAge * 1000;
         } else if (serverDate > 0 && serverExpires >= serverDate) {
             softExpire = now + (serverExpires - serverDate);
         }
