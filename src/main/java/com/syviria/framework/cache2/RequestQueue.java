@@ -48,7 +48,7 @@ public final class RequestQueue
     this.network = network;
     // start() fills every slot with a network dispatcher, so this length sets the dispatcher
     // count.
-    this.networkDispatchers = new NetworkDispatcher[4];
+    this.networkDispatchers = new NetworkDispatcher[i];
     this.delivery = delivery;
     this.connectivity = connectivity;
   }  
