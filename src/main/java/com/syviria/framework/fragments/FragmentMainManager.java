@@ -316,7 +316,10 @@ public abstract class FragmentMainManager {
 		vrcSharedPreferencesMainConfig = spGlob;
 		if ( spGlob != null  ) {
 			int currentVersion = this.getAppVersionCode(activity);
-			spGlob.getInt(SP_KEY_OLD_VERSION, currentVersion);
+			if ( spGlob.getInt(SP_KEY_OLD_VERSION, currentVersion) < currentVersion )
+			{
+				vrcShowWhatsNew = true;
+			}
 
 			spGlob.getBoolean(SP_KEY_COOKIE_INFO_ACCEPTED, false);
 		
