@@ -1,5 +1,6 @@
 package com.syviria.framework.fragments.login;
 
+import android.util.Log;
 import android.view.View;
 
 import com.syviria.framework.fragments.MainManagerProvider;
@@ -22,6 +23,7 @@ final class DeactivationClickListener implements View.OnClickListener {
             mainManager.removeLastScreenFromBackStack(true);
             mainManager.showDeactivationInfo(null);
         } catch (Throwable throwable) {
+            Log.e("DeactivationClickListener", "Unable to show deactivation info", throwable);
         }
     }
 }
