@@ -146,6 +146,7 @@ public class NetworkConnectivity extends BroadcastReceiver {
             if (connectivityManager == null) {
                 return false;
             } else {
+                connected = false;
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable()) {
                     connected = true;
