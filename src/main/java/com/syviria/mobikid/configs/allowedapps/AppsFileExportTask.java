@@ -136,7 +136,7 @@ public final class AppsFileExportTask extends ServerRequestTask {
 
 				outS.write(buff.toString().getBytes());
 				// fLen starts at the map size and drops by one for each skipped entry. A comma
-				// follows an entry unless shown has reached fLen.
+				// precedes each written entry except the first.
 				int fLen = apps.size();
 				int shown = 0;
 				Set<Map.Entry<String, AppEntry>> set = apps.entrySet();
@@ -156,6 +156,10 @@ public final class AppsFileExportTask extends ServerRequestTask {
 					}
 					shown++;
 					buff.setLength(0);
+					// No comma before the first written entry
+					if (shown > 1) {
+						buff.append(",");
+					}
 					buff.append("{");
 					buff.append("\"idn\": \"").append(URLEncoder.encode(encodedKey, "UTF-8")).append("\",");
 
@@ -166,10 +170,6 @@ public final class AppsFileExportTask extends ServerRequestTask {
 					buff.append("\"granted\": ").append(e.getValue().getLimiter().isEnabled() ? '1' : '0');
 
 					buff.append("}");
-					// No comma after the last written entry
-					if (fLen != shown) {
-						buff.append(",");
-					}
 					if (DEBUG) {
 						logBuilder.append(buff.toString());
 					}
