@@ -22,8 +22,11 @@ final class saveImageCallback implements ResultCallback<Void>
 	public final void onError(String errorMessage)
 	{
 		// Shows a long toast on failure; the picker stays open.
-		Toast errorToast = Toast.makeText(this.fragment.getActivity(), 2131165405, 1);
-		errorToast.show();
+		if(this.fragment.getActivity() != null)
+		{
+			Toast errorToast = Toast.makeText(this.fragment.getActivity(), 2131165405, 1);
+			errorToast.show();
+		}
 	}
 
 	@Override
