@@ -267,7 +267,7 @@ public final class RegisterFragment extends Fragment implements ActionCallback {
             DialogLauncher.showCustomViewDialog(this.getActivity(), text, null, false, null, buttonText);
         } else {
             // Once the hour has passed, the count restarts at 0, so this request is counted as 1.
-            if(this.attemptCount >= 3L && !withinLastHour) {
+            if(!withinLastHour) {
                 account.setAttemptCount("0");
                 this.attemptCount = 0L;
             }
