@@ -24,11 +24,10 @@ final class SmsCodeListener implements SmsListener {
                 }
 
                 int startIndex = body.indexOf(fragment.smsMarkers[0]);
-                int endIndex = body.indexOf(fragment.smsMarkers[1]);
+                int endIndex = body.indexOf(fragment.smsMarkers[1], startIndex + fragment.smsMarkers[0].length());
                 if(startIndex != -1 && endIndex != -1) {
                     // Markers "code:" and ";" in "code: 1234; ok" give " 1234", which is trimmed
-                    // to "1234". A closing marker found before the opening one makes substring
-                    // throw.
+                    // to "1234". The closing marker is searched for only after the opening one.
                     String code = body.substring(fragment.smsMarkers[0].length() + startIndex, endIndex);
                     if(fragment.codeEditText != null) {
                         fragment.codeEditText.setText(code.trim());
