@@ -94,7 +94,7 @@ public final class ShortcutAdapter extends AppListAdapter
 				}
 			}
 
-			com.syviria.mobikid.model.controlls.FontHelper.applyTypeface(view, this.fontTypeface);
+			com.syviria.mobikid.model.controlls.FontHelper.applyTypeface(holder.getView(), this.fontTypeface);
 			result = holder.getView();
 			return result;
 		}
