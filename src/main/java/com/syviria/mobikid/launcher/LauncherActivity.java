@@ -242,8 +242,7 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
                     mainManager = new MainManager(intentHandler);
                     mainManager.onCreate(this, getIntent(), R.layout.kiosk_layout, R.id.kiosk_layout);
 
-                    // onDestroy does not unregister this receiver; unregisterShutDownReceiver
-                    // does.
+                    // onDestroy unregisters this receiver through unregisterShutDownReceiver.
                     IntentFilter shutDownFilter = new IntentFilter(Intent.ACTION_SHUTDOWN);
                     shutDownReceiver = new ShutDownReceiver(this);
                     registerReceiver(shutDownReceiver, shutDownFilter);
@@ -300,6 +299,7 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
         } catch (Exception ex) {
         }
 
+        unregisterShutDownReceiver();
         try {
             getContentResolver().unregisterContentObserver(settingsObserver);
         } catch (Throwable t) {}
