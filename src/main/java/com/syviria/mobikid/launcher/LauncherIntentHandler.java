@@ -39,7 +39,7 @@ public final class LauncherIntentHandler implements ActivityNavigator {
     				2131165989, 2131165985);
     	} else if ("com.syviria.mobikid.open_site".equals(intent.getAction())) {
     		String site = intent.getStringExtra("packageOrSite");
-    		if (!site.startsWith("http://")) {
+    		if (!site.startsWith("http://") && !site.startsWith("https://")) {
     			site = "http://" + site;
     		}
     		Uri uri = Uri.parse(site);
@@ -51,7 +51,9 @@ public final class LauncherIntentHandler implements ActivityNavigator {
     		String site = intent.getStringExtra("packageOrSite");
     		PackageManager mgr = activity.getPackageManager();
     		Intent i = mgr.getLaunchIntentForPackage(site);
-    		activity.startActivity(i);
+    		if (i != null) {
+    			activity.startActivity(i);
+    		}
     	} else if (intent.hasExtra("showDeactivationInfo")) {
     		mm.showDeactivationInfo(null);
     	}
