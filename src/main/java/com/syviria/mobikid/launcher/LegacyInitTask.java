@@ -33,7 +33,7 @@ public final class LegacyInitTask extends BackgroundTask {
 	private FragmentActivity activity;
 	private LauncherContext service;
 	private DataManager dataManager;
-	protected boolean loadDone;
+	protected volatile boolean loadDone;
 	
 	public LegacyInitTask(MainManager manager, FragmentActivity activity, LauncherContext service) {
 		this.manager = manager;
