@@ -637,9 +637,15 @@ public class MainManager extends FragmentMainManager {
         }
 
         try {
-            // Unregisters from the default bus only. A registration on the service's bus made in
-            // onServiceBound stays.
+            // Unregisters from the default bus and from the service's bus.
             de.greenrobot.event.EventBus.getDefault().unregister(this);
+        } catch (Throwable t) {
+        }
+        try {
+            if (vrcMobikidService != null && vrcMobikidService.getEventBus() != null
+                    && vrcMobikidService.getEventBus().isRegistered(this)) {
+                vrcMobikidService.getEventBus().unregister(this);
+            }
         } catch (Throwable t) {
         }
     }
