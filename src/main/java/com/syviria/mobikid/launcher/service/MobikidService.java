@@ -47,6 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class MobikidService extends Service implements LauncherContext {
    private BroadcastReceiver screenReceiver;
+   private boolean screenReceiversRegistered;
    private static final boolean debug;
    public BlockControl blockView;
    public BlockControl blockController;
@@ -83,6 +84,10 @@ public class MobikidService extends Service implements LauncherContext {
     * registration failure is ignored.
     */
    private void registerScreenReceivers() {
+      if(this.screenReceiversRegistered) {
+         return;
+      }
+
       try {
          IntentFilter screenFilters = new IntentFilter("android.intent.action.SCREEN_ON");
          screenFilters.addAction("android.intent.action.SCREEN_OFF");
@@ -91,6 +96,7 @@ public class MobikidService extends Service implements LauncherContext {
          mobikidFilters.addAction("com.syviria.mobikid.SCREEN_OFF");
          this.registerReceiver(this.screenReceiver, screenFilters);
          LocalBroadcastManager.getInstance(this).registerReceiver(this.screenReceiver, mobikidFilters);
+         this.screenReceiversRegistered = true;
       } catch (Throwable e) {
          ;
       }
@@ -326,9 +332,24 @@ public class MobikidService extends Service implements LauncherContext {
    @Override
    public void onDestroy() {
       super.onDestroy();
-      // While configuration is pending, destruction restarts the service instead of releasing
-      // anything. Otherwise each resource is released and nulled.
+      // While configuration is pending, destruction stops the watch thread and screen receivers,
+      // then restarts the service. Otherwise each resource is released and nulled.
       if(ConfigurationController.isConfigPending(this)) {
+         try {
+            if(this.threadController != null) {
+               this.threadController.onStop();
+               this.threadController = null;
+            }
+         } catch (Throwable e) {
+            ;
+         }
+
+         if(this.screenReceiversRegistered) {
+            this.unregisterReceiver(this.screenReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.screenReceiver);
+            this.screenReceiversRegistered = false;
+         }
+
          this.startService(new Intent(this, MobikidService.class));
       } else {
          try {
