@@ -171,6 +171,6 @@ public final class StartAppTask extends BackgroundTask {
     }
 
     public final void setSkipWait(boolean skipWait) {
-        this.skipWait = true;
+        this.skipWait = skipWait;
     }
 }
