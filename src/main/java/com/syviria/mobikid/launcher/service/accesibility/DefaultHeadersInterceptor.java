@@ -25,7 +25,7 @@ public class DefaultHeadersInterceptor implements HttpRequestInterceptor {
     }
 
     public DefaultHeadersInterceptor(Collection<? extends Header> defaultHeaders) {
-        this.defaultHeaders = null;
+        this.defaultHeaders = defaultHeaders;
     }
 
     /**
