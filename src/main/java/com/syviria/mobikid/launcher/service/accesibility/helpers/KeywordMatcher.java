@@ -157,7 +157,7 @@ public class KeywordMatcher {
 
     public final boolean matchesText(Context context, CharSequence localCharSequence, boolean paramBoolean) {
         this.refresh(context);
-        return matchesSequence(localCharSequence, true, this.resolvedKeywords, this.resolvedExtras);
+        return matchesSequence(localCharSequence, paramBoolean, this.resolvedKeywords, this.resolvedExtras);
     }
 
     public final boolean matchesTexts(Context paramContext, List<CharSequence> paramList) {
