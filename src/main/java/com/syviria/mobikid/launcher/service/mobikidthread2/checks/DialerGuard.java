@@ -64,6 +64,7 @@ public final class DialerGuard extends TaskChecker {
                 EventBus.getDefault().post(new DualFlag(true));
             }
             mode = RequestThrottle.getLastResult();
+            lastCheckTime = 0;
             b_2.a(mode, service);
             // Only 0 and 1 are handled. Any other mode is stored but leaves flag 16 and analytics
             // untouched.
