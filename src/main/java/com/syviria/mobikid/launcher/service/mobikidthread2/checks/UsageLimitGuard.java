@@ -190,6 +190,7 @@ public final class UsageLimitGuard extends TaskChecker {
                 }
                 // Asked again now that the time since the last check is counted, so the state and
                 // the alarm below see the counter as it stands.
+                this.timeLeftHolder[0] = 0L;
                 topState = this.queryTimeLeft(topActivityPackage, this.timeLeftHolder);
                 timeLeft = this.timeLeftHolder[0];
 
@@ -253,6 +254,7 @@ public final class UsageLimitGuard extends TaskChecker {
         super.release();
         // Unregisters the receiver registered in the constructor.
         LocalBroadcastManager.getInstance(this.service).unregisterReceiver(this.accStateReceiver);
+        this.cancelAlarm();
         this.alarmManager = null;
     }
 }
