@@ -114,6 +114,10 @@ public abstract class ServerRequestTask<S, P, V> extends BackgroundTask {
 		if (DEBUG) {
 			new StringBuilder("QUEUE ").append(queue);
 		}
+		
+		if (queue == null) {
+			return false;
+		}
 
 		
 		return network.refresh(true);
@@ -178,7 +182,7 @@ public abstract class ServerRequestTask<S, P, V> extends BackgroundTask {
 					if (file.exists()) {
 						request.attachFile(entry.getValue());
 					}
-					break;
+					continue;
 				}
 			}
 		} else {
@@ -265,7 +269,7 @@ public abstract class ServerRequestTask<S, P, V> extends BackgroundTask {
 	}
 
 	public final void setMessageId(int n, int messageId) {
-		this.progress = 0;
+		this.progress = n;
 		this.messageId = messageId;
 	}
 	
@@ -332,6 +336,7 @@ public abstract class ServerRequestTask<S, P, V> extends BackgroundTask {
 					break;
 				case 2:
 				case 3:
+				case 4:
 					callback.onError(errorMessage);
 					break;
 				}
@@ -378,6 +383,6 @@ public abstract class ServerRequestTask<S, P, V> extends BackgroundTask {
 	}
 	
 	public final void clearCancelled(boolean running) {
-		this.running = false;
+		this.running = running;
 	}
 }
