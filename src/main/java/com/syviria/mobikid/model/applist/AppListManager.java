@@ -280,11 +280,12 @@ public final class AppListManager
         final List<ApplicationInfo> installedApps = new ArrayList<>();
 
         BufferedReader reader = null;
+        Process process = null;
 
         try
         {
             ApplicationInfo app;
-            Process process = Runtime.getRuntime().exec ("pm list packages");
+            process = Runtime.getRuntime().exec ("pm list packages");
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
 
@@ -299,7 +300,6 @@ public final class AppListManager
                 installedApps.add(app);
             }
 
-            process.destroy();
         }
         catch (Exception e)
         {
@@ -317,6 +317,10 @@ public final class AppListManager
                 {
                     e.printStackTrace();
                 }
+            }
+            if (process != null)
+            {
+                process.destroy();
             }
         }
 
@@ -512,7 +516,7 @@ public final class AppListManager
         }
 
         sms.setLaunchIntent(smsIntent);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         sortedApps.add(sms);
         apps.put(sms.getPackageName(), sms);
 
