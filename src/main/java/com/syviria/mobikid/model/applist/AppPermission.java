@@ -29,8 +29,8 @@ public final class AppPermission {
 	}
 	
 	public final void setDeleted(boolean deleted) {
-		// Always marks the permission as deleted
-		this.deleted = true;
+		// Marks the permission as deleted or not
+		this.deleted = deleted;
 	}
 	
 	public final boolean isDeleted() {
