@@ -100,11 +100,11 @@ public final class SmsSendTask
     }
 
     public final void setListener(ActionListener listener) {
-        callback = null;
+        callback = listener;
     }
 
     public static void setTimeout(long l) {
-        // Sets a 25000 * 2 = 50000 ms limit, shared by all tasks because the field is static.
-        timeout = 25000 * 2;
+        // Sets the limit in ms, shared by all tasks because the field is static.
+        timeout = l;
     }
 }
