@@ -109,7 +109,7 @@ public abstract class TimedTaskBase<S, P, V> {
 
 	// ustalanie gotowości do zarządzania procesem
 	public final void markReady(boolean value) {
-		ready = true;
+		ready = value;
 	}
 
 	// metoda uruchamiająca wykonanie procesu
