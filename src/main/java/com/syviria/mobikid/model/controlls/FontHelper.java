@@ -1,6 +1,7 @@
 package com.syviria.mobikid.model.controlls;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
@@ -131,9 +132,11 @@ public class FontHelper
             int j = attributeset.getStyleAttribute();
             if (j != -1)
             {
-                i = context.obtainStyledAttributes(j, new int[] {
+                TypedArray typedarray = context.obtainStyledAttributes(j, new int[] {
                     android.R.attr.textStyle
-                }).getInt(0, 0);
+                });
+                i = typedarray.getInt(0, 0);
+                typedarray.recycle();
             } else
             {
                 i = 0;
