@@ -26,6 +26,7 @@ public class RajdhaniTextView extends TextView
     public RajdhaniTextView(Context context, AttributeSet attributeset, int i)
     {
         super(context, attributeset, i);
+        applyRajdhaniFont(context, attributeset);
     }
 
     /**
