@@ -107,7 +107,7 @@ public final class ToolbarController {
     }
 
     public final void setNavigation(int iconId, View.OnClickListener clickListener) {
-        toolbar.setNavigationIcon(R.drawable.material_back);
+        toolbar.setNavigationIcon(iconId);
         toolbar.setNavigationOnClickListener(clickListener);
     }
 
