@@ -74,8 +74,21 @@ public final class KidsListRequest extends ServerRequestTask {
 
             while(reader.hasNext()) {
                reader.beginObject();
+               name = "";
+               id = -1;
+               photoUrl = "";
+               lastActivity = "";
+               lastActivityTime = "";
+               lastLocation = "";
+               lastLocationTime = "";
+               activityStatus = -1;
+               requestsAwaiting = 0L;
+               needsUpdate = -1;
+               appVersion = "";
+               phone = "";
+               masterBlock = false;
 
-               // Values not sent for a kid keep those of the previous one.
+               // Values not sent for a kid take the defaults above.
                while(reader.hasNext()) {
                   String field = reader.nextName();
                   if(field.equalsIgnoreCase("id")) {
