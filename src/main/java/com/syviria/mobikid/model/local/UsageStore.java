@@ -1527,7 +1527,7 @@ public final class UsageStore {
                 warningInsert.releaseReference();
 
                 applicationDelete.releaseReference();
-                lastRequestInsert.releaseReference();
+                timeHoursDeleteBySite.releaseReference();
                 gpsDelete.releaseReference();
                 lastRequestDeleteByApp.releaseReference();
                 lastRequestDeleteById.releaseReference();
