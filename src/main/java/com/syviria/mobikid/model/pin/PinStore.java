@@ -179,6 +179,11 @@ public final class PinStore implements UserSession {
 			}
 		} catch (Throwable t) {
 		}
+		pin = "-1";
+		passFailCount = 0;
+		pinFailCount = 0;
+		passTime = 0L;
+		pinTime = 0L;
 	}
 	
 	@Override
