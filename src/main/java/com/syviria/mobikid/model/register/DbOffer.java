@@ -36,7 +36,7 @@ public final class DbOffer implements RegisterOption {
   }
   
   public final void markSent(boolean sent) {
-    this.sent = true;
+    this.sent = sent;
   }
   
   public final String getName() {
