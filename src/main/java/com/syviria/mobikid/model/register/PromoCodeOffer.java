@@ -29,7 +29,7 @@ public final class PromoCodeOffer implements RegisterOption {
   }
   
   public final void markSent(boolean sent) {
-    this.sent = true;
+    this.sent = sent;
   }
   
   public final String getName() {
