@@ -38,7 +38,7 @@ public final class SmsOffer implements RegisterOption {
   }
   
   public final void markSent(boolean sent) {
-    this.sent = true;
+    this.sent = sent;
   }
   
   public final String getName() {
