@@ -32,6 +32,8 @@ final class CategoryPageParser implements ResponseListener {
                     reader.nextInt();
                 } else if(name.equalsIgnoreCase("category")) {
                     category = reader.nextString();
+                } else {
+                    reader.skipValue();
                 }
             }
 
