@@ -59,7 +59,7 @@ public class NewAppsReceiver extends BroadcastReceiver
             }
             else if ("android.intent.action.PACKAGE_REMOVED".equalsIgnoreCase(intent.getAction()))
             {
-                remove = true;
+                remove = !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
             }
             else if ("android.intent.action.CREATE_SHORTCUT".equalsIgnoreCase(intent.getAction()))
             {
