@@ -212,6 +212,7 @@ public class ConfigurationController extends FragmentMainManager {
     private void resetBackStack() {
         setBlockedStackSize(0);
         removeAllScreensFromBackStack();
+        hubFragment = null;
     }
 
     public final void showMainFragment() {
@@ -228,7 +229,7 @@ public class ConfigurationController extends FragmentMainManager {
     public final void setTutorialSeen(boolean seen) {
         if (vrcSharedPreferencesMainConfig != null) {
             android.content.SharedPreferences.Editor editor = vrcSharedPreferencesMainConfig.edit();
-            editor.putBoolean("TutorialSeen", true);
+            editor.putBoolean("TutorialSeen", seen);
             editor.commit();
         }
     }
@@ -308,7 +309,7 @@ public class ConfigurationController extends FragmentMainManager {
     }
 
     public final void showHubFragment() {
-        // The hub is built only once and kept, so resumeHub can bring it back later.
+        // The hub is built once and kept until the back stack is reset, so resumeHub can bring it back later.
         if (hubFragment == null) {
             hubFragment = new ConfigHubFragment();
             addFragment(hubFragment, null);
@@ -318,6 +319,7 @@ public class ConfigurationController extends FragmentMainManager {
     public final void showStartFragment() {
         setBlockedStackSize(0);
         removeAllScreensFromBackStack();
+        hubFragment = null;
         // The database is closed and dropped here, so getDatabase returns null until setDatabase
         // supplies a new one.
         if (database != null) {
