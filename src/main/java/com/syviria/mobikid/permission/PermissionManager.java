@@ -126,7 +126,7 @@ public final class PermissionManager {
 
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putBoolean("recommendIsShownKey", true);
+            editor.putBoolean("recommendIsShownKey", shown);
             editor.commit();
         }
     }
