@@ -62,7 +62,7 @@ public abstract class PermissionGroup {
     public abstract int getDescriptionRes();
 
     public final void markDeferred(boolean value) {
-        this.deferred = true;
+        this.deferred = value;
     }
 
     public final boolean isGranted() {
