@@ -36,6 +36,10 @@ public final class WarningSender implements Runnable
 	 */
 	private Thread thread;
 	/**
+	 * If a run was requested while another was sending
+	 */
+	private boolean pending;
+	/**
 	 * Where to write out the warnings
 	 */
 	private UsageStore dataStore;
@@ -99,12 +103,16 @@ public final class WarningSender implements Runnable
 	@Override
 	public final void run()
 	{
-		// Claims the sending slot; a thread that finds it taken returns without loading anything.
+		// Claims the sending slot; a thread that finds it taken asks for another run and returns
+		// without loading anything.
 		synchronized (lock)
 		{
-			// if we already have a thread sending, then do nothing
+			// if we already have a thread sending, then ask it for another run
 			if (thread != null)
+			{
+				pending = true;
 				return;
+			}
 			thread = Thread.currentThread();
 		}
 		try
@@ -202,6 +210,11 @@ public final class WarningSender implements Runnable
 			{
 				// Releases the slot whatever happened, so the next startSending can run.
 				thread = null;
+				if (pending)
+				{
+					pending = false;
+					startSending();
+				}
 			}
 		}
 	}
