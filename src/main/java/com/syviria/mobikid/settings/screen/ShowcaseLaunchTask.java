@@ -49,9 +49,9 @@ final class ShowcaseLaunchTask implements Runnable {
                 CheckBox checkBox = null;
                 View child;
                 if (fragment.layoutManager != null && position != -1) {
-                    // getChildAt counts attached child views, not adapter positions, so the two
-                    // match only while the list is scrolled to the top.
-                    child = fragment.layoutManager.getChildAt(position);
+                    // findViewByPosition looks up the row by adapter position and returns null
+                    // when that row is not currently laid out.
+                    child = fragment.layoutManager.findViewByPosition(position);
                     if (child != null) {
                         // Null when the row has no checkbox, and the showcase is then skipped.
                         checkBox = (CheckBox) child.findViewById(R.id.checkBox);
