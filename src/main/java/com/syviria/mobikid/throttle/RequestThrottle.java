@@ -53,8 +53,8 @@ public class RequestThrottle
 
     private static void startWorker(LauncherContext launcher)
     {
-        // Only one worker is ever created. The handler is set on the worker thread, so a call made
-        // right after start can find it null.
+        // One worker at a time: stopWorker drops it and the next call makes a new one. The handler
+        // is set on the worker thread, so a call made right after start can find it null.
         if(worker == null)
         {
             worker = new RequestWorker(launcher);
@@ -65,5 +65,6 @@ public class RequestThrottle
     public static void stopWorker()
     {
         if(worker != null) worker.interrupt();
+        worker = null;
     }
 }

@@ -55,6 +55,10 @@ public class RequestWorker extends Thread
     public void interrupt()
     {
         launcher = null;
+        if(handler != null)
+        {
+            handler.getLooper().quit();
+        }
         super.interrupt();
 
     }
