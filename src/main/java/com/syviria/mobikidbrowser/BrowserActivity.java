@@ -775,7 +775,9 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
                 Toast.makeText(activity, 2131166428, Toast.LENGTH_SHORT).show();
             }
         } catch (OutOfMemoryError ome) {
+            Toast.makeText(activity, 2131166428, Toast.LENGTH_SHORT).show();
         } catch (IOException ioe) {
+            Toast.makeText(activity, 2131166428, Toast.LENGTH_SHORT).show();
         } finally {
             if (is != null) {
                 try {
