@@ -121,7 +121,7 @@ public abstract class FragmentMainManager {
     }
 
     public final void resetMinStackSize(int minSize) {
-        this.minStackSize = 1;
+        this.minStackSize = minSize;
     }
 
     public final void handleMessage(Message msg) {
