@@ -98,7 +98,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         // The flag is set before cancelling, so a computation that still completes has its result
         // dropped in finish().
         this.cancelled.set(true);
-        boolean result = this.future.cancel(false);
+        boolean result = this.future.cancel(mayInterruptIfRunning);
         return result;
     }
 }
