@@ -15,13 +15,16 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 		boolean handled = false;
 		
-		// Matches the IME Done action or the release of Enter. The Enter key-down is not handled,
-		// so one press dismisses once.
+		// Matches the IME Done action or the release of Enter. The Enter key-down is consumed
+		// without dismissing, so one press dismisses once.
 		if (EditorInfo.IME_ACTION_DONE == actionId || (event != null &&
 				event.getAction() == KeyEvent.ACTION_UP &&
 				event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 			handled = true;
 			editText.dismiss();
+		} else if (event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
+				event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+			handled = true;
 		}
 		
 		return handled;
