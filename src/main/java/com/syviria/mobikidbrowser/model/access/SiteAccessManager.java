@@ -189,12 +189,10 @@ public final class SiteAccessManager
                         }
                         if (loadTracker.getUrl() != null) {
                             // The site is resolved again from the tracker URL. If no entry
-                            // matches, the previous site is kept, because of the null check below.
+                            // matches, the tracker's site is cleared.
                             site = manager.findSiteForUrl(loadTracker.getUrl());
                         }
-                        if (site != null) {
-                            loadTracker.setSite(site);
-                        }
+                        loadTracker.setSite(site);
                         loadTracker.startTimer();
                         long diskUsage;
                         if (site != null) {
@@ -825,19 +823,20 @@ public final class SiteAccessManager
     }
     
     /**
-     * The tracker is removed before the count, so the site is charged when at most one other tab
+     * The tracker is counted before it is removed, so the site is charged only when no other tab
      * still shows it.
      */
     public final void removeTab(final int i) {
         synchronized (this.lock) {
             try {
-                final LoadTracker remove = this.tabStates.remove(Integer.valueOf(i));
+                final LoadTracker remove = this.tabStates.get(Integer.valueOf(i));
                 if (remove != null) {
                     final SiteEntry site = remove.getSite();
                     if (site != null && this.isSingleTabOnSite(site, false)) {
                         this.handleDownloadTime(site, (int)remove.getTimeSpent());
                     }
                 }
+                this.tabStates.remove(Integer.valueOf(i));
             }
             catch (Exception ex) {}
         }
@@ -952,13 +951,14 @@ public final class SiteAccessManager
     }
     
     /**
-     * Re-resolves each tab's site and charges it 1000 ms, the same delay scheduleTabRefresh uses
+     * Re-resolves each tab's site and charges each distinct site 1000 ms once, the same delay scheduleTabRefresh uses
      * for message 1, then restarts the tab's timer, so that a later charge of its time spent
      * covers only the part since this second.
      */
     protected final void refreshSites() {
         try {
             synchronized (this.lock) {
+                final ArrayList<SiteEntry> charged = new ArrayList<SiteEntry>();
                 final Iterator<LoadTracker> iterator = this.tabStates.values().iterator();
                 while (iterator.hasNext()) {
                     try {
@@ -971,7 +971,10 @@ public final class SiteAccessManager
                         if (site == null) {
                             continue;
                         }
-                        this.handleDownloadTime(site, 1000);
+                        if (!charged.contains(site)) {
+                            charged.add(site);
+                            this.handleDownloadTime(site, 1000);
+                        }
                         loadTracker.startTimer();
                     }
                     catch (Throwable t2) {}
