@@ -37,7 +37,9 @@ public final class SiteResponseParser {
             }
             if ("message".equalsIgnoreCase(name)) {
                 response = new BaseResponse(reader.nextString());
+                continue;
             }
+            reader.skipValue();
 
         }
         reader.endObject();
