@@ -268,7 +268,7 @@ public class BrowserBlockadeView extends RelativeLayout implements RequestListen
 	public final void show2(String startPage, String title, int successfullSite, boolean runCase) {
 		// Showing the same URL again lifts PIN suppression; a different URL keeps the current
 		// state.
-		if (currentUrl != null && startPage != null && startPage.equals(currentUrl)) {
+		if (currentUrl != null && startPage != null && currentUrl.equals(SiteAccessManager.withHttpPrefix(startPage))) {
 			if(pinListener != null)
 				pinListener.unsuppress();
 		}
