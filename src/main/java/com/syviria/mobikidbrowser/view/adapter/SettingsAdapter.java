@@ -46,6 +46,8 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
 			String mode = b_2.b("mobikid.defaultmode", "mobile");
 			boolean desktop = mode.equals("desktop");
 			sh.checkBox.setChecked(desktop);
+		} else {
+			sh.checkBox.setVisibility(View.GONE);
 		}
 	}
 
