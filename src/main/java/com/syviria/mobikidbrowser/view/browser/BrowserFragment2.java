@@ -436,16 +436,15 @@ public class BrowserFragment2 extends Fragment implements StackedFragment {
         doorHanger = new ks(getActivity());
         doorHanger.a(actionBar.getToolbar());
         // After recreation the child fragment manager may already hold the search fragment under
-        // its tag. It is reused then, and the three listeners are set only on a newly created
-        // instance.
+        // its tag. It is reused then, and the three listeners are set on either instance.
         FragmentManager fm = getChildFragmentManager();
         searchFragment = (SearchFragment) fm.findFragmentByTag("browser_search");
         if (searchFragment == null) {
             searchFragment = new SearchFragment();
-            searchFragment.setDismissListener(searchDismissListener);
-            searchFragment.setResultListener(searchResultListener);
-            searchFragment.setEngineListener(searchEngineListener);
         }
+        searchFragment.setDismissListener(searchDismissListener);
+        searchFragment.setResultListener(searchResultListener);
+        searchFragment.setEngineListener(searchEngineListener);
         return rootView;
     }
 
