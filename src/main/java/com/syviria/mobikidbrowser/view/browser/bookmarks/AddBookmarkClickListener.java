@@ -36,8 +36,8 @@ final class AddBookmarkClickListener implements View.OnClickListener {
 
                 // Keep the favicon only when the bookmark points to the page currently shown
                 tab = BrowserApp2.getCurrentTab();
-                // A null current tab throws here and ends in the failure toast.
-                if ((url.equals(tab.f())) && (tab.k() != null)) {
+                // Without a current tab the bookmark is saved with no favicon.
+                if ((tab != null) && (url.equals(tab.f())) && (tab.k() != null)) {
                     favicon = UiUtils.bitmapToBase64(tab.k());
                 } else {
                     favicon = "";
