@@ -14,6 +14,12 @@ final class DownloadsLoadListener implements DownloadListener<DownloadItem> {
 
 	@Override
 	public final void onDownloadsLoaded(List<DownloadItem> list) {
+		//the view is gone, so there is nothing to show the result in
+		if (fragment.recyclerView == null) {
+			fragment.loader = null;
+			return;
+		}
+
 		//finalize the swipe refresh if needed
 		if (fragment.swipeRefresh != null && fragment.swipeRefresh.isRefreshing()) {
 			fragment.swipeRefresh.setRefreshing(false);
