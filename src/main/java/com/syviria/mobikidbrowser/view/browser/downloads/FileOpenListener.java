@@ -1,5 +1,6 @@
 package com.syviria.mobikidbrowser.view.browser.downloads;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -35,7 +36,11 @@ final class FileOpenListener implements PositionCallback {
 		intent.setDataAndType(Uri.fromFile(file), mime);
 
 		//starts the activity (which may be a new screen or a chooser)
-		fragment.startActivity(intent);
+		try {
+			fragment.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no installed app handles this file type
+		}
 	}
 
 	@Override
