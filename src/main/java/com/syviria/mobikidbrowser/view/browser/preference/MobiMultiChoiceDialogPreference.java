@@ -78,6 +78,7 @@ public class MobiMultiChoiceDialogPreference extends DialogPreference {
 		keys = array.getTextArray(1);
 		positiveText = array.getText(2);
 		negativeText = array.getText(3);
+		array.recycle();
 		// The entries attribute is required; it sets one flag per listed item.
 		checked = new boolean[entries.length];
 	}
