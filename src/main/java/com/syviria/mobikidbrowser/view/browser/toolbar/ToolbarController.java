@@ -132,7 +132,7 @@ public final class ToolbarController implements View.OnClickListener {
         // Status bar color exists only from Lollipop on, so older versions are left unchanged.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
-            int color = activity.getResources().getColor(2131623952);
+            int color = activity.getResources().getColor(colorResId);
 
             // When both bars are black, the window stops drawing bar backgrounds and the system
             // default shows. setStatusBarColor takes effect only while that flag is set.
