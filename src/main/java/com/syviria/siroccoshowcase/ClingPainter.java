@@ -136,7 +136,7 @@ final class ClingPainter implements Cling, Disposable {
 			// fit the target, or clip to the inner dimension
 			radius = sizeMax != Integer.MAX_VALUE && allowUnlimited
 					? sizeMax + padding
-					: Math.min(padding + innerDimen, sizeMax + padding);
+					: Math.min(padding + innerDimen, (float) sizeMax + padding);
 		}
 		
 		// set the inner and outer radius
