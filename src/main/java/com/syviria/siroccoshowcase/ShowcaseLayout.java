@@ -230,6 +230,8 @@ final class ShowcaseLayout extends RelativeLayout implements
 			}
 		}
 		
+		themed.recycle();
+		
 		// cannot see initially
 		this.setVisibility(View.INVISIBLE);
 	}
@@ -328,6 +330,12 @@ final class ShowcaseLayout extends RelativeLayout implements
 		if (visibility == View.VISIBLE) {
 			// hide the view
 			this.setVisibility(View.INVISIBLE);
+			
+			// stop layout callbacks while still attached to the window's observer
+			final ViewTreeObserver observer = this.getViewTreeObserver();
+			if (observer.isAlive()) {
+				observer.removeGlobalOnLayoutListener(this);
+			}
 			
 			try {
 				// Without a window manager the context must be an Activity. A failed cast or
