@@ -33,7 +33,7 @@ public final class InitTask extends AsyncTask {
 	private FragmentActivity activity;
 	private LauncherContext service;
 	private DataManager dataManager;
-	protected boolean loadDone;
+	protected volatile boolean loadDone;
 	
 	public InitTask(MainManager manager, FragmentActivity activity, LauncherContext service) {
 		this.manager = manager;
