@@ -84,7 +84,7 @@ public final class SiteEntry {
     }
 
     public final void setDeleted(final boolean deleted) {
-        this.deleted = true;
+        this.deleted = deleted;
     }
 
     public final long getLastUpdated() {
