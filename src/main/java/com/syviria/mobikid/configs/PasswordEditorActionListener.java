@@ -13,8 +13,8 @@ final class PasswordEditorActionListener implements TextView.OnEditorActionListe
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        // Submits on the IME done action or on release of a hardware Enter key. Enter key-down and
-        // other actions return false and are not consumed.
+        // Submits on the IME done action or on release of a hardware Enter key. Enter key-down is
+        // consumed, so that its release comes here; other actions return false.
         boolean imeOrEnter = (EditorInfo.IME_ACTION_DONE == actionId) || (event != null
                 && event.getAction() == KeyEvent.ACTION_UP
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
@@ -23,6 +23,7 @@ final class PasswordEditorActionListener implements TextView.OnEditorActionListe
             this.fragment.submitButton.performClick();
             return true;
         }
-        return false;
+        return event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

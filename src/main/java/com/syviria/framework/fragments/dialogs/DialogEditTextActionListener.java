@@ -34,6 +34,9 @@ final class DialogEditTextActionListener implements TextView.OnEditorActionListe
 	    	this.editText.saveTexts();
 	    	this.editText.dismiss();
 	        handled = true;
+	    } else if (null!=event && event.getAction() == KeyEvent.ACTION_DOWN &&
+	                            event.getKeyCode()==KeyEvent.KEYCODE_ENTER) {
+	        handled = true;
 	    }
 		return handled;
 	}

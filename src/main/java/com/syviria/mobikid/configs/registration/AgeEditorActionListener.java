@@ -29,6 +29,9 @@ final class AgeEditorActionListener implements TextView.OnEditorActionListener {
 			form.validateAge(true);
 			form.phoneField.requestFocus();
 			handled = true;
+		} else if (null != event && event.getAction() == KeyEvent.ACTION_DOWN
+					&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+			handled = true;
 		}
 		return handled;
 	}

@@ -33,6 +33,9 @@ final class NameEditorActionListener implements TextView.OnEditorActionListener 
 			// Focus moves on even when the name is in error. The error stays visible.
 			form.ageField.requestFocus();
 			handled = true;
+		} else if (null != event && event.getAction() == KeyEvent.ACTION_DOWN
+					&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+			handled = true;
 		}
 		return handled;
 	}

@@ -30,6 +30,9 @@ final class PhoneEditorActionListener implements TextView.OnEditorActionListener
 			// Enter or IME action id 5 in the last field submits the whole form.
 			form.submit();
 			handled = true;
+		} else if (null != event && event.getAction() == KeyEvent.ACTION_DOWN
+					&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+			handled = true;
 		}
 		return handled;
 	}
