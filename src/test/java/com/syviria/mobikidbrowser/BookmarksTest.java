@@ -117,4 +117,20 @@ public class BookmarksTest {
         Host.settle(300);
         assertFalse(browser.findViewById(R.id.bookmark).isSelected());
     }
+
+    @Test
+    public void aFolderSavedUnderItsOwnNameIsKept() {
+        int kid = KidBrowser.kidMode();
+        Host.server().setSiteRule(kid, "kids.example.com", 1, null);
+        BrowserActivity browser = KidBrowser.start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://kids.example.com/")));
+        bookmarksPage(browser);
+        KidBrowser.click(browser.findViewById(R.id.historyTabButton));
+        ((TextView) browser.findViewById(R.id.f_bookmark_folder_input_name)).setText("Games");
+        KidBrowser.click(browser.findViewById(R.id.f_edit_bookmark_folder_ok));
+        menu(browser, 0, 1);
+        assertEquals("Games", ((TextView) browser.findViewById(R.id.f_bookmark_folder_input_name)).getText().toString());
+        KidBrowser.click(browser.findViewById(R.id.f_edit_bookmark_folder_ok));
+        assertTrue(browser.findViewById(R.id.f_edit_bookmark_folder_ok) == null); // saved: the form is closed
+        assertEquals(1, new Select().from(BookmarkDirDB.class).where("Name = ?", "Games").execute().size());
+    }
 }

@@ -108,4 +108,36 @@ public class DownloadsTest {
         assertEquals("audio/mpeg", open.getType());
         assertEquals("song.mp3", open.getData().getLastPathSegment());
     }
+
+    @Test
+    public void leavingDownloadsBeforeTheListIsReadKeepsTheBrowserRunning() throws Exception {
+        KidBrowser.kidMode();
+        BrowserActivity browser = KidBrowser.start(new Intent(Intent.ACTION_MAIN));
+        downloaded("song.mp3", 0);
+        // Downloads opened and left at once: the scan's result comes after the screen is gone
+        browser.browserController.openDownloads(null);
+        browser.getSupportFragmentManager().executePendingTransactions();
+        browser.browserController.onBackPressed();
+        browser.getSupportFragmentManager().executePendingTransactions();
+        Host.settle(1000);
+        assertEquals("http://www.google.com", KidBrowser.url());
+    }
+
+    @Test
+    public void aFileNoAppOpensLeavesTheListShown() throws Exception {
+        KidBrowser.kidMode();
+        final BrowserActivity browser = KidBrowser.start(new Intent(Intent.ACTION_MAIN));
+        downloaded("notes.xyz", 0);
+        shadowOf(browser.getApplication()).checkActivities(true);
+        KidBrowser.drawer(browser, 3);
+        KidBrowser.waitFor(10000, new KidBrowser.Condition() {
+            @Override
+            public boolean met() {
+                return ((RecyclerView) browser.findViewById(R.id.recyclerview_downloads)).getAdapter() != null;
+            }
+        });
+        RecyclerView list = KidBrowser.list(browser, R.id.recyclerview_downloads);
+        KidBrowser.click(KidBrowser.row(list, 1));
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.recyclerview_downloads).getVisibility());
+    }
 }

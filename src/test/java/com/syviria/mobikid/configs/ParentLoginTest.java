@@ -89,7 +89,7 @@ public class ParentLoginTest {
         press(setup, R.id.auth_send_button);
         String code = Host.server().getSmsCode("600100003");
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] {smsPdu("MOBIKID", "Your Mobikid code: " + code + "; enter it in the app.")})
+                .putExtra("pdus", new Object[] {smsPdu("MOBIKID", "Mobikid; your code: " + code + "; enter it in the app.")})
                 .putExtra("format", "3gpp");
         shadowOf(Host.app()).grantPermissions("android.permission.BROADCAST_SMS"); // the system's radio sends it
         setup.sendBroadcast(sms);

@@ -200,6 +200,23 @@ public class NewAppsTest {
     }
 
     @Test
+    public void anAllowedAppKeepsItsEntryWhenUpdated() throws Exception {
+        startKidMode();
+        Host.server().setAppRule(kidId(), "com.example.maps", 1, null);
+        install("com.example.maps", false, null);
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.maps");
+        assertTrue(waitFor(() -> !data().findApp("com.example.maps").isPinned()));
+        long stored = data().findApp("com.example.maps").getUsageTime();
+        // an update: the system sends REMOVED and ADDED, both marked as replacing
+        for (String action : new String[] {Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED}) {
+            Host.app().sendBroadcast(new Intent(action, Uri.parse("package:com.example.maps"))
+                    .putExtra(Intent.EXTRA_REPLACING, true));
+            Host.settle(500);
+        }
+        assertEquals(stored, data().findApp("com.example.maps").getUsageTime());
+    }
+
+    @Test
     public void updateAndBootReceiversActOnlyInKidMode() {
         Application app = Host.app();
         // Robolectric does not match the manifest's package-scheme filter, so the update names its receiver, as the

@@ -60,10 +60,7 @@ public class WarningsTest {
         Host.settle(500);
     }
 
-    /**
-     * The server has the warning and the app's store is empty again; then a moment for the sending run to end, as a
-     * run that starts while another one sends leaves its warning stored for the next reconnect or retry.
-     */
+    /** The server has the warning and the app's store is empty again; then a moment for the sending run to end. */
     private static boolean sent(int kid, String type) {
         boolean sent = waitFor(() -> warnings(kid).contains(type)) && waitFor(() -> data().getPackageRepo().loadWarnings().isEmpty());
         Host.settle(500);
@@ -74,10 +71,11 @@ public class WarningsTest {
     public void userSwitchAndLockScreenAppAreSentToTheServer() throws Exception {
         startKidMode();
         int kid = kidId();
+        // back to back: the second warning comes while the first one is being sent
         Host.app().sendBroadcast(new Intent(Intent.ACTION_USER_BACKGROUND));
-        assertTrue(sent(kid, "guest_mode_on"));
         Host.app().sendBroadcast(new Intent(Intent.ACTION_USER_FOREGROUND));
         assertTrue(sent(kid, "guest_mode_off"));
+        assertTrue(warnings(kid).contains("guest_mode_on"));
 
         NewAppsTest.install("com.example.locker", false, Manifest.permission.DISABLE_KEYGUARD);
         NewAppsTest.packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.locker");

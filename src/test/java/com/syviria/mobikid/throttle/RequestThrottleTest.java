@@ -1,13 +1,17 @@
 package com.syviria.mobikid.throttle;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.maps.model.b_2;
 import com.syviria.framework.fragments.dialogs.DialogMasterLockTime;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.host.Host;
@@ -15,6 +19,7 @@ import com.syviria.mobikid.launcher.LauncherActivity;
 import com.syviria.mobikid.launcher.service.GuardHost;
 import com.syviria.mobikid.launcher.service.KidHost;
 import com.syviria.mobikid.launcher.service.MobikidService;
+import com.syviria.mobikid.launcher.service.mobikidthread2.checks.DialerGuard;
 import com.syviria.mobikid.newconfiguration.SetupState;
 import com.syviria.mobikid.settings.ParentSettings;
 
@@ -26,6 +31,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -135,5 +141,41 @@ public class RequestThrottleTest {
         GuardHost.toFront(GAME);
         assertTrue(Host.settleUntil(() -> GuardHost.blockade() == null, 10000));
         assertTrue(Host.settleUntil(() -> masterBlockOnServer() == 0, 10000));
+    }
+
+    @Test
+    public void theParentsLockReachesTheServerAfterTheGuardRestarts() throws Exception {
+        LauncherActivity launcher = kidModeWithAGame();
+        service.onDestroy(); // in kid mode the service starts itself again
+        service.onStartCommand(new Intent(), 0, 2);
+        Host.settle(1000);
+
+        for (int lock : new int[] {R.id.masterlock_first_time, R.id.masterlock_time_first, R.id.masterlock_first_time}) {
+            DialogMasterLockTime.showDialog(new DialogMasterLockTime(), launcher, null);
+            Host.settle(500);
+            ShadowDialog.getLatestDialog().findViewById(lock).performClick();
+            Host.settle(1000);
+        }
+        assertTrue(Host.settleUntil(() -> masterBlockOnServer() == 1, 10000));
+    }
+
+    @Test
+    public void aSecondTimedLockCountsItsTimeFromItsOwnStart() throws Exception {
+        MobikidService service = Robolectric.buildService(MobikidService.class).create().get();
+        DialerGuard guard = new DialerGuard(service);
+        ActivityManager.RunningTaskInfo game = new ActivityManager.RunningTaskInfo();
+        game.topActivity = game.baseActivity = new ComponentName(GAME, GAME + ".Main");
+        b_2.a(1000L, service); // a lock of one second...
+        RequestThrottle.setLastResult(1);
+        guard.classify(game, null);
+        RequestThrottle.setLastResult(0); // ...lifted early
+        guard.classify(game, null);
+        Thread.sleep(2000);
+        b_2.a(1000L, service); // the parent locks again for one second
+        b_2.b(0L, service);
+        RequestThrottle.setLastResult(1);
+        guard.classify(game, null);
+        guard.classify(game, null);
+        assertEquals(1, RequestThrottle.getLastResult()); // still locked
     }
 }

@@ -26,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.TreeSet;
 
 /** Job 25: the allowed apps chosen on the hub's step are sent to the server, synced back and stored. */
@@ -128,5 +131,18 @@ public class AllowedAppsTest {
         assertTrue(SetupState.dialogTexts(activity), SetupState.dialogTexts(activity).contains("Unknown kid"));
         assertFalse(ConfigurationController.isAllowedApps(activity));
         assertTrue(activity.findViewById(R.id.applications_list).isShown());
+    }
+
+    @Test
+    public void aPinnedAppLastInTheListLeavesAValidList() throws Exception {
+        ConfigurationActivity activity = SetupState.reachHub();
+        LinkedHashMap<String, AppEntry> apps = new LinkedHashMap<String, AppEntry>();
+        apps.put("com.example.game", new AppEntry(null, "Game", "com.example.game"));
+        AppEntry pinned = new AppEntry(null, "Phone", "com.example.dialer");
+        pinned.setPinned(true);
+        apps.put("com.example.dialer", pinned);
+        String path = new AppsFileExportTask(activity, null, null, null, true).writeAppsFile(apps);
+        String body = new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
+        assertTrue(body, body.endsWith("\"granted\": 0}]}"));
     }
 }
