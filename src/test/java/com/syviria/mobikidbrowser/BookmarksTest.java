@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 35: bookmarks and folders added, edited, opened and deleted, kept in the browser's database. */
+/** Bookmarks and folders added, edited, opened and deleted, kept in the browser's database. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 

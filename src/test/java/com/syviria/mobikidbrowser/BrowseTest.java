@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.mozilla.gecko.Tabs;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: browsing from the start page, a link from another app, the URL bar, tabs, back and forward. */
+/** Browsing from the start page, a link from another app, the URL bar, tabs, back and forward. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 38: the drawer (desktop mode, the settings), the settings pages (how websites are shown, clearing private
+ * The drawer (desktop mode, the settings), the settings pages (how websites are shown, clearing private
  * data), and safe search added to the search engines' result pages.
  */
 @RunWith(RobolectricTestRunner.class)

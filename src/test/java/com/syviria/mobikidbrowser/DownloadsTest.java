@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * Job 37: the engine may download only from an allowed page; the Downloads screen (drawer) lists the files by date,
+ * The engine may download only from an allowed page; the Downloads screen (drawer) lists the files by date,
  * newest first, and opens one with the app for its type.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: the pages visited are recorded, listed by date (newest first), opened from the list and cleared. */
+/** The pages visited are recorded, listed by date (newest first), opened from the list and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

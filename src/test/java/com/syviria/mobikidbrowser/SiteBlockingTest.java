@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 34: each page is decided by the parent's site rules (fetched from the server); a page that is not allowed is
+ * Each page is decided by the parent's site rules (fetched from the server); a page that is not allowed is
  * covered by the overlay, from which the kid asks the parent and, once answered, refreshes; the time on a limited
  * site is counted.
  */

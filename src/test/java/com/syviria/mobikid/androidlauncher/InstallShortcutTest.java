@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: an INSTALL_SHORTCUT broadcast puts the shortcut into a free cell and onto the kid's home screen. */
+/** An INSTALL_SHORTCUT broadcast puts the shortcut into a free cell and onto the kid's home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallShortcutTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Job 21: the parent's login with phone and PIN, and the registration with a code sent by SMS. */
+/** The parent's login with phone and PIN, and the registration with a code sent by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentLoginTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 31: deactivation from the parent's settings: the protection is removed and the app leaves kid mode. */
+/** Deactivation from the parent's settings: the protection is removed and the app leaves kid mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ShutdownTaskTest {

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 12: a package installed or removed while kid mode runs, as the system reports it (the package manager changed,
+ * A package installed or removed while kid mode runs, as the system reports it (the package manager changed,
  * then its PACKAGE_ADDED / PACKAGE_REMOVED broadcast). The public helpers here start kid mode the way the host does and
  * read what reached the backend stand-in; the warning, statistics and clock tests use them too.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the setup step that LauncherApplication.onCreate puts right before anything is shown. */
+/** The setup step that LauncherApplication.onCreate puts right before anything is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigStepTest {
 

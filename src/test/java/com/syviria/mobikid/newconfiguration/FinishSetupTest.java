@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 28: the end of the setup (the restart screen, the launcher made HOME) and the phone's restart that turns kid
+ * The end of the setup (the restart screen, the launcher made HOME) and the phone's restart that turns kid
  * mode on; the rules by which a start of the app reads the step the setup saved.
  */
 @RunWith(RobolectricTestRunner.class)

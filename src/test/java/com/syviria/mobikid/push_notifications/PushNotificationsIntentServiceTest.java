@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 11: a push is checked (registration, kid) and acted on by its type. */
+/** A push is checked (registration, kid) and acted on by its type. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationsIntentServiceTest {
 

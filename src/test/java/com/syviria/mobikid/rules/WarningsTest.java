@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.TimeZone;
 
 /**
- * Job 13: what the app warns the parent about (PIN failures, user switches, lock-screen apps) goes to the backend
+ * What the app warns the parent about (PIN failures, user switches, lock-screen apps) goes to the backend
  * stand-in through the WarningManager, and waits in the local store while there is no network.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 14: the apps the kid uses, as the system's usage events show them to the guarding service, are kept in the
+ * The apps the kid uses, as the system's usage events show them to the guarding service, are kept in the
  * statistics database and uploaded to the backend stand-in (kids/activity) by the statistics manager's schedule.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 10: the parent's lock or the server's master block leaves only calls. */
+/** The parent's lock or the server's master block leaves only calls. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestThrottleTest {
 

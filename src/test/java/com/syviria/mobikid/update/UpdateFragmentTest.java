@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 32: the version check from the parent's settings and the download of the new APK. */
+/** The version check from the parent's settings and the download of the new APK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class UpdateFragmentTest {

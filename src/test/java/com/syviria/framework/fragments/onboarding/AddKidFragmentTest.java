@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Job 27: from the tutorial's Skip, the parent sends the app's share link to the other phone by SMS or e-mail. */
+/** From the tutorial's Skip, the parent sends the app's share link to the other phone by SMS or e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class AddKidFragmentTest {
 

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.TreeSet;
 
-/** Job 25: the allowed apps chosen on the hub's step are sent to the server, synced back and stored. */
+/** The allowed apps chosen on the hub's step are sent to the server, synced back and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class AllowedAppsTest {
 

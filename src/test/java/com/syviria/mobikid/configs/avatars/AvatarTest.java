@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23, the kid's avatar: picked from the server's categories in the parent's settings, sent and kept. */
+/** The kid's avatar: picked from the server's categories in the parent's settings, sent and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** Job 24: the setup hub shows the pending steps in order; each ends when its check passes. */
+/** The setup hub shows the pending steps in order; each ends when its check passes. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the access offers after a login without a subscription; the billing stand-in answers unpaid. */
+/** The access offers after a login without a subscription; the billing stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 

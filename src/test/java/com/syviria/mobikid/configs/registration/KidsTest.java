@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: the parent's kids: the first one added with its profile, an existing one picked from the list. */
+/** The parent's kids: the first one added with its profile, an existing one picked from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsTest {
 

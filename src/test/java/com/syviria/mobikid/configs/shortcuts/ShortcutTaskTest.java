@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 26: at the end of the hub the allowed phone, messages, contacts and camera apps get home-screen shortcuts. */
+/** At the end of the hub the allowed phone, messages, contacts and camera apps get home-screen shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTaskTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 4: the guarding service, bound and started with its notification; the watchdog and AppRestarter. */
+/** The guarding service, bound and started with its notification; the watchdog and AppRestarter. */
 @RunWith(RobolectricTestRunner.class)
 public class MobikidServiceTest {
 

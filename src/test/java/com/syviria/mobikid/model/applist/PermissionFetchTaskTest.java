@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-/** Job 9: app and site rules are fetched when the server says they changed, and stored. */
+/** App and site rules are fetched when the server says they changed, and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionFetchTaskTest {
 

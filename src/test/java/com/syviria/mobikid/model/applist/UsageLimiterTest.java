@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** Job 6's rules: how much time an app has left under its daily limits and time windows. */
+/** The rules of time limits: how much time an app has left under its daily limits and time windows. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageLimiterTest {
 

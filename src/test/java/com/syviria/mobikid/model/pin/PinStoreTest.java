@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 7: the right PIN unlocks or leaves kid mode; wrong ones are counted, and three lead to the login screen. */
+/** The right PIN unlocks or leaves kid mode; wrong ones are counted, and three lead to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PinStoreTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 8: from the block screen the kid asks the parent; the request reaches the server; the answer decides. */
+/** From the block screen the kid asks the parent; the request reaches the server; the answer decides. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestManagerTest {
 

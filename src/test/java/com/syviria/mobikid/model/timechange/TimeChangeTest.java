@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.TimeZone;
 
 /**
- * Job 15: a clock or time-zone change, as the system announces it (TIME_SET, TIMEZONE_CHANGED), is noted in the
+ * A clock or time-zone change, as the system announces it (TIME_SET, TIMEZONE_CHANGED), is noted in the
  * app's server clock, and a clock that strays from the synced server time is reported to the backend stand-in by the
  * guarding service's TimeChangeGuard.
  */

@@ -32,7 +32,7 @@ import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadMXBean;
 
 /**
- * Job 16: the accessibility service the manifest declares catches the settings' date screen, the system UI's split
+ * The accessibility service the manifest declares catches the settings' date screen, the system UI's split
  * screen and the app in front, and sends them home or has them blocked.
  */
 @RunWith(RobolectricTestRunner.class)

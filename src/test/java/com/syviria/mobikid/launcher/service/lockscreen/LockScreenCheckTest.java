@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: an app that can turn the lock screen off is found; screen events reach the app first; the parent is warned. */
+/** An app that can turn the lock screen off is found; screen events reach the app first; the parent is warned. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenCheckTest {
 

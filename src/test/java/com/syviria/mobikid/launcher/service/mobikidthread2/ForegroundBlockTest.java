@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the app in front is watched; a disallowed one is covered by the block screen with its reason. */
+/** The app in front is watched; a disallowed one is covered by the block screen with its reason. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundBlockTest {
 

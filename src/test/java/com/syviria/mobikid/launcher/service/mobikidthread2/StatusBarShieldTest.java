@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the invisible shield over the status bar, while the parent has the notification bar locked. */
+/** The invisible shield over the status bar, while the parent has the notification bar locked. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarShieldTest {
 

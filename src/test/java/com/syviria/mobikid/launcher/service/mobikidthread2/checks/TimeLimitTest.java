@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.HashMap;
 
-/** Job 6: usage of an app in front is counted; its daily limit or time window blocks it when the time runs out. */
+/** Usage of an app in front is counted; its daily limit or time window blocks it when the time runs out. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLimitTest {
 
