@@ -1,6 +1,6 @@
 /* Stand-in for the app's backend server (the one EndpointSelector's endpoint sets name), which cannot be had: a small
- * HTTP server on loopback (127.0.0.1), written from what the app sends and what its parsers read (gap map "model",
- * section 9). It keeps its state in memory and answers from it: accounts and login sessions (a cookie), kids, chosen
+ * HTTP server on loopback (127.0.0.1), written from what the app sends and what its parsers read. It keeps its state
+ * in memory and answers from it: accounts and login sessions (a cookie), kids, chosen
  * apps, app and site rules with their last-change times, requests to the parent and their answers, the master lock,
  * warnings and uploads. Subscriptions answer unpaid: a new account logs in with status 2 (must pay) until a test's own
  * call, setLoginStatus, makes it active (1 or 3); no path sets it. Nothing is sent anywhere (no SMS,
