@@ -23,7 +23,7 @@ final class TaskCallable extends CallableTask {
      */
     @Override
     public final Object call() {
-        ((BackgroundTask) task).taskInvoked.set(true);
+        task.taskInvoked.set(true);
 
         // taskInvoked is set before any work so postResultIfNotInvoked never posts a second
         // result. Background priority keeps the pool thread behind the UI thread.

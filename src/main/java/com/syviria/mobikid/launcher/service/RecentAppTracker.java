@@ -26,7 +26,7 @@ public final class RecentAppTracker {
             String pkg = event.getPackageName();
             // Events with a null or empty package name are ignored.
             if(pkg != null && !pkg.isEmpty()) {
-                UsageRecord previous_rec = (UsageRecord)this.latestByPackage.get(pkg);
+                UsageRecord previous_rec = this.latestByPackage.get(pkg);
                 // An equal timestamp replaces the stored record, so among ties the last event
                 // recorded wins.
                 if(previous_rec == null || previous_rec.getTimeStamp() <= event.getTimeStamp()) {

@@ -241,7 +241,7 @@ label0:
             {
                 if (i < j)
                 {
-                    if (((FabButton)fabComponent.getButtons().get(i)).getVisibility() != 0)
+                    if (fabComponent.getButtons().get(i).getVisibility() != 0)
                     {
                         break label0;
                     }

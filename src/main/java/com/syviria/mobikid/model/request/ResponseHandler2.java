@@ -150,7 +150,7 @@ final class ResponseHandler2 implements ResponseListener {
                     for(int index = 0; index < response.getItems().size(); ++index) {
                         // Daily limits and time windows are stored under the owner's key. Every
                         // item, whatever its type, goes to the limiter.
-                        FabStateListener event = (FabStateListener)response.getItems().get(index);
+                        FabStateListener event = response.getItems().get(index);
                         if(event instanceof DailyLimit) {
                             DailyLimit limit = (DailyLimit)event;
                             store.insertTimeHours(appId, siteId, limit.getLimitMs(), limit.getDay(), limit.getUsedMs(), true);

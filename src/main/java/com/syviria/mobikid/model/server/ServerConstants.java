@@ -82,7 +82,7 @@ public final class ServerConstants {
 		Long val;
 		for (String key : keys) {
 			try {
-				val = Long.valueOf((String) input.get(key));
+				val = Long.valueOf(input.get(key));
 				if (val != null) {
 					output.put(key, val);
 				}

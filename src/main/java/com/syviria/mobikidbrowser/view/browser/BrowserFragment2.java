@@ -407,7 +407,7 @@ public class BrowserFragment2 extends Fragment implements StackedFragment {
         float buttonWidth = UiUtils.dpToPx(40, getContext());
         RelativeLayout.LayoutParams myParams = (RelativeLayout.LayoutParams) securityIcon.getLayoutParams();
         final float scale = getResources().getDisplayMetrics().density;
-        float anim_translate = buttonWidth + (float) ((myParams.leftMargin + myParams.rightMargin) * scale + 0.5f);
+        float anim_translate = buttonWidth + ((myParams.leftMargin + myParams.rightMargin) * scale + 0.5f);
         fadeInAnimation = new AlphaAnimation(0, 1);
         fadeInAnimation.setAnimationListener(animationListener);
         // Slide-in starts shifted right by that distance and slide-out starts shifted left. Both

@@ -29,7 +29,7 @@ public class DialogInfoWithLinks extends DialogInfo {
 		
 		// The typeface is applied even when there is no message.
 		Typeface font = FontHelper.getTypeface(this.getActivity());
-		((TextView)messageView).setTypeface(font);
+		messageView.setTypeface(font);
 		
 		return builder.create();
 	}
