@@ -22,7 +22,7 @@ final class EventListener implements TextValidator {
         if (manager.launcher == null || !manager.launcher.getDataManager().session.checkPin(text)) {
             return false;
         }
-        manager.isBlocked = true;
+        manager.unlocked = true;
         SiteAccessManager.updateDownloadBlock(manager, false);
         if (manager.controller != null) {
             manager.controller.onEnabledChanged(false);

@@ -52,7 +52,7 @@ public final class SiteAccessManager
 {
     static final boolean DEBUG = FrameworkConfig.DEBUG;
     private StatisticsManager recordSink;
-    boolean isBlocked = false;
+    boolean unlocked = false;
     boolean enabled = false;
     PendingDownload download;
     boolean downloadBlocked = false;
@@ -162,7 +162,7 @@ public final class SiteAccessManager
                 final int tabId = (Integer)message.obj;
                 if (manager.tabStates.containsKey(tabId)) {
                     final LoadTracker loadTracker = manager.tabStates.get(tabId);
-                    if (manager.isBlocked) {
+                    if (manager.unlocked) {
                         manager.setDownloadBlock(false);
                         manager.controller.onEnabledChanged(false);
                     }
