@@ -37,7 +37,7 @@ public final class BrowserCardsFragment extends Fragment implements StackedFragm
 
     ImageButton homeTabButton;
     ImageButton bookmarkTabButton;
-    ImageButton historyTabButton;
+    ImageButton addFolderButton;
     /**
      * The listeners read the package-private fields above when they fire, so those fields must be
      * set before any click or page change.
@@ -108,7 +108,7 @@ public final class BrowserCardsFragment extends Fragment implements StackedFragm
         bookmarkTabButton = toolbarHelper.addIconButton(2130837908,
                 R.drawable.toolbar_button_background_dark, R.id.bookmarkTabButton,
                 R.string.title_fragment_bookmarks, currentPage == 1, bookmarkMenuListener);
-        historyTabButton = toolbarHelper.addIconButton(2130837909,
+        addFolderButton = toolbarHelper.addIconButton(2130837909,
                 R.drawable.toolbar_button_background_dark, R.id.historyTabButton,
                 R.string.title_fragment_history, currentPage == 1, bookmarkClickListener);
         toolbarHelper.showUpIcon();
@@ -130,7 +130,7 @@ public final class BrowserCardsFragment extends Fragment implements StackedFragm
         }
         pager = null;
         bookmarkTabButton = null;
-        historyTabButton = null;
+        addFolderButton = null;
         homeTabButton = null;
         cards = null;
         browser = null;

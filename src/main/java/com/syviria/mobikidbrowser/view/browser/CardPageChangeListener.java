@@ -29,6 +29,6 @@ final class CardPageChangeListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int position) {
         this.browser.homeTabButton.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         this.browser.bookmarkTabButton.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
-        this.browser.historyTabButton.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+        this.browser.addFolderButton.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
     }
 }
