@@ -135,9 +135,7 @@ public final class AppsFileExportTask extends ServerRequestTask {
 				}
 
 				outS.write(buff.toString().getBytes());
-				// fLen starts at the map size and drops by one for each skipped entry. A comma
-				// precedes each written entry except the first.
-				int fLen = apps.size();
+				// A comma precedes each written entry except the first.
 				int shown = 0;
 				Set<Map.Entry<String, AppEntry>> set = apps.entrySet();
 				for (Map.Entry<String, AppEntry> e: set) {
@@ -151,7 +149,6 @@ public final class AppsFileExportTask extends ServerRequestTask {
 						if (DEBUG) {
 							new StringBuilder("WITHOUTAPP : ").append(e.getValue().getPackageName());
 						}
-						fLen--;
 						continue;
 					}
 					shown++;
