@@ -195,11 +195,11 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 		            sessionHelper = new IntentRouter();
 		
 		            browserController = new BrowserApp2(sessionHelper);
-		            browserController.initialize(this, getIntent(), 2130903075, 2131689627);
+		            browserController.initialize(this, getIntent(), R.layout.activity_browser, R.id.browser_content_frame);
 		
 		            // The container is looked up with the same id that was passed to initialize
 		            // above.
-		            contentLayout = (FrameLayout)findViewById(2131689627);
+		            contentLayout = (FrameLayout)findViewById(R.id.browser_content_frame);
 		            contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 		
 		            bookmarkModel = new HistoryModel(this);
@@ -256,10 +256,10 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 		
 		            ki.a(this);
 		
-		            drawerLayout    =   (DrawerLayout) findViewById(2131689626);
+		            drawerLayout    =   (DrawerLayout) findViewById(R.id.browser_drawer_layout);
 		            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
 		
-		            tabList = (RecyclerView) findViewById(2131689630);
+		            tabList = (RecyclerView) findViewById(R.id.browser_settings_list);
 		
 		            tabAdapter = new SettingsAdapter(this, tabActionListener);
 		            tabLayoutManager = new LinearLayoutManager(this);
@@ -268,7 +268,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 		            tabList.setAdapter(tabAdapter);
 		            tabList.setItemAnimator(new DefaultItemAnimator());
 		
-		            backButton = (ImageButton) findViewById(2131690319);
+		            backButton = (ImageButton) findViewById(R.id.goback);
 		            forwardButton = (ImageButton) findViewById(R.id.goforward);
 		            bookmarkButton = (ImageButton) findViewById(R.id.bookmark);
 		            pageActionButton = (ImageButton) findViewById(R.id.pagetooltabs);
@@ -616,7 +616,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 
             ((CheckBox) item
                 .itemView
-                .findViewById(2131690324)).setChecked(checked);
+                .findViewById(R.id.secondswitch)).setChecked(checked);
         } catch (Throwable ex_) {
         }
     }
@@ -649,7 +649,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
     	BookmarkDirDB parentFolder = com.google.android.gms.maps.model.b_2.p();
 		// For URLs matched by c_2.b, the title is replaced with a fixed resource string.
 		if (c_2.b(url))
-			title = getResources().getString(2131165737);
+			title = getResources().getString(R.string.bookmark_home_page_title);
 
 		// The actions carry the parent folder, the title and the URL, in that order.
 		BrowserAction[] action_placebookmark = {
@@ -713,7 +713,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
             if (activity.browserController != null && activity.tabList != null && activity.tabAdapter.getItemCount() > 0) {
                 RecyclerView.ViewHolder item = activity.tabList.findViewHolderForAdapterPosition(2);
                 if (item != null) {
-                    CheckBox desktopModeBox = (CheckBox) item.itemView.findViewById(2131690324);
+                    CheckBox desktopModeBox = (CheckBox) item.itemView.findViewById(R.id.secondswitch);
                     if (desktopModeBox != null) {
                         desktopModeBox.setChecked(tab.N());
                     }
@@ -754,14 +754,14 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
                 // mkdirs returns false when the folder already exists, so isDirectory decides
                 // whether saving can go on.
                 if (!picturesDir.mkdirs() && !picturesDir.isDirectory()) {
-                    Toast.makeText(activity, 2131166429, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.image_save_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 final String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), image, null, null);
                 // A null path means the image could not be inserted into the media store.
                 if (path == null) {
-                    Toast.makeText(activity, 2131166429, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.image_save_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -769,15 +769,15 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse(path));
 
-                j_2.a(activity, Intent.createChooser(intent, activity.getString(2131166427)),
+                j_2.a(activity, Intent.createChooser(intent, activity.getString(R.string.set_image_as_title)),
                         new ResultDeleteCallback(activity, intent));
             } else {
-                Toast.makeText(activity, 2131166428, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.image_load_failed, Toast.LENGTH_SHORT).show();
             }
         } catch (OutOfMemoryError ome) {
-            Toast.makeText(activity, 2131166428, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.image_load_failed, Toast.LENGTH_SHORT).show();
         } catch (IOException ioe) {
-            Toast.makeText(activity, 2131166428, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.image_load_failed, Toast.LENGTH_SHORT).show();
         } finally {
             if (is != null) {
                 try {

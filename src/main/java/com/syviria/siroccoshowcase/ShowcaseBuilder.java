@@ -37,7 +37,7 @@ public class ShowcaseBuilder {
 	public ShowcaseBuilder(Context context, int layout) {
 		// default resource id passed as the layout's style; outside an activity (the block
 		// screen of the service) the layout goes to the window manager as an overlay
-		this(context, 2131493217, context instanceof Activity ? null
+		this(context, R.style.Showcase, context instanceof Activity ? null
 				: (WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
 	}
 

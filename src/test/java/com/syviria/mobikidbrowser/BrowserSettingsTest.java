@@ -89,7 +89,7 @@ public class BrowserSettingsTest {
         clear.getListView().performItemClick(clear.getListView().getChildAt(0), 0, 0);
         clear.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(500);
-        assertEquals(browser.getString(2131166364), ShadowToast.getTextOfLatestToast());
+        assertEquals(browser.getString(R.string.clear_data_done), ShadowToast.getTextOfLatestToast());
     }
 
     /** Loads the address and returns the one the tab shows once the browser has checked it. */

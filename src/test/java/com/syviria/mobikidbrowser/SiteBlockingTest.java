@@ -73,7 +73,7 @@ public class SiteBlockingTest {
         assertTrue(overlay.getVisibility() != View.VISIBLE);
 
         // the time on the site is counted: a minute before the limit the kid is told
-        final String oneMinuteLeft = browser.getString(2131166445) + "kids.example.com";
+        final String oneMinuteLeft = browser.getString(R.string.time_limit_one_minute_left) + "kids.example.com";
         assertTrue(KidBrowser.waitFor(10000, new KidBrowser.Condition() {
             @Override
             public boolean met() {

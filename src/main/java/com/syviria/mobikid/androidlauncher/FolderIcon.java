@@ -30,7 +30,7 @@ public class FolderIcon extends BubbleTextView implements DropTarget {
     static FolderIcon create(int layoutResId, AndroidLauncherFragment launcher, ViewGroup group,
                              FolderInfo folderInfo) {
         FolderIcon icon = (FolderIcon) LayoutInflater.from(launcher.getActivity())
-                .inflate(2130903247, group, false);
+                .inflate(R.layout.launcher_folder_icon, group, false);
 
         final Resources resources = launcher.getResources();
 

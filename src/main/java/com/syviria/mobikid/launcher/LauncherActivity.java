@@ -254,7 +254,7 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
                 }
             }
         } else {
-            setContentView(2130903097);
+            setContentView(R.layout.activity_launcher);
 
             // Up to KitKat the configuration screen always opens; on later versions it opens only
             // when the restart extra is absent.
@@ -322,7 +322,7 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
             }
         } catch (Throwable t) {}
         try {
-            View decorView = findViewById(2131690309);
+            View decorView = findViewById(R.id.launcher_root);
             b_2.a("LauncherActivity", DEBUG, decorView);
         } catch (Throwable t) {
         }

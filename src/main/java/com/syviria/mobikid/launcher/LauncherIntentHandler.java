@@ -15,6 +15,7 @@ import com.syviria.mobikid.launchdata.RunningTask;
 import com.syviria.mobikid.model.appstate.AppStateLevel;
 import com.syviria.mobikid.model.applist.UninstallFragment;
 import com.syviria.mobikidbrowser.BrowserActivity;
+import com.syviria.mobikid.R;
 import de.greenrobot.event.EventBus;
 
 public final class LauncherIntentHandler implements ActivityNavigator {
@@ -35,8 +36,8 @@ public final class LauncherIntentHandler implements ActivityNavigator {
     		// The flag is saved before the dialog, so the state persists even if the dialog is
     		// never answered.
     		AppStateLevel.INSTANCE.addFlag(4).saveState(activity);
-    		DialogLauncher.showCustomViewDialog(activity, 2131166183, 2131166184, true, new DeactivationDialogListener(this, mm),
-    				2131165989, 2131165985);
+    		DialogLauncher.showCustomViewDialog(activity, R.string.password_changed_message, R.string.password_changed_title, true, new DeactivationDialogListener(this, mm),
+    				R.string.password_changed_positive, R.string.common_cancel);
     	} else if ("com.syviria.mobikid.open_site".equals(intent.getAction())) {
     		String site = intent.getStringExtra("packageOrSite");
     		if (!site.startsWith("http://") && !site.startsWith("https://")) {

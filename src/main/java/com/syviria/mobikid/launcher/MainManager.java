@@ -85,6 +85,7 @@ import com.syviria.mobikid.settings.SettingsListFragment;
 import com.syviria.mobikid.settings.deactivation.DeactivationFragment;
 import com.syviria.mobikid.update.UpdateFragment;
 import com.syviria.mobikidbrowser.model.access.SiteAccessManager;
+import com.syviria.mobikid.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -430,7 +431,7 @@ public class MainManager extends FragmentMainManager {
      */
     public boolean launchApplication(AppEntry app) {
         if (app == null) {
-            DialogLauncher.showMessage(vrcActivity, 2131165785,
+            DialogLauncher.showMessage(vrcActivity, R.string.launch_app_not_found,
                     Toast.LENGTH_LONG);
             return false;
         }
@@ -717,11 +718,11 @@ public class MainManager extends FragmentMainManager {
      * Main-thread delivery lets this handler show a Toast whichever thread posted the event.
      */
     public void onEventMainThread(SpareMarker event) {
-        Toast.makeText(vrcActivity, 2131165459, Toast.LENGTH_LONG).show();
+        Toast.makeText(vrcActivity, R.string.toast_multi_window_disabled, Toast.LENGTH_LONG).show();
     }
 
     public void onEventMainThread(PendingMarker event) {
-        Toast.makeText(vrcActivity, 2131165460, Toast.LENGTH_LONG).show();
+        Toast.makeText(vrcActivity, R.string.toast_pen_features_disabled, Toast.LENGTH_LONG).show();
     }
 
     /**

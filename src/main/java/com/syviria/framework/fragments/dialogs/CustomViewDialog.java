@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import com.syviria.mobikid.R;
 
 /**
  * Handles showing a custom view in a dialog. The content view is set
@@ -191,7 +192,7 @@ public class CustomViewDialog extends DialogInfo {
         this.contentView = view;
         // Index i of these ids pairs with buttonTexts[i]: 0 positive, 1 negative, 2 neutral. The
         // id parameters of this method are ignored.
-        final int[] buttonIds = new int[] { 2131689784, 2131689782, 2131689783 };
+        final int[] buttonIds = new int[] { R.id.custom_dialog_positive, R.id.custom_dialog_negative, R.id.custom_dialog_neutral };
         
         // store the button ids
         for(int i = 0 ; i < 3 ; i++) {
@@ -199,8 +200,8 @@ public class CustomViewDialog extends DialogInfo {
             this.buttonIds[i] = buttonIds[i];
         }
         
-        titleViewId = 2131689779;
-        messageViewId = 2131689780;
+        titleViewId = R.id.custom_dialog_title;
+        messageViewId = R.id.custom_dialog_message;
     }
 
     /**

@@ -89,7 +89,7 @@ public class DialogLauncher implements LanguageSelectListener {
         links.setTitleRes(R.string.dialog_about_title);
         links.setListener(callback);
         links.setCancelable(false);
-        links.setPositiveTextRes(2131165266);
+        links.setPositiveTextRes(R.string.dialog_about_ok);
         links.setNegativeTextRes(R.string.dialog_change_language_negative);
         links.setNeutralTextRes(0);
         links.setTag(data);

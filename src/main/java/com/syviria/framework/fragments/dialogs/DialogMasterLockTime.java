@@ -76,7 +76,7 @@ public class DialogMasterLockTime extends DialogBase {
 			RequestThrottle.setLastResult(1);
 			// The activity must be a LauncherContext, or this cast throws ClassCastException.
 			RequestThrottle.sendValue(1, (LauncherContext) activity);
-			Toast.makeText(activity, 2131166542, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, R.string.master_lock_set_toast, Toast.LENGTH_LONG).show();
 			EventBus.getDefault().post(new DualFlag(false));
 		}
 	}

@@ -24,6 +24,7 @@ import com.syviria.mobikid.model.controlls.RajdhaniTextView;
 import com.syviria.mobikid.model.controlls.ToolbarController;
 import com.syviria.mobikid.model.controlls.listeners.DebouncedClickListener;
 import com.syviria.mobikid.utils.PhoneInputFilter;
+import com.syviria.mobikid.R;
 
 /**
 * Fragment odpowiadający za logowanie
@@ -89,19 +90,19 @@ public abstract class PhoneEntryFragment extends Fragment implements ActionCallb
        final int res;
        // The view lookups below must finish before prefillFields runs, because it writes into both
        // inputs.
-       rootLayout = (RelativeLayout) inflater.inflate(2130903161, null);
+       rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_phone_entry, null);
 
-       continueButton = (Button) rootLayout.findViewById(2131689995);
-       registerButton = (Button) rootLayout.findViewById(2131689998);
-       helpButton = (Button) rootLayout.findViewById(2131689997);
-       deactivateButton = (Button) rootLayout.findViewById(2131689999);
-       titleText = (RajdhaniTextView) rootLayout.findViewById(2131689987);
+       continueButton = (Button) rootLayout.findViewById(R.id.phone_entry_continue);
+       registerButton = (Button) rootLayout.findViewById(R.id.phone_entry_register);
+       helpButton = (Button) rootLayout.findViewById(R.id.phone_entry_help);
+       deactivateButton = (Button) rootLayout.findViewById(R.id.phone_entry_deactivate);
+       titleText = (RajdhaniTextView) rootLayout.findViewById(R.id.phone_entry_title_text);
 
-       phoneInput = (EditText) rootLayout.findViewById(2131689990);
-       pinInput = (EditText) rootLayout.findViewById(2131689991);
+       phoneInput = (EditText) rootLayout.findViewById(R.id.phone_entry_phone_input);
+       pinInput = (EditText) rootLayout.findViewById(R.id.phone_entry_pin_input);
 
-       phoneError = (EditTextErrorView) rootLayout.findViewById(2131689992);
-       pinError = (EditTextErrorView) rootLayout.findViewById(2131689996);
+       phoneError = (EditTextErrorView) rootLayout.findViewById(R.id.phone_entry_phone_error);
+       pinError = (EditTextErrorView) rootLayout.findViewById(R.id.phone_entry_pin_error);
 
        phoneError.setInputField(phoneInput);
        pinError.setInputField(pinInput);
@@ -115,11 +116,11 @@ public abstract class PhoneEntryFragment extends Fragment implements ActionCallb
 
        final ToolbarController toolbarController = new ToolbarController(rootLayout, -1);
        toolbarController.setBackNavigation(getActivity());
-       toolbarController.setTitle(2131165627);
+       toolbarController.setTitle(R.string.phone_entry_title);
 
        // Add tooltip view to toolbar
-       final View tooltipView = LayoutInflater.from(getActivity()).inflate(2130903399, null);
-       final TextView textView = (TextView) tooltipView.findViewById(2131689686);
+       final View tooltipView = LayoutInflater.from(getActivity()).inflate(R.layout.view_phone_entry_tooltip, null);
+       final TextView textView = (TextView) tooltipView.findViewById(R.id.phone_entry_tooltip_text);
        textView.setMovementMethod(LinkMovementMethod.getInstance());
        toolbarController.showTooltipFor(tooltipView);
 
@@ -289,11 +290,11 @@ public abstract class PhoneEntryFragment extends Fragment implements ActionCallb
                 if (savedPhoneNumber != null && !savedPhoneNumber.equals(newPhone)) {
                     DialogLauncher.showCustomViewDialog(
                             getActivity(),
-                            2131165849,
-                            2131165743,
+                            R.string.phone_number_changed_message,
+                            R.string.dialog_info_title,
                             true,
                             null,
-                            2131165992
+                            R.string.common_ok
                     );
 
                 } else {

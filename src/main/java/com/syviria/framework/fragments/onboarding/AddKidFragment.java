@@ -85,11 +85,11 @@ public final class AddKidFragment extends Fragment implements ActionCallback {
     */
    private void requestVerificationCode(String link) {
       String phoneNumber = String.valueOf(this.phoneField.getText());
-      String localizedTemplate = getActivity().getString(2131165243, new Object[]{link});
+      String localizedTemplate = getActivity().getString(R.string.addkid_sms_text, new Object[]{link});
       localizedTemplate = LocalizedStrings.localize(getContext(), localizedTemplate);
       pendingRequest = new SmsSendTask(getActivity(), this.requestCallback);
       pendingRequest.setTimeout(3);
-      pendingRequest.setTexts(2131165623, 2131165623);
+      pendingRequest.setTexts(R.string.please_wait, R.string.please_wait);
       // Static setter, called on the class rather than on this task.
       SmsSendTask.setTimeout(50000L);
       // Argument order matters: the number comes first, the message text second.
@@ -118,7 +118,7 @@ public final class AddKidFragment extends Fragment implements ActionCallback {
       if (Patterns.EMAIL_ADDRESS.matcher(this.emailField.getText()).matches()) {
          this.emailError.hide();
       } else {
-         this.emailError.setErrorText(2131165811);
+         this.emailError.setErrorText(R.string.addkid_email_invalid);
          this.emailError.show();
          isValid = false;
       }
@@ -136,7 +136,7 @@ public final class AddKidFragment extends Fragment implements ActionCallback {
          if (SmsSender.isValidPhoneNumber(this.phoneField.getText().toString())) {
             this.phoneError.hide();
          } else {
-            this.phoneError.setErrorText(2131165814);
+            this.phoneError.setErrorText(R.string.addkid_phone_invalid);
             this.phoneError.show();
             isValid = false;
          }
@@ -180,9 +180,9 @@ public final class AddKidFragment extends Fragment implements ActionCallback {
     */
    protected final void sendEmail() {
       final String toEmailAddress = String.valueOf(this.emailField.getText());
-      final String subject = LocalizedStrings.getString(getContext(), 2131165240);
+      final String subject = LocalizedStrings.getString(getContext(), R.string.addkid_email_subject);
       String link = AppLinks.shareLink;
-      final String emailText = LocalizedStrings.localize(getContext(), getActivity().getString(2131165239, new Object[]{link}));
+      final String emailText = LocalizedStrings.localize(getContext(), getActivity().getString(R.string.addkid_email_body, new Object[]{link}));
       final Intent emailIntent = new Intent("android.intent.action.SEND");
       // message/rfc822 limits the chooser to e-mail apps.
       emailIntent.setType("message/rfc822");
@@ -222,11 +222,11 @@ public final class AddKidFragment extends Fragment implements ActionCallback {
    @Override
    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       // Inflated without a parent. Every findViewById below assumes this layout holds the id.
-      View parentView = inflater.inflate(2130903176, null);
+      View parentView = inflater.inflate(R.layout.fragment_add_kid, null);
       rootView = parentView;
       ToolbarController toolbar = new ToolbarController(rootView, -1);
-      toolbar.setTitle(2131165869);
-      toolbar.setNavigation(2130837991, new BackClickListener(this));
+      toolbar.setTitle(R.string.addkid_title);
+      toolbar.setNavigation(R.drawable.icon_back, new BackClickListener(this));
       phoneField = (RajdhaniEditText) parentView.findViewById(R.id.et_addkid_phone);
       emailField = (RajdhaniEditText) parentView.findViewById(R.id.et_addkid_email);
       phoneError = (EditTextErrorView) parentView.findViewById(R.id.tv_phone_error);
@@ -288,7 +288,7 @@ public final class AddKidFragment extends Fragment implements ActionCallback {
             if (DEBUG) {
                String log = "permission require can not shown = " + permissions[0];
             }
-            DialogLauncher.showCustomViewDialog(getActivity(), 2131165387, 2131165388, true, this.settingsDialogListener, 2131165992, 2131165985);
+            DialogLauncher.showCustomViewDialog(getActivity(), R.string.sms_permission_denied_message, R.string.sms_permission_denied_title, true, this.settingsDialogListener, R.string.common_ok, R.string.common_cancel);
          } else if (accepted) {
             String link = AppLinks.shareLink;
             // A grant resumes the send that submitWithPermission deferred.

@@ -2,6 +2,7 @@ package com.syviria.framework.fragments.onboarding;
 
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
 import com.syviria.mobikid.utils.strings.LocalizedStrings;
+import com.syviria.mobikid.R;
 
 /**
  * Confirms a started send, naming the number currently in the phone field rather than the one
@@ -18,11 +19,11 @@ final class ConfirmEmailRunnable implements Runnable {
    @Override
    public final void run() {
       final String phone = String.valueOf(callback.fragment.phoneField.getText());
-      final String title = callback.fragment.getActivity().getString(2131165743);
-      String message = LocalizedStrings.getString(callback.fragment.getContext(), 2131165816);
+      final String title = callback.fragment.getActivity().getString(R.string.dialog_info_title);
+      String message = LocalizedStrings.getString(callback.fragment.getContext(), R.string.sms_sent_to);
       // Replaces every literal "?": "Sent to ?" with phone "555" gives "Sent to 555".
       message = message.replace("?", phone);
-      final String okButton = callback.fragment.getString(2131165992);
+      final String okButton = callback.fragment.getString(R.string.common_ok);
       DialogLauncher.showCustomViewDialog(callback.fragment.getActivity(), message, title, true, null, okButton);
    }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
 import com.syviria.mobikid.model.controlls.listeners.DebouncedClickListener;
+import com.syviria.mobikid.R;
 
 /**
  * Shows an informational dialog whose callback, OpenUrlDialogListener, may open the market link.
@@ -19,6 +20,6 @@ final class EmailHelpClickListener extends DebouncedClickListener {
 
    @Override
    public final void onDebouncedClick(View view) {
-      DialogLauncher.showCustomViewDialog(fragment.getActivity(), 2131165249, 2131165251, true, fragment.permissionDialogListener, 2131165996, 2131165991);
+      DialogLauncher.showCustomViewDialog(fragment.getActivity(), R.string.addkid_help_message, R.string.addkid_dialog_title, true, fragment.permissionDialogListener, R.string.common_yes, R.string.common_no);
    }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
 import com.syviria.mobikid.model.controlls.listeners.DebouncedClickListener;
+import com.syviria.mobikid.R;
 
 /**
  * E-mail button. A valid address shows a confirmation dialog whose callback,
@@ -20,7 +21,7 @@ final class EmailValidateClickListener extends DebouncedClickListener {
    @Override
    public final void onDebouncedClick(View view) {
       if (fragment.validateEmail()) {
-         DialogLauncher.showCustomViewDialog(fragment.getActivity(), 2131165248, 2131165251, true, fragment.phoneDialogListener, 2131165996, 2131165991);
+         DialogLauncher.showCustomViewDialog(fragment.getActivity(), R.string.addkid_email_confirm, R.string.addkid_dialog_title, true, fragment.phoneDialogListener, R.string.common_yes, R.string.common_no);
       }
    }
 }

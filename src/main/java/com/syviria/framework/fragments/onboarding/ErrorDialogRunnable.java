@@ -1,6 +1,7 @@
 package com.syviria.framework.fragments.onboarding;
 
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
+import com.syviria.mobikid.R;
 
 /**
  * Shows the error message chosen by RequestCallback.onStep. The fragment must still be attached
@@ -18,8 +19,8 @@ final class ErrorDialogRunnable implements Runnable {
 
    @Override
    public final void run() {
-      final String okButton = callback.fragment.getString(2131165992);
-      final String title = callback.fragment.getActivity().getString(2131165743);
+      final String okButton = callback.fragment.getString(R.string.common_ok);
+      final String title = callback.fragment.getActivity().getString(R.string.dialog_info_title);
       final String message = callback.fragment.getActivity().getString(messageRes);
       DialogLauncher.showCustomViewDialog(callback.fragment.getActivity(), message, title, true, null, okButton);
    }

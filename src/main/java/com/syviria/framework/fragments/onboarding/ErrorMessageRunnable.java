@@ -1,6 +1,7 @@
 package com.syviria.framework.fragments.onboarding;
 
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
+import com.syviria.mobikid.R;
 
 /**
  * Fixed error dialog shown by RequestCallback.onResume, with the same title and button as the
@@ -16,9 +17,9 @@ final class ErrorMessageRunnable implements Runnable {
 
    @Override
    public final void run() {
-      final String okButton = callback.fragment.getString(2131165992);
-      final String title = callback.fragment.getActivity().getString(2131165743);
-      final String message = callback.fragment.getActivity().getString(2131165810);
+      final String okButton = callback.fragment.getString(R.string.common_ok);
+      final String title = callback.fragment.getActivity().getString(R.string.dialog_info_title);
+      final String message = callback.fragment.getActivity().getString(R.string.sms_no_confirmation);
       DialogLauncher.showCustomViewDialog(callback.fragment.getActivity(), message, title, true, null, okButton);
    }
 }

@@ -1,6 +1,7 @@
 package com.syviria.framework.fragments.onboarding;
 
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
+import com.syviria.mobikid.R;
 
 /**
  * Fixed informational dialog shown by RequestCallback.onSkip. The fragment must still be attached
@@ -16,9 +17,9 @@ final class InfoDialogRunnable implements Runnable {
 
    @Override
    public final void run() {
-      final String title = callback.fragment.getString(2131165743);
-      final String message = callback.fragment.getString(2131165815);
-      final String okButton = callback.fragment.getString(2131165992);
+      final String title = callback.fragment.getString(R.string.dialog_info_title);
+      final String message = callback.fragment.getString(R.string.sms_send_failed);
+      final String okButton = callback.fragment.getString(R.string.common_ok);
       DialogLauncher.showCustomViewDialog(callback.fragment.getActivity(), message, title, true, null, okButton);
    }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
 import com.syviria.mobikid.model.controlls.listeners.DebouncedClickListener;
+import com.syviria.mobikid.R;
 
 /**
  * SMS button. A valid number shows a confirmation dialog whose callback, PermissionDialogListener,
@@ -20,7 +21,7 @@ final class PhoneValidateClickListener extends DebouncedClickListener {
    @Override
    public final void onDebouncedClick(View view) {
       if (fragment.validatePhone()) {
-         DialogLauncher.showCustomViewDialog(fragment.getActivity(), 2131165250, 2131165251, true, fragment.sendEmailDialogListener, 2131165996, 2131165991);
+         DialogLauncher.showCustomViewDialog(fragment.getActivity(), R.string.addkid_sms_confirm, R.string.addkid_dialog_title, true, fragment.sendEmailDialogListener, R.string.common_yes, R.string.common_no);
       }
    }
 }

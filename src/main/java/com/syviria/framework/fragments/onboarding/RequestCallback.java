@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 
 import com.syviria.mobikid.model.ActionListener;
+import com.syviria.mobikid.R;
 
 /**
  * Receives SMS task outcomes and shows the matching dialog on the UI thread. Every outcome that
@@ -38,10 +39,10 @@ final class RequestCallback implements ActionListener {
          // Step 0 gets one message, every other step a second one.
          switch (step) {
             case 0 :
-               messageId = 2131165813;
+               messageId = R.string.sms_sim_not_ready;
                break;
             default :
-               messageId = 2131165812;
+               messageId = R.string.sms_no_sim;
                break;
          }
          final Activity activity = this.fragment.getActivity();

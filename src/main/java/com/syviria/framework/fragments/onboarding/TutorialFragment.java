@@ -40,9 +40,9 @@ public final class TutorialFragment extends Fragment implements ActionCallback {
    void updatePageIndicator(int index) {
       for (int i = 0, c = this.pageDots.length; i < c; i++) {
          if (i == index) {
-            this.pageDots[i].setImageResource(2130838246);
+            this.pageDots[i].setImageResource(R.drawable.tutorial_dot_full);
          } else {
-            this.pageDots[i].setImageResource(2130838245);
+            this.pageDots[i].setImageResource(R.drawable.tutorial_dot_empty);
          }
       }
    }
@@ -55,12 +55,12 @@ public final class TutorialFragment extends Fragment implements ActionCallback {
       switch (stringId) {
          case 0:
             TextView buttonText = (TextView)this.nextLayout.findViewById(R.id.btn_tutorial_next);
-            int resourceId = 2131165870;
+            int resourceId = R.string.tutorial_next;
             buttonText.setText(resourceId);
             break;
          case 1:
             buttonText = (TextView)this.nextLayout.findViewById(R.id.btn_tutorial_next);
-            resourceId = 2131165867;
+            resourceId = R.string.tutorial_start;
             buttonText.setText(resourceId);
             break;
       }
@@ -78,7 +78,7 @@ public final class TutorialFragment extends Fragment implements ActionCallback {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.rootLayout = (RelativeLayout)inflater.inflate(2130903179, null);
+      this.rootLayout = (RelativeLayout)inflater.inflate(R.layout.fragment_tutorial, null);
       this.viewPager = (ViewPager)this.rootLayout.findViewById(R.id.tutorial_viewpager);
       this.viewPagerAdapter = new ViewPagerAdapter(viewPager);
       this.viewPager.setAdapter(viewPagerAdapter);

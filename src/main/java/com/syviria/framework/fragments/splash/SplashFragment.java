@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.maps.model.b_2;
 import com.syviria.framework.utils.actions.ActionCallback;
 import com.syviria.framework.utils.actions.ActionResult;
+import com.syviria.mobikid.R;
 
 /**
  * Splash screen with no input or state of its own. It always allows navigation to itself and never
@@ -30,7 +31,7 @@ public final class SplashFragment extends Fragment implements ActionCallback {
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // Inflated with a null parent, so layout_* attributes on the layout's root are not applied.
-      return inflater.inflate(2130903178, null);
+      return inflater.inflate(R.layout.fragment_splash, null);
    }
 
    @Override

@@ -16,6 +16,7 @@ import com.syviria.mobikid.model.applist.DailyLimit;
 import com.syviria.mobikid.model.applist.PermissionUpdateTask;
 import com.syviria.mobikid.model.local.AppCollectionSettings;
 import com.syviria.mobikid.model.local.UsageStore;
+import com.syviria.mobikid.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,7 +160,7 @@ public final class AppFilters {
                 ex
         );
         if (!config.isSilent()) {
-            task.setMessageId(0, 2131165706);
+            task.setMessageId(0, R.string.apps_export_progress);
             task.setShowDialog(true);
         } else {
             task.setShowDialog(false);
@@ -195,7 +196,7 @@ public final class AppFilters {
                 config.getFilteredApps());
         if (!config.isSilent()) {
             syncTask.setShowDialog(true);
-            syncTask.setMessageId(0, 2131165700);
+            syncTask.setMessageId(0, R.string.apps_sync_progress);
         } else {
             syncTask.setShowDialog(false);
         }
@@ -216,7 +217,7 @@ public final class AppFilters {
                 resultCallback);
         if (!config.isSilent()) {
             permissionUpdateTask.setState(3);
-            permissionUpdateTask.setTexts(0, 2131165701);
+            permissionUpdateTask.setTexts(0, R.string.apps_permissions_progress);
         } else {
             permissionUpdateTask.setState(-1);
         }

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
 import com.syviria.mobikid.model.ResultCallback;
+import com.syviria.mobikid.R;
 
 /**
  * Reports the export task outcome to the listener as ResultCode.DIALOG. It never passes a payload,
@@ -28,8 +29,8 @@ final class DialogCallback implements ResultCallback {
             DialogLauncher.showCustomViewDialog(
                     vrcActivity,
                     message,
-                    vrcActivity.getString(2131165743),
-                    true, null, vrcActivity.getString(2131165992));
+                    vrcActivity.getString(R.string.dialog_info_title),
+                    true, null, vrcActivity.getString(R.string.common_ok));
         }
         if (vrcFilterConfig.getListener() != null) {
             vrcFilterConfig.getListener().onComplete(false, null, ResultCode.DIALOG);
@@ -51,11 +52,11 @@ final class DialogCallback implements ResultCallback {
             }
             if (!vrcFilterConfig.isSilent()) {
                 DialogLauncher.showCustomViewDialog(vrcActivity,
-                        stringExtra == null ? vrcActivity.getString(2131166557) : stringExtra,
-                        vrcActivity.getString(2131165743),
+                        stringExtra == null ? vrcActivity.getString(R.string.error_request_failed) : stringExtra,
+                        vrcActivity.getString(R.string.dialog_info_title),
                         false,
                         null,
-                        vrcActivity.getString(2131165992));
+                        vrcActivity.getString(R.string.common_ok));
             }
         }
     }

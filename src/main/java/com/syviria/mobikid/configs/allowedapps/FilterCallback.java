@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
 import com.syviria.mobikid.model.ResultCallback;
 import com.syviria.mobikid.model.applist.AppPermission;
+import com.syviria.mobikid.R;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ final class FilterCallback implements ResultCallback {
             DialogLauncher.showCustomViewDialog(
                     vrcActivity,
                     errorMap,
-                    vrcActivity.getString(2131165743),
+                    vrcActivity.getString(R.string.dialog_info_title),
                     true, null, "OK");
         }
     }
@@ -55,9 +56,9 @@ final class FilterCallback implements ResultCallback {
             if (!vrcFilterConfig.isSilent()) {
                 DialogLauncher.showCustomViewDialog(
                         vrcActivity,
-                        2131166557,
-                        2131165743,
-                        false, null, 2131165992);
+                        R.string.error_request_failed,
+                        R.string.dialog_info_title,
+                        false, null, R.string.common_ok);
             }
             if (vrcFilterConfig.getListener() != null) {
                 vrcFilterConfig.getListener().onComplete(false, null, vrcResultCode);

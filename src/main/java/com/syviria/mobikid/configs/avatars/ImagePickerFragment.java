@@ -20,6 +20,7 @@ import com.syviria.mobikid.model.controlls.SpacingDecoration;
 import com.syviria.mobikid.model.controlls.ToolbarController;
 import com.syviria.mobikid.model.controlls.listeners.DebouncedClickListener;
 import com.syviria.mobikid.model.endpoints.EndpointSelector;
+import com.syviria.mobikid.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -73,7 +74,7 @@ public class ImagePickerFragment extends Fragment implements ActionCallback, Ima
 	 */
 	final void showImages(List<com.a.a.b.a_2> data)
 	{
-		String dpi = this.getResources().getString(2131166581);
+		String dpi = this.getResources().getString(R.string.dpi_path);
 		// On the first call from onCreateView the tracker is still null; that adapter holds an
 		// empty list.
 		this.adapter = new ImagesAdapter(data, dpi, this, this.pageScrollHelper);
@@ -106,7 +107,7 @@ public class ImagePickerFragment extends Fragment implements ActionCallback, Ima
 		String kidId = AccountStorage.load(this.getContext()).getKidId();
 		SaveImageRequest request = new SaveImageRequest(this.getActivity(), imageUrl, kidId, new saveImageCallback(this, imageUrl));
 		request.setShowDialog(true);
-		request.setMessageId(0, 2131165403);
+		request.setMessageId(0, R.string.avatar_saving);
 		request.executeOnExecutor(BackgroundTask.threadPoolExecutor, new Void[0]);
 	}
 
@@ -127,16 +128,16 @@ public class ImagePickerFragment extends Fragment implements ActionCallback, Ima
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		this.rootView = inflater.inflate(2130903154, (ViewGroup)null);
-		this.recyclerView = (AutofitRecyclerView)this.rootView.findViewById(2131689944);
-		this.refreshLayout = (SwipeRefreshLayoutLock)this.rootView.findViewById(2131689943);
-		this.emptyText = (TextView)this.rootView.findViewById(2131689942);
-		this.loadingFrame = (FrameLayout)this.rootView.findViewById(2131689941);
+		this.rootView = inflater.inflate(R.layout.fragment_image_picker, (ViewGroup)null);
+		this.recyclerView = (AutofitRecyclerView)this.rootView.findViewById(R.id.avatar_grid);
+		this.refreshLayout = (SwipeRefreshLayoutLock)this.rootView.findViewById(R.id.avatar_refresh);
+		this.emptyText = (TextView)this.rootView.findViewById(R.id.avatar_empty_text);
+		this.loadingFrame = (FrameLayout)this.rootView.findViewById(R.id.avatar_loading);
 		this.emptyText.setOnClickListener(this.clickLoadMoreListener);
 		this.loader = new ToolbarController(this.rootView, -1);
-		this.loader.setTitle(2131165407);
+		this.loader.setTitle(R.string.avatar_picker_title);
 		this.loader.setBackNavigation(this.getActivity());
-		this.refreshLayout.setColorSchemeResources(new int[]{2131623952, 2131623953});
+		this.refreshLayout.setColorSchemeResources(new int[]{R.color.colorPrimary, R.color.refresh_secondary});
 		this.refreshLayout.setOnRefreshListener(this.onRefreshListener);
 		SpacingDecoration decoration = new SpacingDecoration();
 		decoration.updateSpacing(5, 5);

@@ -2,6 +2,7 @@ package com.syviria.mobikid.configs.avatars;
 
 import android.view.View;
 import android.widget.ImageView;
+import com.syviria.mobikid.R;
 
 /**
  * Holds the image view of one grid cell.
@@ -13,6 +14,6 @@ final class ImageViewHolder extends com.a.a.c.a_2
 	public ImageViewHolder(View view)
 	{
 		super(view);
-		this.imageView = (ImageView)view.findViewById(2131690259);
+		this.imageView = (ImageView)view.findViewById(R.id.avatar_image);
 	}
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+import com.syviria.mobikid.R;
 
 /**
  * Sectioned grid with category title rows and image cells, each loading its picture by url.
@@ -30,7 +31,7 @@ public final class ImagesAdapter extends com.a.a.a.a_2<com.a.a.c.b_2, com.a.a.c.
 	public final com.a.a.c.b_2 a(ViewGroup parent)
 	{
 		// Inflated without a parent, so layout params come from the recycler view.
-		View view = LayoutInflater.from(parent.getContext()).inflate(2130903233, (ViewGroup)null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_avatar_category, (ViewGroup)null);
 		return new TitleViewHolder(view);
 	}
 
@@ -42,7 +43,7 @@ public final class ImagesAdapter extends com.a.a.a.a_2<com.a.a.c.b_2, com.a.a.c.
 		// ".../hdpi/a.png".
 		String imageUrl = ((String)dataItem).replace("%dpi%", this.dpi);
 		com.e.b.j callback = new com.e.b.j(this.loadingState, imageUrl);
-		Picasso.with(imageHolder.imageView.getContext()).load(imageUrl).placeholder(2130837626).into(imageHolder.imageView, callback);
+		Picasso.with(imageHolder.imageView.getContext()).load(imageUrl).placeholder(R.drawable.avatar_placeholder).into(imageHolder.imageView, callback);
 		// A click passes the raw item, not the resolved url.
 		imageHolder.imageView.setOnClickListener(new ImageClickListener(this, dataItem));
 	}
@@ -59,7 +60,7 @@ public final class ImagesAdapter extends com.a.a.a.a_2<com.a.a.c.b_2, com.a.a.c.
 	@Override
 	public final com.a.a.c.a_2 b(ViewGroup parent)
 	{
-		View view = LayoutInflater.from(parent.getContext()).inflate(2130903232, (ViewGroup)null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_avatar_image, (ViewGroup)null);
 		return new ImageViewHolder(view);
 	}
 }

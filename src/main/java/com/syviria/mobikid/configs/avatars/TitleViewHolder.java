@@ -2,6 +2,7 @@ package com.syviria.mobikid.configs.avatars;
 
 import android.view.View;
 import android.widget.TextView;
+import com.syviria.mobikid.R;
 
 /**
  * Holds the title text of one category row.
@@ -13,6 +14,6 @@ final class TitleViewHolder extends com.a.a.c.b_2
 	public TitleViewHolder(View view)
 	{
 		super(view);
-		this.titleView = (TextView)view.findViewById(2131690260);
+		this.titleView = (TextView)view.findViewById(R.id.avatar_category_title);
 	}
 }

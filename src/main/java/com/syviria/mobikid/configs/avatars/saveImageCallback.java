@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.syviria.framework.fragments.MainManagerProvider;
 import com.syviria.mobikid.model.ResultCallback;
+import com.syviria.mobikid.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -24,7 +25,7 @@ final class saveImageCallback implements ResultCallback<Void>
 		// Shows a long toast on failure; the picker stays open.
 		if(this.fragment.getActivity() != null)
 		{
-			Toast errorToast = Toast.makeText(this.fragment.getActivity(), 2131165405, 1);
+			Toast errorToast = Toast.makeText(this.fragment.getActivity(), R.string.avatar_save_failed, 1);
 			errorToast.show();
 		}
 	}
@@ -39,7 +40,7 @@ final class saveImageCallback implements ResultCallback<Void>
 			ImageEvent event = new ImageEvent(this.imageUrl);
 			com.google.android.gms.maps.model.b_2.b(this.fragment.getActivity(), this.imageUrl);
 			EventBus.getDefault().post(event);
-			Toast result = Toast.makeText(this.fragment.getActivity(), 2131165406, 1);
+			Toast result = Toast.makeText(this.fragment.getActivity(), R.string.avatar_saved, 1);
 			result.show();
 			MainManagerProvider provider = (MainManagerProvider)this.fragment.getActivity();
 			provider.getMainManager().onBackPressed();

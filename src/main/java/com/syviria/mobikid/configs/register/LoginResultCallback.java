@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.syviria.mobikid.model.ResultCallback;
 import com.syviria.mobikid.model.dialogs.LoginResult;
+import com.syviria.mobikid.R;
 
 /**
  * Outcome of the login made with the phone and the received code.
@@ -27,7 +28,7 @@ final class LoginResultCallback implements ResultCallback<LoginResult> {
             // A failure with status 2 shows a notice and opens the registration form for the
             // chosen type instead of returning to code entry.
             if(!success && result.getStatus() == 2) {
-                Toast.makeText(fragment.getContext(), 2131165430, 0).show();
+                Toast.makeText(fragment.getContext(), R.string.auth_not_registered, 0).show();
                 fragment.navigateAfterRegistration(false);
                 return;
             }

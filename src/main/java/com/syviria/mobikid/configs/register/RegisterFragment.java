@@ -38,6 +38,7 @@ import com.syviria.mobikid.model.register.TokenInfo;
 import com.syviria.mobikid.model.register.TokenRequest;
 import com.syviria.mobikid.newconfiguration.ConfigurationController;
 import com.syviria.mobikid.utils.PhoneInputFilter;
+import com.syviria.mobikid.R;
 
 /**
  * Registration screen. The user enters a phone number, requests an SMS code, then logs in with the
@@ -222,7 +223,7 @@ public final class RegisterFragment extends Fragment implements ActionCallback {
     final boolean validateCode() {
         boolean valid;
         if(this.codeEditText.getText().toString().isEmpty()) {
-            this.codeErrorView.setErrorText(2131165336);
+            this.codeErrorView.setErrorText(R.string.auth_code_empty_error);
             this.codeErrorView.show();
             valid = false;
         } else {
@@ -262,8 +263,8 @@ public final class RegisterFragment extends Fragment implements ActionCallback {
             // Integer division rounds down. With 20.5 minutes elapsed, (3600000 - 1230000) / 60000
             // gives 39 minutes.
             int minutesLeft = (int) ((3600000L - (now - this.lastAttemptTime)) / 60000L);
-            text = this.getResources().getQuantityString(2131296256, minutesLeft, new Object[]{Integer.valueOf(minutesLeft), Integer.valueOf(minutesLeft)});
-            String buttonText = this.getString(2131165434);
+            text = this.getResources().getQuantityString(R.plurals.auth_code_retry_minutes, minutesLeft, new Object[]{Integer.valueOf(minutesLeft), Integer.valueOf(minutesLeft)});
+            String buttonText = this.getString(R.string.auth_dialog_ok);
             DialogLauncher.showCustomViewDialog(this.getActivity(), text, null, false, null, buttonText);
         } else {
             // Once the hour has passed, the count restarts at 0, so this request is counted as 1.
@@ -362,15 +363,15 @@ public final class RegisterFragment extends Fragment implements ActionCallback {
         this.attemptCount = storedCount != null?Integer.parseInt(storedCount):0L;
         // Delivers the delayed SMS timeout message to RegisterHandlerCallback on the main thread.
         this.handler = MessageDispatcher.attachToMainLooper("FragmentAuthentication", false, this.handlerCallback);
-        View view = LayoutInflater.from(this.getActivity()).inflate(2130903168, container, false);
-        this.phoneEditText = (RajdhaniEditText)view.findViewById(2131690059);
-        this.codeEditText = (RajdhaniEditText)view.findViewById(2131690061);
-        this.phoneErrorView = (EditTextErrorView)view.findViewById(2131690060);
-        this.codeErrorView = (EditTextErrorView)view.findViewById(2131690062);
-        this.waitingLayout = (RelativeLayout)view.findViewById(2131690063);
-        this.sendButton = (RajdhaniButton)view.findViewById(2131690065);
-        view.findViewById(2131690057);
-        this.progressOverlay = new ToolbarController(view, 2131689654);
+        View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.fragment_sms_authentication, container, false);
+        this.phoneEditText = (RajdhaniEditText)view.findViewById(R.id.auth_phone_input);
+        this.codeEditText = (RajdhaniEditText)view.findViewById(R.id.auth_code_input);
+        this.phoneErrorView = (EditTextErrorView)view.findViewById(R.id.auth_phone_error);
+        this.codeErrorView = (EditTextErrorView)view.findViewById(R.id.auth_code_error);
+        this.waitingLayout = (RelativeLayout)view.findViewById(R.id.auth_waiting_layout);
+        this.sendButton = (RajdhaniButton)view.findViewById(R.id.auth_send_button);
+        view.findViewById(R.id.auth_form);
+        this.progressOverlay = new ToolbarController(view, R.id.auth_toolbar);
         this.sendButton.setOnClickListener(this.sendClickListener);
         this.phoneEditText.setOnEditorActionListener(this.phoneEditorListener);
         this.phoneEditText.setFilters(new InputFilter[]{new PhoneInputFilter()});
@@ -379,7 +380,7 @@ public final class RegisterFragment extends Fragment implements ActionCallback {
         this.phoneErrorView.setInputField(this.phoneEditText);
         this.codeErrorView.setInputField(this.codeEditText);
         this.progressOverlay.setBackNavigation(this.getActivity());
-        this.progressOverlay.setTitle(2131165468);
+        this.progressOverlay.setTitle(R.string.auth_toolbar_title);
         // Starts with the phone field editable and the code field hidden.
         this.setState(AuthState.PHONE_INPUT);
         return view;

@@ -5,6 +5,7 @@ import com.syviria.mobikid.model.ResultCallback;
 import com.syviria.mobikid.model.appstate.PhoneUtils;
 import com.syviria.mobikid.model.register.SmsReceiver;
 import com.syviria.mobikid.model.register.TokenInfo;
+import com.syviria.mobikid.R;
 
 /**
  * Outcome of the SMS code request started by sendCode.
@@ -21,7 +22,7 @@ final class RegisterResultCallback implements ResultCallback<TokenInfo> {
         // Returns to phone entry and shows a dialog. Its button 1 calls submit again through
         // SubmitDialogListener.
         fragment.setState(AuthState.PHONE_INPUT);
-        DialogLauncher.showCustomViewDialog(fragment.getActivity(), 2131165429, 0, false, fragment.dialogListener, 2131165434, 2131165435);
+        DialogLauncher.showCustomViewDialog(fragment.getActivity(), R.string.auth_code_request_failed, 0, false, fragment.dialogListener, R.string.auth_dialog_ok, R.string.auth_dialog_retry);
         fragment.stopSmsReceiver();
         fragment.registerRequest = null;
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.syviria.framework.utils.FrameworkConfig;
 import com.syviria.mobikid.launcher.adapter.AppListAdapter;
 import com.syviria.mobikid.model.applist.AppEntry;
+import com.syviria.mobikid.R;
 
 import java.util.List;
 
@@ -24,8 +25,8 @@ public final class ShortcutAdapter extends AppListAdapter
 	{
 		super(activity, model);
 		Resources resources = activity.getResources();
-		resources.getColor(2131623976);
-		resources.getColor(2131624105);
+		resources.getColor(R.color.shortcut_limited);
+		resources.getColor(R.color.shortcut_granted);
 	}
 
 	@Override

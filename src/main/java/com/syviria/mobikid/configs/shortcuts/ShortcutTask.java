@@ -16,6 +16,7 @@ import com.syviria.mobikid.androidlauncher.LauncherModel;
 import com.syviria.mobikid.launchdata.AppShortcut;
 import com.syviria.mobikid.model.applist.AppEntry;
 import com.syviria.mobikid.newconfiguration.ConfigurationController;
+import com.syviria.mobikid.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -158,6 +159,6 @@ public final class ShortcutTask extends BackgroundTask
 		super.onPreExecute();
 		// The callback stores the shown dialog on this task, which ends the wait in
 		// createShortcuts.
-		DialogLauncher.showProgress(this.activity, 2131165623, 2131165624, false, this.dialogCallback);
+		DialogLauncher.showProgress(this.activity, R.string.please_wait, R.string.shortcuts_progress_title, false, this.dialogCallback);
 	}
 }

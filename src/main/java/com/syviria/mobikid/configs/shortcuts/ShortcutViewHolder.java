@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 
 import com.syviria.mobikid.launcher.adapter.AppViewHolder;
+import com.syviria.mobikid.R;
 
 public final class ShortcutViewHolder extends AppViewHolder
 {
@@ -12,8 +13,8 @@ public final class ShortcutViewHolder extends AppViewHolder
 	public ShortcutViewHolder(LayoutInflater inflater)
 	{
 		super(inflater);
-		this.rootView.findViewById(2131690246);
-		this.stateIcon = (ImageView)this.rootView.findViewById(2131690249);
+		this.rootView.findViewById(R.id.shortcut_state_frame);
+		this.stateIcon = (ImageView)this.rootView.findViewById(R.id.shortcut_state_icon);
 	}
 
 	/**
@@ -26,11 +27,11 @@ public final class ShortcutViewHolder extends AppViewHolder
 		{
 			case 1:
 				this.stateIcon.setVisibility(0);
-				this.stateIcon.setImageResource(2130838351);
+				this.stateIcon.setImageResource(R.drawable.white_checked);
 				break;
 			case 2:
 				this.stateIcon.setVisibility(0);
-				this.stateIcon.setImageResource(2130838223);
+				this.stateIcon.setImageResource(R.drawable.time_access_icon);
 				break;
 			case 4:
 				this.stateIcon.setVisibility(8);

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.syviria.mobikid.R;
 
 /**
  * Holds one inflated row with its icon and label views. It stores itself as the row's tag so the
@@ -17,11 +18,11 @@ public class AppViewHolder {
 
    public AppViewHolder(LayoutInflater inflater) {
       if(this.rootView == null) {
-         this.rootView = inflater.inflate(2130903225, null);
+         this.rootView = inflater.inflate(R.layout.item_app, null);
       }
 
-      this.icon = (ImageView)this.rootView.findViewById(2131690247);
-      this.label = (TextView)this.rootView.findViewById(2131690248);
+      this.icon = (ImageView)this.rootView.findViewById(R.id.app_item_icon);
+      this.label = (TextView)this.rootView.findViewById(R.id.app_item_label);
       this.rootView.setTag(this);
    }
 
@@ -38,9 +39,9 @@ public class AppViewHolder {
    }
 
    public final void setBlocked(boolean blocked) {
-      ImageView mark = (ImageView)this.rootView.findViewById(2131690249);
+      ImageView mark = (ImageView)this.rootView.findViewById(R.id.shortcut_state_icon);
       if(!blocked) {
-         mark.setImageResource(2130838221);
+         mark.setImageResource(R.drawable.test_no);
       }
 
       mark.setVisibility(blocked?4:0);

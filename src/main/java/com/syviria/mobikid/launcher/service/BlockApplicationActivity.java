@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.syviria.fabcomponent.FabComponent;
 import com.syviria.framework.utils.FrameworkConfig;
 import com.syviria.mobikid.launcher.LauncherActivity;
+import com.syviria.mobikid.R;
 
 /**
  * Screen shown in place of a blocked app. Back, or a pause while the launcher is inactive, sends
@@ -62,7 +63,7 @@ public class BlockApplicationActivity extends Activity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2130903142);
+      this.setContentView(R.layout.view_blockade);
       // Records whether the launcher was active at creation. If it was, the launcher is restarted
       // and a pause does not send the user home.
       launcherActive = LauncherActivity.isLauncherActive(this);
@@ -80,13 +81,13 @@ public class BlockApplicationActivity extends Activity {
             break;
       }
 
-      FabComponent fab = (FabComponent)this.findViewById(2131689873);
+      FabComponent fab = (FabComponent)this.findViewById(R.id.blockade_fabs);
       fab.setVisibility(8);
       
-      TextView label = (TextView)this.findViewById(2131689863);
-      TextView text = (TextView)this.findViewById(2131689864);
-      label.setText(2131165686);
-      text.setText(2131165685);
+      TextView label = (TextView)this.findViewById(R.id.blockade_block_message);
+      TextView text = (TextView)this.findViewById(R.id.blockade_block_title);
+      label.setText(R.string.block_app_message);
+      text.setText(R.string.block_app_title);
    }
 
    @Override

@@ -36,6 +36,7 @@ import com.syviria.mobikid.model.DataManager;
 import com.syviria.mobikid.model.controlls.TextValidator;
 import com.syviria.mobikid.newconfiguration.ConfigurationActivity;
 import com.syviria.mobikid.newconfiguration.ConfigurationController;
+import com.syviria.mobikid.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -236,9 +237,9 @@ public class MobikidService extends Service implements LauncherContext {
          this.userSwitchReceiver = new UserSwitchReceiver(this);
          this.running.set(true);
          Intent notificationIntent = new Intent(this, ConfigurationActivity.class);
-         int notificationIcon = Build.VERSION.SDK_INT >= 21?2130838055:2130837934;
-         String text = this.getResources().getString(2131166172);
-         String title = this.getResources().getString(2131166171);
+         int notificationIcon = Build.VERSION.SDK_INT >= 21?R.drawable.notif_icon:R.drawable.ic_launcher;
+         String text = this.getResources().getString(R.string.service_notification_text);
+         String title = this.getResources().getString(R.string.service_notification_title);
          NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
          builder.setStyle(new NotificationCompat.BigTextStyle(builder).bigText(text).setBigContentTitle(title)).setContentText(text).setContentTitle(title).setAutoCancel(false).setSmallIcon(notificationIcon).setOnlyAlertOnce(true).setOngoing(true);
          // Sound is on unless the NotificationSounds setting is off. The default is enabled.
@@ -253,7 +254,7 @@ public class MobikidService extends Service implements LauncherContext {
 
          builder.setContentIntent(pendingIntent);
          if(Build.VERSION.SDK_INT >= 21) {
-            builder.setColor(ContextCompat.getColor(this, 2131623952));
+            builder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
          }
 
          builder.setVibrate(new long[]{-1L});

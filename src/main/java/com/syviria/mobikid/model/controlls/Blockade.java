@@ -21,6 +21,7 @@ import com.syviria.mobikid.model.applist.AppEntry;
 import com.syviria.mobikid.model.controlls.listeners.ToggleableFabListener;
 import com.syviria.siroccoshowcase.DismissListener;
 import com.syviria.siroccoshowcase.Showcase;
+import com.syviria.mobikid.R;
 
 /**
  * Overlay showing the foreground app's icon and label, PIN and feature notices, and the ask,
@@ -71,16 +72,16 @@ public class Blockade extends RelativeLayout
 
     private void init(Context context)
     {
-        root = LayoutInflater.from(context).inflate(2130903142, this);
+        root = LayoutInflater.from(context).inflate(R.layout.view_blockade, this);
         // Each holder binds four views from the same inflated root.
-        infoAboutBlock = new BlockadeViewHolder(this, root, 2131689862, 2131689863, 2131689864, 2131689861);
-        infoAboutPin = new BlockadeViewHolder(this, root, 2131689866, 2131689867, 2131689868, 2131689865);
-        infoAboutFeature = new BlockadeViewHolder(this, root, 2131689870, 2131689871, 2131689872, 2131689869);
-        askFab = (FabButton)root.findViewById(2131689877);
-        refreshFab = (FabButton)root.findViewById(2131689876);
-        pinPadFab = (FabButton)root.findViewById(2131689874);
-        settingsFab = (FabButton)root.findViewById(2131689875);
-        fabComponent = (FabComponent)root.findViewById(2131689873);
+        infoAboutBlock = new BlockadeViewHolder(this, root, R.id.blockade_block_icon, R.id.blockade_block_message, R.id.blockade_block_title, R.id.blockade_block_info);
+        infoAboutPin = new BlockadeViewHolder(this, root, R.id.blockade_pin_icon, R.id.blockade_pin_message, R.id.blockade_pin_title, R.id.blockade_pin_info);
+        infoAboutFeature = new BlockadeViewHolder(this, root, R.id.blockade_feature_icon, R.id.blockade_feature_message, R.id.blockade_feature_title, R.id.blockade_feature_info);
+        askFab = (FabButton)root.findViewById(R.id.blockadeFabAsk);
+        refreshFab = (FabButton)root.findViewById(R.id.blockadeFabAutorefresh);
+        pinPadFab = (FabButton)root.findViewById(R.id.blockadeFabReset);
+        settingsFab = (FabButton)root.findViewById(R.id.settingsFab);
+        fabComponent = (FabComponent)root.findViewById(R.id.blockade_fabs);
     }
 
     private void showPinInfo(boolean flag)

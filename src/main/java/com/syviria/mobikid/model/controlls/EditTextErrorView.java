@@ -3,6 +3,7 @@ package com.syviria.mobikid.model.controlls;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
+import com.syviria.mobikid.R;
 
 public class EditTextErrorView extends ErrorView
 {
@@ -24,7 +25,7 @@ public class EditTextErrorView extends ErrorView
         // the base behaviour runs.
         if (inputField != null)
         {
-            inputField.setBackgroundResource(2130837827);
+            inputField.setBackgroundResource(R.drawable.edittext_error);
         }
         super.show();
     }
@@ -40,7 +41,7 @@ public class EditTextErrorView extends ErrorView
         // Hiding restores the other background; a null field is skipped.
         if (inputField != null)
         {
-            inputField.setBackgroundResource(2130837823);
+            inputField.setBackgroundResource(R.drawable.edit_text_selector);
         }
         super.hide();
     }

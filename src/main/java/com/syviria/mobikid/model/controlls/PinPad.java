@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
+import com.syviria.mobikid.R;
 
 /**
  * Numeric pad that writes into pinField. All digit keys and the image button share one click
@@ -36,21 +37,21 @@ public class PinPad extends RelativeLayout
 
     private void init(Context context)
     {
-        LayoutInflater.from(context).inflate(2130903165, this);
-        padRoot = findViewById(2131690026);
+        LayoutInflater.from(context).inflate(R.layout.view_pin_pad, this);
+        padRoot = findViewById(R.id.pin_pad_root);
         padRoot.setOnClickListener(clearClickListener);
-        pinField = (EditText)findViewById(2131690014);
-        ((RajdhaniButton)findViewById(2131690025)).setOnClickListener(digitClickListener);
-        ((RajdhaniButton)findViewById(2131690015)).setOnClickListener(digitClickListener);
-        ((RajdhaniButton)findViewById(2131690016)).setOnClickListener(digitClickListener);
-        ((RajdhaniButton)findViewById(2131690017)).setOnClickListener(digitClickListener);
-        ((RajdhaniButton)findViewById(2131690018)).setOnClickListener(digitClickListener);
-        ((RajdhaniButton)findViewById(2131690019)).setOnClickListener(digitClickListener);
-        ((RajdhaniButton)findViewById(2131690020)).setOnClickListener(digitClickListener);
-        ((RajdhaniButton)findViewById(2131690021)).setOnClickListener(digitClickListener);
-        ((RajdhaniButton)findViewById(2131690022)).setOnClickListener(digitClickListener);
-        ((RajdhaniButton)findViewById(2131690023)).setOnClickListener(digitClickListener);
-        ((ImageButton)findViewById(2131690024)).setOnClickListener(digitClickListener);
+        pinField = (EditText)findViewById(R.id.pin_pad_field);
+        ((RajdhaniButton)findViewById(R.id.pad_0)).setOnClickListener(digitClickListener);
+        ((RajdhaniButton)findViewById(R.id.pad_1)).setOnClickListener(digitClickListener);
+        ((RajdhaniButton)findViewById(R.id.pad_2)).setOnClickListener(digitClickListener);
+        ((RajdhaniButton)findViewById(R.id.pad_3)).setOnClickListener(digitClickListener);
+        ((RajdhaniButton)findViewById(R.id.pad_4)).setOnClickListener(digitClickListener);
+        ((RajdhaniButton)findViewById(R.id.pad_5)).setOnClickListener(digitClickListener);
+        ((RajdhaniButton)findViewById(R.id.pad_6)).setOnClickListener(digitClickListener);
+        ((RajdhaniButton)findViewById(R.id.pad_7)).setOnClickListener(digitClickListener);
+        ((RajdhaniButton)findViewById(R.id.pad_8)).setOnClickListener(digitClickListener);
+        ((RajdhaniButton)findViewById(R.id.pad_9)).setOnClickListener(digitClickListener);
+        ((ImageButton)findViewById(R.id.pad_backspace)).setOnClickListener(digitClickListener);
     }
 
     public final void clearPin()

@@ -6,6 +6,7 @@ import com.syviria.siroccoshowcase.ReadyListener;
 import com.syviria.siroccoshowcase.ShowcaseSetup;
 import com.syviria.siroccoshowcase.ShowcaseTarget;
 import com.syviria.siroccoshowcase.target.ViewTarget;
+import com.syviria.mobikid.R;
 
 /**
  * Finishes a showcase once the builder is ready and stores it on the Blockade.
@@ -30,8 +31,8 @@ final class ShowcaseBuilderCallback
     {
         // Set before build, so dismissing clears blockade.showcase.
         showcasesetup.setDismissListener(starter.blockade.showcaseListener);
-        showcasesetup.setTitle(primaryTarget, starter.blockade.getContext().getString(2131165461), typeface);
-        showcasesetup.setTitleAndText(secondaryTarget, starter.blockade.getContext().getString(titleResId), starter.blockade.getContext().getString(2131165464), typeface);
+        showcasesetup.setTitle(primaryTarget, starter.blockade.getContext().getString(R.string.blockade_showcase_title), typeface);
+        showcasesetup.setTitleAndText(secondaryTarget, starter.blockade.getContext().getString(titleResId), starter.blockade.getContext().getString(R.string.blockade_showcase_text), typeface);
         showcasesetup.addTarget(viewTarget);
         starter.blockade.showcase = showcasesetup.build();
         // message holds the showcase tag. It is set before show so onDismiss can read it.

@@ -9,6 +9,7 @@ import com.syviria.siroccoshowcase.ShowcaseBuilder;
 import com.syviria.siroccoshowcase.ShowcaseTarget;
 import com.syviria.siroccoshowcase.Showcase;
 import com.syviria.siroccoshowcase.target.ViewTarget;
+import com.syviria.mobikid.R;
 
 /**
  * Runnable posted by Blockade.scheduleShowcase. It builds a showcase only when none exists.
@@ -47,10 +48,10 @@ final class ShowcaseStarter
                     int titleResId;
                     if (blockade.shouldShowFabShowcase())
                     {
-                        titleResId = 2131165462;
+                        titleResId = R.string.blockade_showcase_fab_title;
                     } else
                     {
-                        titleResId = 2131165463;
+                        titleResId = R.string.blockade_showcase_no_fab_title;
                     }
                     View view;
                     // With the main FAB hidden, the root of the block notice is targeted instead.
@@ -76,7 +77,7 @@ final class ShowcaseStarter
                         secondaryTarget = new ShowcaseTarget(viewtarget, 1, new Rect(40, 0, 40, 10));
                         primaryTarget = new ShowcaseTarget(secondaryTarget, 2, new Rect(0, 0, 0, 20));
                     }
-                    (new ShowcaseBuilder(blockade.getContext(), 2131493217)).show(new ShowcaseBuilderCallback(this, primaryTarget, typeface, secondaryTarget, titleResId, viewtarget, s));
+                    (new ShowcaseBuilder(blockade.getContext(), R.style.Showcase)).show(new ShowcaseBuilderCallback(this, primaryTarget, typeface, secondaryTarget, titleResId, viewtarget, s));
                 }
             }
             catch (Throwable throwable) { }

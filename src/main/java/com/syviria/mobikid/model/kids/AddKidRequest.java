@@ -13,6 +13,7 @@ import com.syviria.framework.utils.network.NetworkConnectivity;
 import com.syviria.mobikid.model.ResultCallback;
 import com.syviria.mobikid.model.ServerRequestTask;
 import com.syviria.mobikid.model.endpoints.EndpointSelector;
+import com.syviria.mobikid.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,7 +97,7 @@ public final class AddKidRequest extends ServerRequestTask {
          result = new Pair<>(1, values);
       } else {
          // Fallback text from a string resource, used when no usable message arrived.
-         String[] values = {this.activity.getString(2131166557)};
+         String[] values = {this.activity.getString(R.string.error_request_failed)};
          result = new Pair<>(0, values);
       }
 

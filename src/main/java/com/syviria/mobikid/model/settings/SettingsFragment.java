@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.syviria.framework.utils.actions.ActionCallback;
 import com.syviria.framework.utils.actions.ActionResult;
+import com.syviria.mobikid.R;
 
 /**
  * Consumes every action and never blocks back.
@@ -31,9 +32,9 @@ public final class SettingsFragment extends Fragment implements ActionCallback {
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with no parent, so the container's layout params are not applied.
-        View view = inflater.inflate(2130903174, (ViewGroup)null);
-        View configurationButton = view.findViewById(2131690130);
-        View deactivationButton = view.findViewById(2131690131);
+        View view = inflater.inflate(R.layout.fragment_settings_actions, (ViewGroup)null);
+        View configurationButton = view.findViewById(R.id.settings_configuration_button);
+        View deactivationButton = view.findViewById(R.id.settings_deactivation_button);
         FragmentActivity activity = this.getActivity();
         // The host activity must implement MainManagerProvider, or a click throws
         // ClassCastException.

@@ -69,7 +69,7 @@ final class ShowcaseLaunchTask implements Runnable {
                             1,
                             new Rect(40, 0, 40, 10));
 
-                    ShowcaseBuilder builder = new ShowcaseBuilder(fragment.getContext(), 2131493217);
+                    ShowcaseBuilder builder = new ShowcaseBuilder(fragment.getContext(), R.style.Showcase);
                     // The configurator sets the texts and shows the showcase once the builder
                     // reports ready.
                     builder.show(new ShowcaseConfigurator(this, showcaseShadowTarget, typefaceRobotoRegular, showcaseTextsTarget, lockNotifBarViewTarget));

@@ -34,6 +34,7 @@ import com.syviria.mobikidbrowser.model.urlcache.RemoteFetchTask;
 import com.syviria.mobikidbrowser.model.urlcache.SiteEntry;
 import com.syviria.mobikidbrowser.model.urlcache.UrlCache;
 import com.syviria.mobikidbrowser.model.util.UiUtils;
+import com.syviria.mobikid.R;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -286,7 +287,7 @@ public final class SiteAccessManager
             if (diskUsage > 0L) {
                 // Roughly one minute left on this site.
                 if (diskUsage >= 59001L && diskUsage < 60001L) {
-                    final String s = this.getContext().getString(2131166445) + siteEntry.getUrl();
+                    final String s = this.getContext().getString(R.string.time_limit_one_minute_left) + siteEntry.getUrl();
                     Handler handler;
                     if (this.launcher != null) {
                         handler = this.launcher.getHandler();

@@ -7,6 +7,7 @@ import android.text.format.Formatter;
 import com.syviria.mobikidbrowser.framework.asynctask.BackgroundTask;
 import com.syviria.mobikidbrowser.model.util.FileTypes;
 import com.syviria.mobikidbrowser.model.util.ItemRef;
+import com.syviria.mobikid.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -75,20 +76,20 @@ public final class DownloadScanTask extends BackgroundTask {
 			String itemName = keyFile.getName();
 			String itemDate = dateFormat.format(new Date(keyFile.lastModified()));
 			String itemSize = Formatter.formatFileSize(context, keyFile.length());
-			int resIcon = 2130837919;
+			int resIcon = R.drawable.ic_file;
 			ItemRef ref = FileTypes.findRef(keyFile.getAbsolutePath());
 			if (ref != null) {
 				
 				if (FileTypes.isImage(ref.itemId))
-					resIcon = 2130837922;
+					resIcon = R.drawable.ic_file_photo;
 				else if (FileTypes.isVideo(ref.itemId))
-					resIcon = 2130837924;
+					resIcon = R.drawable.ic_file_video;
 				else if (FileTypes.isAudio(ref.itemId))
-					resIcon = 2130837921;
+					resIcon = R.drawable.ic_file_music;
 				else if (FileTypes.isPresentation(ref.itemId))
-					resIcon = 2130837920;
+					resIcon = R.drawable.ic_file_apk;
 				else if (FileTypes.isDocument(ref.itemId))
-					resIcon = 2130837923;
+					resIcon = R.drawable.ic_file_text;
 			}
 			return new DownloadItem(itemName, itemDate, itemSize, resIcon, keyFile.getAbsolutePath());
 		}
@@ -104,10 +105,10 @@ public final class DownloadScanTask extends BackgroundTask {
 		List<DownloadItem> previousItems = new ArrayList<DownloadItem>();
 		
 		// section headers
-		todayItems.add(new DownloadItem(context.getString(2131166013)));
-		yesterdayItems.add(new DownloadItem(context.getString(2131166017)));
-		last7DaysItems.add(new DownloadItem(context.getString(2131166015)));
-		previousItems.add(new DownloadItem(context.getString(2131166009)));
+		todayItems.add(new DownloadItem(context.getString(R.string.section_today)));
+		yesterdayItems.add(new DownloadItem(context.getString(R.string.section_yesterday)));
+		last7DaysItems.add(new DownloadItem(context.getString(R.string.section_last_7_days)));
+		previousItems.add(new DownloadItem(context.getString(R.string.section_older)));
 		
 		// Files arrive sorted newest first, so each section keeps that order.
 		for (File keyFile : items) {

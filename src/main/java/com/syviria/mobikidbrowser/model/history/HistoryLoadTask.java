@@ -6,6 +6,7 @@ import com.syviria.mobikid.ServerTime;
 import com.syviria.mobikidbrowser.framework.asynctask.BackgroundTask;
 import com.syviria.mobikidbrowser.model.downloads.DownloadListener;
 import com.syviria.mobikidbrowser.model.db.history.HistoryDB;
+import com.syviria.mobikid.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,20 +55,20 @@ public final class HistoryLoadTask extends BackgroundTask {
 	    long timeMark = calendar.getTimeInMillis();
 
 	    // get today's items from history
-		loadSection(context.getString(2131166013), timeMark, currentTime);
+		loadSection(context.getString(R.string.section_today), timeMark, currentTime);
 
 		// With today's start T: yesterday is T - 86,400,000 to T, the last 7 days T - 604,800,000
 		// to T - 86,400,000, and previous 0 to T - 604,800,000.
 		timeMark = calendar.getTimeInMillis() - 86400000L;
-		loadSection(context.getString(2131166017), timeMark,
+		loadSection(context.getString(R.string.section_yesterday), timeMark,
 				calendar.getTimeInMillis());
 		// get items for the last 7 days
 		timeMark = calendar.getTimeInMillis() - 604800000L;
-		loadSection(context.getString(2131166015), timeMark,
+		loadSection(context.getString(R.string.section_last_7_days), timeMark,
 				calendar.getTimeInMillis() - 86400000L);
 		// get all previous items
 		timeMark = calendar.getTimeInMillis() - 604800000L;
-		loadSection(context.getString(2131166009), 0, timeMark);
+		loadSection(context.getString(R.string.section_older), 0, timeMark);
 		return null;
 	}
 	

@@ -105,10 +105,10 @@ public final class BrowserCardsFragment extends Fragment implements StackedFragm
         homeTabButton = toolbarHelper.addIconButton(R.drawable.ic_action_home_dark,
                 R.drawable.toolbar_button_background_dark, R.id.homeTabButton,
                 R.string.title_fragment_home, currentPage == 0, homeClickListener);
-        bookmarkTabButton = toolbarHelper.addIconButton(2130837908,
+        bookmarkTabButton = toolbarHelper.addIconButton(R.drawable.ic_add_bookmark,
                 R.drawable.toolbar_button_background_dark, R.id.bookmarkTabButton,
                 R.string.title_fragment_bookmarks, currentPage == 1, bookmarkMenuListener);
-        addFolderButton = toolbarHelper.addIconButton(2130837909,
+        addFolderButton = toolbarHelper.addIconButton(R.drawable.ic_add_dir,
                 R.drawable.toolbar_button_background_dark, R.id.historyTabButton,
                 R.string.title_fragment_history, currentPage == 1, bookmarkClickListener);
         toolbarHelper.showUpIcon();

@@ -8,6 +8,7 @@ import com.syviria.mobikid.configs.ResultCallback;
 import com.syviria.mobikid.configs.hub.SetupStep;
 import com.syviria.mobikid.launcher.service.accesibility.DefaultHeadersInterceptor;
 import com.syviria.mobikid.launcher.service.accesibility.helpers.AccessPreferences;
+import com.syviria.mobikid.R;
 
 /**
  * Required step. verify asks DefaultHeadersInterceptor on every call, so it can be false while
@@ -21,7 +22,7 @@ public final class AccessibilityStep extends BaseStep implements Step {
 
     @Override
     public int getIconRes() {
-        return 2131165312;
+        return R.string.step_accessibility_title;
     }
 
     @Override
@@ -36,22 +37,22 @@ public final class AccessibilityStep extends BaseStep implements Step {
 
     @Override
     public int getLayoutRes() {
-        return 2130903083;
+        return R.layout.hub_step_accessibility;
     }
 
     @Override
     public int getImageRes() {
-        return 2131165307;
+        return R.string.step_accessibility_hint;
     }
 
     @Override
     public int getButtonRes() {
-        return 2131165330;
+        return R.string.step_open_settings_button;
     }
 
     @Override
     public int getTitleRes() {
-        return 2131166620;
+        return R.string.screen_setup_accessibility;
     }
 
     @Override

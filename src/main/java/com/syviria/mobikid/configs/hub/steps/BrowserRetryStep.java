@@ -5,6 +5,7 @@ import android.content.Context;
 import com.syviria.mobikid.configs.ResultCallback;
 import com.syviria.mobikid.configs.hub.SetupStep;
 import com.syviria.mobikid.newconfiguration.DefaultAppManager;
+import com.syviria.mobikid.R;
 
 /**
  * Retry variant. Once skipped is set, the step becomes optional and verify returns false without
@@ -20,7 +21,7 @@ public final class BrowserRetryStep extends BaseStep implements Step {
 
     @Override
     public int getIconRes() {
-        return 2131165320;
+        return R.string.step_browser_title;
     }
 
     @Override
@@ -42,22 +43,22 @@ public final class BrowserRetryStep extends BaseStep implements Step {
 
     @Override
     public int getLayoutRes() {
-        return 2130903088;
+        return R.layout.hub_step_browser_retry;
     }
 
     @Override
     public int getImageRes() {
-        return 2131165311;
+        return R.string.step_default_app_hint;
     }
 
     @Override
     public int getButtonRes() {
-        return 2131165319;
+        return R.string.step_browser_button;
     }
 
     @Override
     public int getTitleRes() {
-        return 2131166623;
+        return R.string.screen_setup_browser;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.syviria.mobikid.configs.ResultCallback;
 import com.syviria.mobikid.configs.hub.SetupStep;
 import com.syviria.mobikid.newconfiguration.DefaultAppManager;
+import com.syviria.mobikid.R;
 
 /**
  * Optional variant. perform opens the system default settings instead of setting the component
@@ -18,7 +19,7 @@ public final class BrowserV23Step extends BaseStep implements Step {
 
     @Override
     public int getIconRes() {
-        return 2131165320;
+        return R.string.step_browser_title;
     }
 
     @Override
@@ -39,7 +40,7 @@ public final class BrowserV23Step extends BaseStep implements Step {
 
     @Override
     public int getLayoutRes() {
-        return 2130903087;
+        return R.layout.hub_step_browser_v23;
     }
 
     @Override
@@ -49,12 +50,12 @@ public final class BrowserV23Step extends BaseStep implements Step {
 
     @Override
     public int getButtonRes() {
-        return 2131165319;
+        return R.string.step_browser_button;
     }
 
     @Override
     public int getTitleRes() {
-        return 2131166623;
+        return R.string.screen_setup_browser;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.syviria.mobikid.configs.ResultCallback;
 import com.syviria.mobikid.configs.hub.SetupStep;
 import com.syviria.mobikid.newconfiguration.DefaultAppManager;
+import com.syviria.mobikid.R;
 
 /**
  * Optional variant. perform opens the default settings, but verify switches components off before
@@ -18,7 +19,7 @@ public final class BrowserV24Step extends BaseStep implements Step {
 
     @Override
     public int getIconRes() {
-        return 2131165320;
+        return R.string.step_browser_title;
     }
 
     @Override
@@ -40,7 +41,7 @@ public final class BrowserV24Step extends BaseStep implements Step {
 
     @Override
     public int getLayoutRes() {
-        return 2130903089;
+        return R.layout.hub_step_browser_v24;
     }
 
     @Override
@@ -50,12 +51,12 @@ public final class BrowserV24Step extends BaseStep implements Step {
 
     @Override
     public int getButtonRes() {
-        return 2131165319;
+        return R.string.step_browser_button;
     }
 
     @Override
     public int getTitleRes() {
-        return 2131166623;
+        return R.string.screen_setup_browser;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.syviria.mobikid.configs.ResultCallback;
 import com.syviria.mobikid.configs.hub.SetupStep;
 import com.syviria.mobikid.newconfiguration.ConfigurationController;
+import com.syviria.mobikid.R;
 
 /**
  * Optional step that never reports done. Only verify reflects whether allowed apps are set.
@@ -17,7 +18,7 @@ public final class ConfigStep extends BaseStep implements Step {
 
     @Override
     public int getIconRes() {
-        return 2131165318;
+        return R.string.step_config_title;
     }
 
     @Override
@@ -32,7 +33,7 @@ public final class ConfigStep extends BaseStep implements Step {
 
     @Override
     public int getLayoutRes() {
-        return 2130903085;
+        return R.layout.hub_step_config;
     }
 
     @Override
@@ -43,12 +44,12 @@ public final class ConfigStep extends BaseStep implements Step {
 
     @Override
     public int getButtonRes() {
-        return 2131165317;
+        return R.string.step_config_button;
     }
 
     @Override
     public int getTitleRes() {
-        return 2131166622;
+        return R.string.screen_setup_config;
     }
 
     @Override

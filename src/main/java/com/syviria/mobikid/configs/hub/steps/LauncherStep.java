@@ -5,6 +5,7 @@ import android.content.Context;
 import com.syviria.mobikid.configs.ResultCallback;
 import com.syviria.mobikid.configs.hub.SetupStep;
 import com.syviria.mobikid.newconfiguration.DefaultAppManager;
+import com.syviria.mobikid.R;
 
 /**
  * Required step. Every DefaultAppManager call here uses code 1, kept the same across verify and
@@ -18,7 +19,7 @@ public final class LauncherStep extends BaseStep implements Step {
 
     @Override
     public int getIconRes() {
-        return 2131165324;
+        return R.string.step_launcher_title;
     }
 
     @Override
@@ -41,22 +42,22 @@ public final class LauncherStep extends BaseStep implements Step {
 
     @Override
     public int getLayoutRes() {
-        return 2130903091;
+        return R.layout.hub_step_launcher;
     }
 
     @Override
     public int getImageRes() {
-        return 2131165311;
+        return R.string.step_default_app_hint;
     }
 
     @Override
     public int getButtonRes() {
-        return 2131165323;
+        return R.string.step_launcher_button;
     }
 
     @Override
     public int getTitleRes() {
-        return 2131166624;
+        return R.string.screen_setup_launcher;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.syviria.mobikid.configs.ResultCallback;
 import com.syviria.mobikid.configs.hub.SetupStep;
 import com.syviria.mobikid.newconfiguration.DefaultAppManager;
+import com.syviria.mobikid.R;
 
 /**
  * Optional launcher variant whose verify never switches components off. It only switches them on
@@ -18,7 +19,7 @@ public final class LauncherV21Step extends BaseStep implements Step {
 
     @Override
     public int getIconRes() {
-        return 2131165324;
+        return R.string.step_launcher_title;
     }
 
     @Override
@@ -38,7 +39,7 @@ public final class LauncherV21Step extends BaseStep implements Step {
 
     @Override
     public int getLayoutRes() {
-        return 2130903092;
+        return R.layout.hub_step_launcher_v21;
     }
 
     @Override
@@ -48,12 +49,12 @@ public final class LauncherV21Step extends BaseStep implements Step {
 
     @Override
     public int getButtonRes() {
-        return 2131165323;
+        return R.string.step_launcher_button;
     }
 
     @Override
     public int getTitleRes() {
-        return 2131166624;
+        return R.string.screen_setup_launcher;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.syviria.mobikid.configs.ResultCallback;
 import com.syviria.mobikid.configs.hub.SetupStep;
 import com.syviria.mobikid.newconfiguration.DefaultAppManager;
+import com.syviria.mobikid.R;
 
 /**
  * Returns the same layout, SetupStep, id and behaviour as LauncherV24Step. The two differ only by
@@ -18,7 +19,7 @@ public final class LauncherV24BackupStep extends BaseStep implements Step {
 
     @Override
     public int getIconRes() {
-        return 2131165324;
+        return R.string.step_launcher_title;
     }
 
     @Override
@@ -40,7 +41,7 @@ public final class LauncherV24BackupStep extends BaseStep implements Step {
 
     @Override
     public int getLayoutRes() {
-        return 2130903093;
+        return R.layout.hub_step_launcher_v24;
     }
 
     @Override
@@ -50,12 +51,12 @@ public final class LauncherV24BackupStep extends BaseStep implements Step {
 
     @Override
     public int getButtonRes() {
-        return 2131165323;
+        return R.string.step_launcher_button;
     }
 
     @Override
     public int getTitleRes() {
-        return 2131166624;
+        return R.string.screen_setup_launcher;
     }
 
     @Override

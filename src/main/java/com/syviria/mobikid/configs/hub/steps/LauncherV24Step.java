@@ -5,6 +5,7 @@ import android.content.Context;
 import com.syviria.mobikid.configs.ResultCallback;
 import com.syviria.mobikid.configs.hub.SetupStep;
 import com.syviria.mobikid.newconfiguration.DefaultAppManager;
+import com.syviria.mobikid.R;
 
 /**
  * Optional launcher variant. perform opens the system default settings, while verify matches
@@ -18,7 +19,7 @@ public final class LauncherV24Step extends BaseStep implements Step {
 
     @Override
     public int getIconRes() {
-        return 2131165324;
+        return R.string.step_launcher_title;
     }
 
     @Override
@@ -39,7 +40,7 @@ public final class LauncherV24Step extends BaseStep implements Step {
 
     @Override
     public int getLayoutRes() {
-        return 2130903093;
+        return R.layout.hub_step_launcher_v24;
     }
 
     @Override
@@ -49,12 +50,12 @@ public final class LauncherV24Step extends BaseStep implements Step {
 
     @Override
     public int getButtonRes() {
-        return 2131165323;
+        return R.string.step_launcher_button;
     }
 
     @Override
     public int getTitleRes() {
-        return 2131166624;
+        return R.string.screen_setup_launcher;
     }
 
     @Override

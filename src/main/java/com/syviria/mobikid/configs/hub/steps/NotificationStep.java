@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.syviria.mobikid.configs.ResultCallback;
 import com.syviria.mobikid.configs.hub.SetupStep;
 import com.syviria.mobikid.newconfiguration.DefaultAppManager;
+import com.syviria.mobikid.R;
 
 /**
  * This step handles device admin. verify checks admin status on every call, independent of
@@ -18,7 +19,7 @@ public final class NotificationStep extends BaseStep implements Step {
 
     @Override
     public int getIconRes() {
-        return 2131165316;
+        return R.string.step_device_admin_title;
     }
 
     @Override
@@ -33,27 +34,27 @@ public final class NotificationStep extends BaseStep implements Step {
 
     @Override
     public int getLayoutRes() {
-        return 2130903084;
+        return R.layout.hub_step_device_admin;
     }
 
     @Override
     public int getImageRes() {
-        return 2131165309;
+        return R.string.step_device_admin_hint;
     }
 
     @Override
     public int getButtonRes() {
-        return 2131165314;
+        return R.string.step_device_admin_button;
     }
 
     @Override
     public int getTitleRes() {
-        return 2131166621;
+        return R.string.screen_setup_device_admin;
     }
 
     @Override
     public void perform() {
-        String deviceAdminExtra = context.getString(2131165315);
+        String deviceAdminExtra = context.getString(R.string.step_device_admin_explanation);
         // Set before the request is made, so isDone is true even if the user declines or the
         // request throws.
         completed = true;

@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import com.syviria.mobikid.configs.ResultCallback;
 import com.syviria.mobikid.configs.hub.SetupStep;
+import com.syviria.mobikid.R;
 
 /**
  * Required step. verify reads the usage-stats app-op on every call, so it can differ from isDone.
@@ -41,7 +42,7 @@ public final class UsageAccessStep extends BaseStep implements Step {
 
     @Override
     public int getIconRes() {
-        return 2131165331;
+        return R.string.step_usage_access_title;
     }
 
     @Override
@@ -56,22 +57,22 @@ public final class UsageAccessStep extends BaseStep implements Step {
 
     @Override
     public int getLayoutRes() {
-        return 2130903096;
+        return R.layout.hub_step_usage_access;
     }
 
     @Override
     public int getImageRes() {
-        return 2131165310;
+        return R.string.step_usage_access_hint;
     }
 
     @Override
     public int getButtonRes() {
-        return 2131165330;
+        return R.string.step_open_settings_button;
     }
 
     @Override
     public int getTitleRes() {
-        return 2131166627;
+        return R.string.screen_setup_usage_access;
     }
 
     @Override

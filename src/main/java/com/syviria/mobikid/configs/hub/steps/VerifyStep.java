@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.syviria.mobikid.configs.ResultCallback;
 import com.syviria.mobikid.configs.hub.SetupStep;
+import com.syviria.mobikid.R;
 
 /**
  * The parent PIN step, shown in PasswordStepView (its id is StepCodes.PASSWORD). perform only
@@ -18,7 +19,7 @@ public final class VerifyStep extends BaseStep implements Step {
 
     @Override
     public int getIconRes() {
-        return 2131165328;
+        return R.string.step_verify_title;
     }
 
     @Override
@@ -38,7 +39,7 @@ public final class VerifyStep extends BaseStep implements Step {
 
     @Override
     public int getLayoutRes() {
-        return 2130903095;
+        return R.layout.hub_step_verify;
     }
 
     @Override
@@ -48,12 +49,12 @@ public final class VerifyStep extends BaseStep implements Step {
 
     @Override
     public int getButtonRes() {
-        return 2131165326;
+        return R.string.step_verify_button;
     }
 
     @Override
     public int getTitleRes() {
-        return 2131166625;
+        return R.string.screen_setup_verify;
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.syviria.framework.fragments.dialogs.DialogBase;
 import com.syviria.framework.fragments.dialogs.DialogCallback;
 import com.syviria.mobikid.analytics.AnalyticsTracker;
 import com.syviria.mobikid.configs.hub.steps.Step;
+import com.syviria.mobikid.R;
 
 /**
  * Handles the dialog shown on back press.
@@ -28,7 +29,7 @@ final class CloseAppDialogListener implements DialogCallback {
         }
         Step s = owner.getCurrentStepModel();
         if (s != null) {
-            AnalyticsTracker.sendEvent(this.owner.getContext(), 2131166619, 2131166616, s.getTitleRes());
+            AnalyticsTracker.sendEvent(this.owner.getContext(), R.string.ga_category_setup_hub, R.string.ga_action_setup_exit, s.getTitleRes());
         }
         this.owner.appConfig.closeApplication(true);
     }

@@ -72,7 +72,7 @@ public final class ConfigHubFragment extends Fragment implements ActionCallback 
     public final boolean onBackPressed() {
         // Back is always consumed. The confirm dialog decides whether the application closes (see
         // CloseAppDialogListener).
-        DialogLauncher.showCustomViewDialog(this.getActivity(), 2131165300, 2131165303, true, dialogListener, 2131165302, 2131165301);
+        DialogLauncher.showCustomViewDialog(this.getActivity(), R.string.hub_exit_message, R.string.hub_exit_title, true, dialogListener, R.string.hub_exit_positive, R.string.hub_exit_negative);
         return true;
     }
 
@@ -88,7 +88,7 @@ public final class ConfigHubFragment extends Fragment implements ActionCallback 
         // The host activity must implement ConfigurationHost, or this cast throws
         // ClassCastException.
         this.appConfig = ((ConfigurationHost) this.getActivity()).getConfig();
-        View view = layoutInflater.inflate(2130903138, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_config_hub, viewGroup, false);
         this.stepContainer = (StepContainer) view.findViewById(R.id.step_card);
         this.loadingOverlay = new ToolbarController(view, R.id.layout_toolbar_only);
         // The callback must be set before StepsReadyTask calls setStepsList, because step views
@@ -157,7 +157,7 @@ public final class ConfigHubFragment extends Fragment implements ActionCallback 
         super.onViewCreated(view, bundle);
         // The loader thread polls until dialogShowListener stores this dialog in progressDialog.
         // If the dialog never reports result 0, that thread keeps waiting.
-        DialogLauncher.showProgress(this.getActivity(), 2131165589, 0, false, this.dialogShowListener);
+        DialogLauncher.showProgress(this.getActivity(), R.string.hub_loading_steps, 0, false, this.dialogShowListener);
         LoadStepsTask loadStepsTask = new LoadStepsTask(this);
         new Thread(loadStepsTask).start();
     }

@@ -1,6 +1,7 @@
 package com.syviria.mobikid.configs.hub.view;
 
 import android.view.View;
+import com.syviria.mobikid.R;
 
 /**
  * Validates a PIN field when it loses focus; gaining focus does nothing. The ids must match those
@@ -17,11 +18,11 @@ final class FieldFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean bl) {
         if (!bl) {
             switch (view.getId()) {
-                case 2131689710: {
+                case R.id.step_pin_confirm_input: {
                     this.owner.validateConfirm();
                     return;
                 }
-                case 2131689711: {
+                case R.id.step_pin_input: {
                     this.owner.validatePin();
                     return;
                 }

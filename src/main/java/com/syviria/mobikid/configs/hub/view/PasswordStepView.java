@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.syviria.mobikid.model.controlls.EditTextErrorView;
 import com.syviria.mobikid.model.controlls.RajdhaniEditText;
 import com.syviria.mobikid.model.pin.UserSession;
+import com.syviria.mobikid.R;
 
 /**
  * Step view for PIN entry. It has a PIN field and a confirm field, each with its own error line,
@@ -33,10 +34,10 @@ public final class PasswordStepView extends StepView {
     @Override
     public final void initViews() {
         super.initViews();
-        this.pinField = (RajdhaniEditText) this.contentContainer.findViewById(2131689711);
-        this.confirmPinField = (RajdhaniEditText) this.contentContainer.findViewById(2131689710);
-        this.pinErrorView = (EditTextErrorView) this.contentContainer.findViewById(2131689712);
-        this.confirmErrorView = (EditTextErrorView) this.contentContainer.findViewById(2131689713);
+        this.pinField = (RajdhaniEditText) this.contentContainer.findViewById(R.id.step_pin_input);
+        this.confirmPinField = (RajdhaniEditText) this.contentContainer.findViewById(R.id.step_pin_confirm_input);
+        this.pinErrorView = (EditTextErrorView) this.contentContainer.findViewById(R.id.step_pin_error);
+        this.confirmErrorView = (EditTextErrorView) this.contentContainer.findViewById(R.id.step_pin_confirm_error);
         this.pinField.setOnFocusChangeListener(this.focusListener);
         this.confirmPinField.setOnFocusChangeListener(this.focusListener);
         this.pinErrorView.setInputField(this.pinField);
@@ -49,7 +50,7 @@ public final class PasswordStepView extends StepView {
             this.pinErrorView.hide();
             return;
         }
-        this.pinErrorView.setErrorText(context.getString(2131165848));
+        this.pinErrorView.setErrorText(context.getString(R.string.step_pin_length_error));
         this.pinErrorView.show();
     }
 
@@ -64,7 +65,7 @@ public final class PasswordStepView extends StepView {
             this.confirmErrorView.hide();
             return;
         }
-        this.confirmErrorView.setErrorText(context.getString(2131165843));
+        this.confirmErrorView.setErrorText(context.getString(R.string.step_pin_mismatch));
         this.confirmErrorView.show();
     }
 

@@ -23,6 +23,7 @@ import com.syviria.mobikid.newconfiguration.ConfigurationController;
 import com.syviria.mobikid.utils.GifImageView;
 import com.syviria.mobikid.utils.GifStateCallback;
 import com.syviria.mobikid.utils.strings.LocalizedStrings;
+import com.syviria.mobikid.R;
 
 /**
  * Base view for one wizard step. It inflates a card with a title, a content area and an action
@@ -49,10 +50,10 @@ public class StepView {
         this.context = context;
         // The context must implement ConfigurationHost, or this cast throws.
         this.appConfig = ((ConfigurationHost) context).getConfig();
-        rootView = LayoutInflater.from(context).inflate(2130903139, viewGroup, false);
-        this.actionButton = (RajdhaniButton) rootView.findViewById(2131689848);
-        this.contentContainer = (FrameLayout) rootView.findViewById(2131689849);
-        this.titleText = (RajdhaniTextView) rootView.findViewById(2131689847);
+        rootView = LayoutInflater.from(context).inflate(R.layout.view_setup_step, viewGroup, false);
+        this.actionButton = (RajdhaniButton) rootView.findViewById(R.id.step_action_button);
+        this.contentContainer = (FrameLayout) rootView.findViewById(R.id.step_content);
+        this.titleText = (RajdhaniTextView) rootView.findViewById(R.id.step_hint_text);
     }
 
     /**
@@ -69,8 +70,8 @@ public class StepView {
             int n = this.stepModel.getLayoutRes();
             View view = LayoutInflater.from(this.context).inflate(n, null, false);
             if (this.stepModel.getStep() != SetupStep.NONE) {
-                this.gifView = (GifImageView) view.findViewById(2131689675);
-                this.gifContainer = (FrameLayout) view.findViewById(2131689673);
+                this.gifView = (GifImageView) view.findViewById(R.id.step_gif);
+                this.gifContainer = (FrameLayout) view.findViewById(R.id.step_gif_container);
             }
             this.contentContainer.addView(view);
         }
@@ -134,7 +135,7 @@ public class StepView {
      */
     protected final void showErrorHint() {
         if (this.titleText != null && this.stepModel.isDone()) {
-            this.titleText.setText(2131165322);
+            this.titleText.setText(R.string.step_not_done_hint);
             this.titleText.setVisibility(View.VISIBLE);
         }
 

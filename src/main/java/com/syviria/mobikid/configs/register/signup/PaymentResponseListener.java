@@ -44,14 +44,14 @@ final class PaymentResponseListener implements ResultCallback<AccessResponse> {
 					// chosen. No further poll is scheduled.
 					if (response.isPendingError()) {
 						String pom = LocalizedStrings.getString(this.owner.getContext(), R.string.sc_7239).replace("[PAYMENT_METHOD_NAME]", this.owner.paymentMethod != null ? this.owner.paymentMethod.getName() : "").replace("[SMS_CONTENT]", "TAK").replace("[SMS_NUMBER]", "8055");
-						String btn = this.owner.getString(2131165992);
+						String btn = this.owner.getString(R.string.common_ok);
 						String title = this.owner.getString(R.string.sc_6665);
 						DialogLauncher.showCustomViewDialog(this.owner.getActivity(), pom, title, false, this.owner.dialogCallback, btn);
 					} else if (response.isPending()) {
 						// still pending: poll again in 10 seconds, give up after 9 retries
 						if (this.owner.retryCount >= 9) {
 							this.owner.setState(SubscriptionState.RESULT);
-							DialogLauncher.showCustomViewDialog(this.owner.getActivity(), R.string.sc_7256, R.string.sc_6665, false, this.owner.dialogCallback, 2131165992);
+							DialogLauncher.showCustomViewDialog(this.owner.getActivity(), R.string.sc_7256, R.string.sc_6665, false, this.owner.dialogCallback, R.string.common_ok);
 						} else {
 							this.owner.retryCount += 1;
 							this.owner.handler.sendEmptyMessageDelayed(1, 10000L);

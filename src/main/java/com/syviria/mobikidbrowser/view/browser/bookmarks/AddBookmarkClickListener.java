@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.syviria.mobikidbrowser.BrowserApp2;
 import com.syviria.mobikidbrowser.model.util.UiUtils;
+import com.syviria.mobikid.R;
 
 import org.mozilla.gecko.Tab;
 
@@ -46,15 +47,15 @@ final class AddBookmarkClickListener implements View.OnClickListener {
                 // A false result is shown as a URL error, and the form stays open.
                 added = this.fragment.browser.addBookmarkInDir(this.fragment.parentDir, title, url, favicon);
                 if (added) {
-                    Toast.makeText(this.fragment.getActivity(), 2131165492, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), R.string.bookmark_added, Toast.LENGTH_SHORT).show();
                     // The form is closed only after a successful save.
                     this.fragment.getActivity().onBackPressed();
                 } else {
-                    this.fragment.errorText.setText(2131165488);
+                    this.fragment.errorText.setText(R.string.bookmark_url_error);
                     this.fragment.urlErrorView.setVisibility(View.VISIBLE);
                 }
             } catch (Throwable e) {
-                Toast.makeText(this.fragment.getActivity(), 2131165489, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.save_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }

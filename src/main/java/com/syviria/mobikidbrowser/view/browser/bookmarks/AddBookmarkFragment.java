@@ -96,7 +96,7 @@ public final class AddBookmarkFragment extends Fragment implements StackedFragme
 
 		try {
 			this.browser = ((ActivityProvider) this.getActivity()).getActivity();
-			mainView = LayoutInflater.from(getActivity()).inflate(2130903136, container, false);
+			mainView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_add_bookmark, container, false);
 
 			this.titleInput = (RajdhaniEditText) mainView.findViewById(R.id.f_bookmark_add_input_title);
 			this.urlInput = (RajdhaniEditText) mainView.findViewById(R.id.f_bookmark_add_input_url);
@@ -106,10 +106,10 @@ public final class AddBookmarkFragment extends Fragment implements StackedFragme
 			// editMode must already be set by prepare(). It picks the confirm label and which
 			// listener saves.
 			if (editMode) {
-				this.confirmButton.setText(2131165491);
+				this.confirmButton.setText(R.string.bookmark_save);
 				this.confirmButton.setOnClickListener(updateClickListener);
 			} else {
-				this.confirmButton.setText(2131165476);
+				this.confirmButton.setText(R.string.bookmark_add);
 				this.confirmButton.setOnClickListener(addClickListener);
 			}
 			this.cancelButton.setOnClickListener(cancelClickListener);
@@ -124,13 +124,13 @@ public final class AddBookmarkFragment extends Fragment implements StackedFragme
 
 			// The toolbar icon runs the same listener as the confirm button.
 			if (editMode) {
-				toolbar.addIconButton(2130837918,
-						2130838136, R.id.f_edit_bookmark_ok,
-						2131166141, true, updateClickListener);
+				toolbar.addIconButton(R.drawable.ic_done,
+						R.drawable.selector_browser_button_background, R.id.f_edit_bookmark_ok,
+						R.string.tooltip_save_bookmark, true, updateClickListener);
 			} else {
-				toolbar.addIconButton(2130837907,
-						2130838136, R.id.f_edit_bookmark_ok,
-						2131166138, true, addClickListener);
+				toolbar.addIconButton(R.drawable.ic_add,
+						R.drawable.selector_browser_button_background, R.id.f_edit_bookmark_ok,
+						R.string.tooltip_add_bookmark, true, addClickListener);
 			}
 
 			// Add mode expects both type 2 and type 3 actions to have been passed, since both
@@ -192,7 +192,7 @@ public final class AddBookmarkFragment extends Fragment implements StackedFragme
 
 		urlFilled = !TextUtils.isEmpty(urlInput.getText());
 		if (!urlFilled) {
-			errorText.setText(2131165487);
+			errorText.setText(R.string.field_required);
 		}
 
 		titleErrorView.setVisibility(titleOK ? View.GONE : View.VISIBLE);

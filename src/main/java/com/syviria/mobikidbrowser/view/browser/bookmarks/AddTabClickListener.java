@@ -3,6 +3,7 @@ package com.syviria.mobikidbrowser.view.browser.bookmarks;
 import android.view.View;
 
 import com.syviria.mobikidbrowser.BrowserAction;
+import com.syviria.mobikid.R;
 
 import org.mozilla.gecko.Tab;
 import org.mozilla.gecko.Tabs;
@@ -40,7 +41,7 @@ final class AddTabClickListener implements View.OnClickListener {
             }
 
             if (c_2.b(url)) {
-                title = this.fragment.getResources().getString(2131165737);
+                title = this.fragment.getResources().getString(R.string.bookmark_home_page_title);
             }
             // The types match AddBookmarkFragment.prepare(): 1 folder, 3 title, 2 URL.
             actions = new BrowserAction[]{new BrowserAction(1, this.fragment.currentDir),

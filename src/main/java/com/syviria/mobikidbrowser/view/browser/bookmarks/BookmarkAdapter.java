@@ -12,6 +12,7 @@ import com.syviria.mobikidbrowser.model.util.PositionCallback;
 import com.syviria.mobikidbrowser.model.util.PositionClickListener;
 import com.syviria.mobikidbrowser.model.db.bookmarks.BookmarkDB;
 import com.syviria.mobikidbrowser.model.db.bookmarks.BookmarkDirDB;
+import com.syviria.mobikid.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +107,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
 				final Bitmap icon;
 
 				folder = getFolder(position);
-				icon = BitmapFactory.decodeResource(context.getResources(), 2130837925);
+				icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_folder);
 
 				rowHolder.titleView.setText(folder.getName());
 				rowHolder.iconView.b(icon, "");
@@ -136,11 +137,11 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
 		// The row holder has only rowView.
 		switch (viewType) {
 			case 2: {
-				custom = LayoutInflater.from(context).inflate(2130903073, parent, false);
+				custom = LayoutInflater.from(context).inflate(R.layout.item_bookmark_row, parent, false);
 				rowHolder = new BookmarkViewHolder(custom, false);
 			} break;
 			default: {
-				custom = LayoutInflater.from(context).inflate(2130903070, parent, false);
+				custom = LayoutInflater.from(context).inflate(R.layout.item_bookmark_header, parent, false);
 				rowHolder = new BookmarkViewHolder(custom, true);
 			} break;
 		}

@@ -102,7 +102,7 @@ public final class BookmarksFragment extends Fragment implements StackedFragment
         this.browser = ((ActivityProvider) this.getActivity()).getActivity();
         // Both start at the same folder, so back navigation stops at the root.
         this.rootDir = this.currentDir = BrowserApp2.getRootBookmarkDir();
-        _thisView = LayoutInflater.from(this.getActivity()).inflate(2130903144, container, false);
+        _thisView = LayoutInflater.from(this.getActivity()).inflate(R.layout.fragment_bookmarks, container, false);
 
         this.emptyView = _thisView.findViewById(R.id.f_bookmark_empty);
 

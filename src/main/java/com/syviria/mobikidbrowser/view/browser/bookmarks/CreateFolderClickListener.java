@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.syviria.mobikidbrowser.BrowserApp2;
+import com.syviria.mobikid.R;
 
 /**
  * Creates a folder under parentDir, which was set by a type 1 action.
@@ -29,14 +30,14 @@ final class CreateFolderClickListener implements View.OnClickListener {
                 added = BrowserApp2.addSubBookmarkDir(fragment.parentDir, title);
                 // A false result is shown as a name error, and the form stays open.
                 if (added) {
-                    Toast.makeText(this.fragment.getActivity(), 2131165485, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), R.string.folder_created, Toast.LENGTH_SHORT).show();
                     this.fragment.getActivity().onBackPressed();
                 } else {
                     this.fragment.nameErrorView.setVisibility(View.VISIBLE);
-                    this.fragment.errorText.setText(2131165480);
+                    this.fragment.errorText.setText(R.string.folder_name_error);
                 }
             } catch (Throwable e) {
-                Toast.makeText(this.fragment.getActivity(), 2131165489, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.save_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }

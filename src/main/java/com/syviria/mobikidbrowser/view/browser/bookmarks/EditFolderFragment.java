@@ -82,7 +82,7 @@ public final class EditFolderFragment extends Fragment implements StackedFragmen
 
 		try {
 			browser = ((ActivityProvider) this.getActivity()).getActivity();
-			mainView = LayoutInflater.from(getActivity()).inflate(2130903137, container, false);
+			mainView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_edit_folder, container, false);
 
 			nameInput = (RajdhaniEditText) mainView.findViewById(R.id.f_bookmark_folder_input_name);
 			nameErrorView = mainView.findViewById(R.id.f_folder_add_tabbar_name_error);
@@ -92,10 +92,10 @@ public final class EditFolderFragment extends Fragment implements StackedFragmen
 
 			// editMode from prepare() decides the label and which listener saves.
 			if (editMode) {
-				confirmButton.setText(2131165484);
+				confirmButton.setText(R.string.folder_save);
 				confirmButton.setOnClickListener(updateClickListener);
 			} else {
-				confirmButton.setText(2131165478);
+				confirmButton.setText(R.string.folder_create);
 				confirmButton.setOnClickListener(createClickListener);
 			}
 			cancelButton.setOnClickListener(cancelClickListener);
@@ -107,13 +107,13 @@ public final class EditFolderFragment extends Fragment implements StackedFragmen
 
 			if (editMode) {
 				// The toolbar icon runs the same listener as the confirm button.
-				toolbar.addIconButton(2130837918,
-						2130838136, R.id.f_edit_bookmark_folder_ok,
-						2131166142, true, updateClickListener);
+				toolbar.addIconButton(R.drawable.ic_done,
+						R.drawable.selector_browser_button_background, R.id.f_edit_bookmark_folder_ok,
+						R.string.tooltip_save_folder, true, updateClickListener);
 			} else {
-				toolbar.addIconButton(2130837907,
-						2130838136, R.id.f_edit_bookmark_folder_ok,
-						2131166139, true, createClickListener);
+				toolbar.addIconButton(R.drawable.ic_add,
+						R.drawable.selector_browser_button_background, R.id.f_edit_bookmark_folder_ok,
+						R.string.tooltip_create_folder, true, createClickListener);
 			}
 
 			// In create mode the name field starts empty.
@@ -164,7 +164,7 @@ public final class EditFolderFragment extends Fragment implements StackedFragmen
 
 		if (TextUtils.isEmpty(nameInput.getText())) {
 			nameOK = false;
-			errorText.setText(2131165487);
+			errorText.setText(R.string.field_required);
 		}
 
 		nameErrorView.setVisibility(nameOK ? View.GONE : View.VISIBLE);

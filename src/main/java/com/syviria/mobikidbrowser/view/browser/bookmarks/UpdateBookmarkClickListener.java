@@ -2,6 +2,7 @@ package com.syviria.mobikidbrowser.view.browser.bookmarks;
 
 import android.view.View;
 import android.widget.Toast;
+import com.syviria.mobikid.R;
 
 /**
  * Saves edits to the bookmark passed to the fragment by a type 4 action.
@@ -35,14 +36,14 @@ final class UpdateBookmarkClickListener implements View.OnClickListener {
                 added = this.fragment.browser.addBookmark(this.fragment.bookmark);
                 // A false result is shown as a URL error, and the form stays open.
                 if (added) {
-                    Toast.makeText(this.fragment.getActivity(), 2131165734, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), R.string.bookmark_updated, Toast.LENGTH_SHORT).show();
                     this.fragment.getActivity().onBackPressed();
                 } else {
-                    this.fragment.errorText.setText(2131165488);
+                    this.fragment.errorText.setText(R.string.bookmark_url_error);
                     this.fragment.urlErrorView.setVisibility(View.VISIBLE);
                 }
             } catch (Throwable e) {
-                Toast.makeText(this.fragment.getActivity(), 2131165733, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.bookmark_update_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }

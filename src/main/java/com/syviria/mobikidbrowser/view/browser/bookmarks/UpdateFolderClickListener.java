@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.syviria.mobikidbrowser.BrowserApp2;
+import com.syviria.mobikid.R;
 
 /**
  * Renames the fragment's folder, which was set by a type 5 action.
@@ -33,14 +34,14 @@ final class UpdateFolderClickListener implements View.OnClickListener {
                 added = BrowserApp2.addBookmarkDir(fragment.folder);
                 // A false result is shown as a name error, and the form stays open.
                 if (added) {
-                    Toast.makeText(this.fragment.getActivity(), 2131165732, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), R.string.folder_updated, Toast.LENGTH_SHORT).show();
                     this.fragment.getActivity().onBackPressed();
                 } else {
                     this.fragment.nameErrorView.setVisibility(View.VISIBLE);
-                    this.fragment.errorText.setText(2131165480);
+                    this.fragment.errorText.setText(R.string.folder_name_error);
                 }
             } catch (Throwable e) {
-                Toast.makeText(this.fragment.getActivity(), 2131165731, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.folder_update_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }

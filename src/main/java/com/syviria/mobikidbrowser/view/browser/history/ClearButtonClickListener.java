@@ -26,7 +26,7 @@ final class ClearButtonClickListener implements View.OnClickListener {
         builder.setPositiveButton(R.string.action_remove_all, listener);
         // The negative button has no listener, so choosing it or cancelling only dismisses the
         // dialog.
-        builder.setNegativeButton(2131166004, null);
+        builder.setNegativeButton(R.string.dialog_cancel, null);
         builder.setCancelable(true);
         builder.show();
     }

@@ -17,6 +17,7 @@ import org.mozilla.gecko.widget.ap;
 import org.mozilla.gecko.widget.ar;
 
 import com.syviria.mobikidbrowser.view.utils.MenuItem;
+import com.syviria.mobikid.R;
 
 /**
  * Menu list with three view types: plain (0), header (1) and submenu (2). Checked state lives on
@@ -35,13 +36,13 @@ public final class MenuAdapter extends ArrayAdapter<MenuItem> {
         // them, even with another Context.
         if (!dimensionsLoaded) {
             Resources resources = getContext().getResources();
-            resources.getDimension(2131427583);
-            resources.getDimension(2131427587);
-            resources.getDimension(2131427588);
-            resources.getDimension(2131427585);
-            resources.getDimension(2131427584);
-            MenuAdapter.minItemHeight = (int) resources.getDimension(2131427395);
-            MenuAdapter.textSize = resources.getDimension(2131427558);
+            resources.getDimension(R.dimen.prompt_service_group_padding_size);
+            resources.getDimension(R.dimen.prompt_service_left_right_text_with_icon_padding);
+            resources.getDimension(R.dimen.prompt_service_top_bottom_text_with_icon_padding);
+            resources.getDimension(R.dimen.prompt_service_icon_text_padding);
+            resources.getDimension(R.dimen.prompt_service_icon_size);
+            MenuAdapter.minItemHeight = (int) resources.getDimension(R.dimen.menu_item_row_height);
+            MenuAdapter.textSize = resources.getDimension(R.dimen.menu_item_textsize);
             MenuAdapter.dimensionsLoaded = true;
         }
     }
@@ -105,7 +106,7 @@ public final class MenuAdapter extends ArrayAdapter<MenuItem> {
                 TextView textView;
                 View parentRow;
                 int layout = resourceId;
-                int layoutId = item.header ? 2130903258 : layout;
+                int layoutId = item.header ? R.layout.menu_item_header : layout;
                 // Inflated without a parent, so the root's layout_ attributes are not applied.
                 parentRow = LayoutInflater.from(getContext()).inflate(layoutId, null);
                 parentRow.setMinimumHeight(minItemHeight);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.framework.pages.StackedFragment;
+import com.syviria.mobikid.R;
 
 public final class AdvancedPreferenceFragment extends PreferencesFragment implements StackedFragment {
 	@Override
@@ -25,7 +26,7 @@ public final class AdvancedPreferenceFragment extends PreferencesFragment implem
 		// The file name must be set before loading, so these preferences use the GeckoApp file
 		// rather than the default one.
 		getPreferenceManager().setSharedPreferencesName("GeckoApp");
-		addPreferencesFromResource(2131034114);
+		addPreferencesFromResource(R.xml.browser_preferences_advanced);
 	}
 
 	/**

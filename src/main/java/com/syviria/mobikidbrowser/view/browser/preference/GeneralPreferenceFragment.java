@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.framework.pages.StackedFragment;
+import com.syviria.mobikid.R;
 
 /**
  * Loads the general page from its XML resource into the GeckoApp preferences file.
@@ -28,7 +29,7 @@ public final class GeneralPreferenceFragment extends PreferencesFragment impleme
 		// Set before addPreferencesFromResource, so the loaded preferences read and write the
 		// GeckoApp file instead of the default one.
 		getPreferenceManager().setSharedPreferencesName("GeckoApp");
-		addPreferencesFromResource(2131034113);
+		addPreferencesFromResource(R.xml.browser_preferences_general);
 	}
 
 	@Override

@@ -43,15 +43,15 @@ public final class LicenseFragment extends Fragment implements StackedFragment {
 		// result to load clicked links.
 		browserSettings = ((ActivityProvider) getActivity()).getActivity();
 
-		View view = inflater.inflate(2130903305, container, false);
+		View view = inflater.inflate(R.layout.fragment_license, container, false);
 		licenseText = (RajdhaniTextView) view.findViewById(R.id.licenseText);
 
-		final String MOZILLA = getString(2131166359);
-		final String MOBIKID = getString(2131166358);
+		final String MOZILLA = getString(R.string.license_mozilla_url);
+		final String MOBIKID = getString(R.string.license_mobikid_url);
 
 		// Fills the URL placeholders before the text is set, so linkify below finds the final
 		// links.
-		String licenseHtml = getString(2131166360)
+		String licenseHtml = getString(R.string.license_text)
 				.replace("[MOZILLA_URL]", MOZILLA)
 				.replace("[MOBIKID_URL]", MOBIKID);
 

@@ -90,7 +90,7 @@ public class MobiMultiChoiceDialogPreference extends DialogPreference {
 			checked[i] = false;
 		}
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 2131492968);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.BrowserAlertDialogTheme);
 		builder.setTitle(getDialogTitle());
 		// The dialog starts from checked, and MultiChoiceListener writes changes back into the
 		// same array that the positive button reads.

@@ -6,6 +6,7 @@ import android.support.annotation.StringRes;
 import org.json.JSONObject;
 import org.mozilla.gecko.util.GeckoEventListener;
 import org.mozilla.gecko.util.ThreadUtils;
+import com.syviria.mobikid.R;
 
 final class SanitizeEventListener implements GeckoEventListener {
 	private SettingsPagerFragment fragment;
@@ -19,8 +20,8 @@ final class SanitizeEventListener implements GeckoEventListener {
 		try {
 			boolean success = message.getBoolean("success");
 			@StringRes int stringRes = success
-					? 2131166364
-					: 2131166361;
+					? R.string.clear_data_done
+					: R.string.clear_data_failed;
 
 			Context context = fragment.getContext();
 			ThreadUtils.postToUiThread(new ToastRunnable(this, context , stringRes));

@@ -64,14 +64,14 @@ public final class SettingsPagerFragment extends Fragment implements StackedFrag
 		fragments.add(new PrivacyPreferenceFragment());
 		fragments.add(new LicenseFragment());
 
-		View view = inflater.inflate(2130903166, container, false);
+		View view = inflater.inflate(R.layout.fragment_settings_pager, container, false);
 
 		viewPager = (ViewPager) view.findViewById(R.id.pager);
 		pagerAdapter = new TabPagerAdapter(
 				getActivity(),
 				this.getChildFragmentManager(),
 				fragments,
-				2131230730
+				R.array.settings_tab_titles
 		);
 
 		viewPager.setAdapter(pagerAdapter);
@@ -81,9 +81,9 @@ public final class SettingsPagerFragment extends Fragment implements StackedFrag
 		// bindToolbar must come first, because showUpIcon and setTitle need a bound toolbar.
 		toolbarController = new ToolbarController(getActivity());
 		toolbarController.bindToolbar(view, R.id.toolbar);
-		toolbarController.applyStatusBarColor(2131623952);
+		toolbarController.applyStatusBarColor(R.color.colorPrimary);
 		toolbarController.showUpIcon();
-		toolbarController.setTitle(2131165561);
+		toolbarController.setTitle(R.string.browser_settings_title);
 
 		return view;
 	}

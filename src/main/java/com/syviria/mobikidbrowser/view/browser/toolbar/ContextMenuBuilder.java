@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.syviria.mobikid.R;
 
 /**
  * Fills the toolbar with the actions of a text selection.
@@ -19,12 +20,12 @@ public final class ContextMenuBuilder {
 	private static final List<String> ACTION_IDS = new ArrayList<>(Arrays.asList("selectall_action", "copy_action", "paste_action", "search_action", "cut_action", "call_action"));
 	// Icons in the same order as ACTION_IDS
 	private static final int[] ICON_IDS = {
-			2130837971,
-			2130837916,
-			2130837965,
-			2130837970,
-			2130837917,
-			2130837914
+			R.drawable.ic_select_all,
+			R.drawable.ic_copy,
+			R.drawable.ic_paste,
+			R.drawable.ic_search,
+			R.drawable.ic_cut,
+			R.drawable.ic_call
 	};
 
 	public static void populate(ToolbarController toolbarController, JSONArray context) {
@@ -50,7 +51,7 @@ public final class ContextMenuBuilder {
 
 				toolbarController.addLabeledButton(
 						ICON_IDS[index],
-						2130838136,
+						R.drawable.selector_browser_button_background,
 						LABEL,
 						new TextSelectionClickListener(actionId)
 				);

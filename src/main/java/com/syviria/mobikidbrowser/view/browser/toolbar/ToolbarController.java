@@ -71,7 +71,7 @@ public final class ToolbarController implements View.OnClickListener {
 		if (activity != null && toolbar != null) {
 			icon = new ImageButton(activity);
 			icon.setImageResource(iconResId);
-			icon.setBackgroundResource(2130838136);
+			icon.setBackgroundResource(R.drawable.selector_browser_button_background);
 			icon.setAdjustViewBounds(true);
 			icon.setId(id);
 			icon.setOnClickListener(listener);
@@ -108,7 +108,7 @@ public final class ToolbarController implements View.OnClickListener {
 		if (activity != null && toolbar != null) {
 			icon = new ImageButton(activity);
 			icon.setImageResource(iconResId);
-			icon.setBackgroundResource(2130838136);
+			icon.setBackgroundResource(R.drawable.selector_browser_button_background);
 			icon.setAdjustViewBounds(true);
 
 			icon.setOnClickListener(listener);
@@ -170,7 +170,7 @@ public final class ToolbarController implements View.OnClickListener {
 	 * Generates toolbar back button.
 	 */
 	public final void showBackIcon() {
-		toolbar.setNavigationIcon(2130838231);
+		toolbar.setNavigationIcon(R.drawable.toolbar_navigation_done);
 		toolbar.setNavigationOnClickListener(this);
 	}
 
@@ -195,7 +195,7 @@ public final class ToolbarController implements View.OnClickListener {
 		titleView = new RajdhaniTextView(activity);
 		titleView.setText(title);
 		titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		titleView.setTextAppearance(activity, 2131492980);
+		titleView.setTextAppearance(activity, R.style.BrowserToolbarTitle);
 		// isInEditMode is true only in layout previews, so the call below is skipped there.
 		if (!titleView.isInEditMode()) {
 			titleView.setTypeface(com.syviria.mobikid.model.controlls.FontHelper.getTypeface(activity, 1, com.syviria.mobikid.model.controlls.FontFamily.ROBOTO));
@@ -219,7 +219,7 @@ public final class ToolbarController implements View.OnClickListener {
 	 * Generates toolbar up button.
 	 */
 	public final void showUpIcon() {
-		toolbar.setNavigationIcon(2130838230);
+		toolbar.setNavigationIcon(R.drawable.toolbar_navigation_back_arrow);
 		toolbar.setNavigationOnClickListener(this);
 	}
 

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 
 import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.model.controlls.Blockade;
+import com.syviria.mobikid.R;
 
 /**
  * Registered for key 128. Sets both title and message, then lets the blockade decide FAB
@@ -16,9 +17,9 @@ public final class ContactBlock extends com.syviria.mobikid.model.controlls.Bloc
                            ActivityManager.RunningTaskInfo task, String packageName) {
         hideControls(c);
 
-        c.getInfoAboutBlock().getIcon().setImageResource(2130837633);
-        c.getInfoAboutBlock().getTitle().setText(service.getString(2131166426));
-        c.getInfoAboutBlock().getMessage().setText(service.getText(2131166425));
+        c.getInfoAboutBlock().getIcon().setImageResource(R.drawable.blockade_x);
+        c.getInfoAboutBlock().getTitle().setText(service.getString(R.string.block_small_app_title));
+        c.getInfoAboutBlock().getMessage().setText(service.getText(R.string.block_small_app_message));
         c.updateForService(service);
         c.updateFabVisibility();
     }

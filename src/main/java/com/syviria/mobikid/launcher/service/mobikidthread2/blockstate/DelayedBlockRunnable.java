@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.model.controlls.Blockade;
+import com.syviria.mobikid.R;
 
 /**
  * Runs on the scheduler's handler. The owner argument is not stored.
@@ -28,6 +29,6 @@ final class DelayedBlockRunnable implements Runnable {
         blockade.getFabComponent().setVisibility(true);
         blockade.getAskFab().setVisibility(View.VISIBLE);
         blockade.updateForService(service);
-        blockade.getInfoAboutBlock().getMessage().setText(service.getText(2131166577));
+        blockade.getInfoAboutBlock().getMessage().setText(service.getText(R.string.block_reset_delayed_message));
     }
 }

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 
 import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.model.controlls.Blockade;
+import com.syviria.mobikid.R;
 
 /**
  * Registered for key 65536. The message is set from a resource id on the view itself, and the FAB
@@ -16,8 +17,8 @@ public final class NoFabBlock extends com.syviria.mobikid.model.controlls.Blocka
                            ActivityManager.RunningTaskInfo task, String packageName) {
         hideControls(c);
 
-        c.getInfoAboutBlock().getIcon().setImageResource(2130837633);
-        c.getInfoAboutBlock().getMessage().setText(2131166128);
+        c.getInfoAboutBlock().getIcon().setImageResource(R.drawable.blockade_x);
+        c.getInfoAboutBlock().getMessage().setText(R.string.block_calls_only_message);
         c.getFabComponent().setVisibility(false);
     }
 

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 
 import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.model.controlls.Blockade;
+import com.syviria.mobikid.R;
 
 /**
  * Registered for key 64. Shows the icon and a fixed message and leaves FAB visibility to the
@@ -17,8 +18,8 @@ public final class PlainTextBlock extends com.syviria.mobikid.model.controlls.Bl
                            ActivityManager.RunningTaskInfo task,
                            String packageName) {
         hideControls(b);
-        b.getInfoAboutBlock().getIcon().setImageResource(2130837633);
-        b.getInfoAboutBlock().getMessage().setText(service.getText(2131166060));
+        b.getInfoAboutBlock().getIcon().setImageResource(R.drawable.blockade_x);
+        b.getInfoAboutBlock().getMessage().setText(service.getText(R.string.block_time_up_message));
         b.updateForService(service);
         b.updateFabVisibility();
     }

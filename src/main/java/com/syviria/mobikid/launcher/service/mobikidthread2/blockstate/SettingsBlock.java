@@ -7,6 +7,7 @@ import com.syviria.fabcomponent.FabClickListener;
 import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.model.controlls.Blockade;
 import com.syviria.mobikid.utils.strings.LocalizedStrings;
+import com.syviria.mobikid.R;
 
 /**
  * Registered for key 1024. Shows a title, a description and a visible settings FAB whose listener
@@ -23,10 +24,10 @@ public final class SettingsBlock extends com.syviria.mobikid.model.controlls.Blo
         hideControls(blockade);
         // The description comes from LocalizedStrings, while the title comes from
         // service.getString.
-        String settingsDesc = LocalizedStrings.getString(service, 2131165667);
+        String settingsDesc = LocalizedStrings.getString(service, R.string.block_settings_message);
 
-        blockade.getInfoAboutBlock().getIcon().setImageResource(2130837633);
-        blockade.getInfoAboutBlock().getTitle().setText(service.getString(2131165668));
+        blockade.getInfoAboutBlock().getIcon().setImageResource(R.drawable.blockade_x);
+        blockade.getInfoAboutBlock().getTitle().setText(service.getString(R.string.block_settings_title));
         blockade.getInfoAboutBlock().getMessage().setText(settingsDesc);
         blockade.getFabComponent().setVisibility(true);
         blockade.getSettingsFab().setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import com.syviria.fabcomponent.FabClickListener;
 import com.syviria.mobikid.launcher.service.MobikidService;
 import com.syviria.mobikid.model.controlls.Blockade;
 import com.syviria.mobikid.utils.strings.LocalizedStrings;
+import com.syviria.mobikid.R;
 
 /**
  * Registered for key 512. Like SettingsBlock (key 1024), but it sets no title and uses a different
@@ -21,9 +22,9 @@ public final class SettingsBlockAlt  extends com.syviria.mobikid.model.controlls
     public final void handleTask(Blockade b, MobikidService service,
                            ActivityManager.RunningTaskInfo task, String packageName) {
         hideControls(b);
-        String settingsDesc = LocalizedStrings.getString(service, 2131165499);
+        String settingsDesc = LocalizedStrings.getString(service, R.string.block_settings_alt_message);
 
-        b.getInfoAboutBlock().getIcon().setImageResource(2130837633);
+        b.getInfoAboutBlock().getIcon().setImageResource(R.drawable.blockade_x);
         b.getInfoAboutBlock().getMessage().setText(settingsDesc);
         b.getFabComponent().setVisibility(true);
         b.getSettingsFab().setVisibility(View.VISIBLE);
