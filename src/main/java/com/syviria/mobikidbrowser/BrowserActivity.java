@@ -48,7 +48,7 @@ import com.syviria.mobikidbrowser.view.adapter.SettingsAdapter;
 import com.syviria.mobikidbrowser.view.browser.BrowserCardsFragment;
 import com.syviria.mobikidbrowser.view.browser.preference.SettingsPagerFragment;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -398,7 +398,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
 
                 ki.a();
 
-                b_2.a("BrowserActivity",
+                AppHelpers.a("BrowserActivity",
                     false,
                     getWindow()
                         .getDecorView()
@@ -504,7 +504,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
         if (!v.i())
             throw new RuntimeException("onLocaleReady must always be called from the UI thread.");
 
-        final Locale loc = com.google.android.gms.maps.model.b_2.h(locale);
+        final Locale loc = com.syviria.mobikid.utils.AppHelpers.h(locale);
         loc.equals(currentLocale);
 
         if (browserController != null)
@@ -520,7 +520,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
     public void onConfigurationChanged(Configuration config) {
     	// Failures from the helper or the base class are caught and dropped.
     	try {
-    		com.google.android.gms.maps.model.b_2.k(this);
+    		com.syviria.mobikid.utils.AppHelpers.k(this);
 	        super.onConfigurationChanged(config);
     	} catch (Throwable t) {}
     }
@@ -646,7 +646,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
     
     private void addBookmark(String url, String title) {
     	
-    	BookmarkDirDB parentFolder = com.google.android.gms.maps.model.b_2.p();
+    	BookmarkDirDB parentFolder = com.syviria.mobikid.utils.AppHelpers.p();
 		// For URLs matched by c_2.b, the title is replaced with a fixed resource string.
 		if (c_2.b(url))
 			title = getResources().getString(R.string.bookmark_home_page_title);
@@ -828,7 +828,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
     }
 
     static void updateBookmarkButton(BrowserActivity activity, np tab) {
-        boolean bookmarked = com.google.android.gms.maps.model.b_2.f(tab.f());
+        boolean bookmarked = com.syviria.mobikid.utils.AppHelpers.f(tab.f());
         activity.bookmarkButton.setSelected(bookmarked);
     }
 
@@ -855,7 +855,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
                 String url = tab.f();
                 String title = tab.i();
                 if (activity.bookmarkButton.isSelected()) {
-                    BookmarkDB bookmark = com.google.android.gms.maps.model.b_2.g(url);
+                    BookmarkDB bookmark = com.syviria.mobikid.utils.AppHelpers.g(url);
                     activity.browserController.removeBookmark(bookmark);
                 } else {
                     activity.addBookmark(url, title);
@@ -936,29 +936,29 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
         // appears before queryStart, the URL has "?" or "=", and the parameter is not already
         // present from queryStart on. For example, ".../search?q=cats" becomes
         // ".../search?q=cats&safe=active".
-        if (com.google.android.gms.maps.model.b_2.q(activity)) {
+        if (com.syviria.mobikid.utils.AppHelpers.q(activity)) {
             String host = HostUtils.getHost(url);
             if (host != null) {
                 if (host.startsWith("www.google") || host.startsWith("google")) {
-                    int queryStart = Math.abs(com.google.android.gms.maps.model.b_2.e(url));
+                    int queryStart = Math.abs(com.syviria.mobikid.utils.AppHelpers.e(url));
                     if (queryStart != 0 && url.indexOf("google") < queryStart && (url.contains("?") || url.contains("="))
                             && url.indexOf("&safe=active", queryStart) == -1) {
                         safeUrl = url + "&safe=active";
                     }
                 } else if (host.startsWith("www.bing") || host.startsWith("bing")) {
-                    int queryStart = Math.abs(com.google.android.gms.maps.model.b_2.e(url));
+                    int queryStart = Math.abs(com.syviria.mobikid.utils.AppHelpers.e(url));
                     if (queryStart != 0 && url.indexOf("bing") < queryStart && (url.contains("?") || url.contains("="))
                             && url.indexOf("&adlt=strict", queryStart) == -1) {
                         safeUrl = url + "&adlt=strict";
                     }
                 } else if (host.contains("search.yahoo") || host.contains("www.search.yahoo")) {
-                    int queryStart = Math.abs(com.google.android.gms.maps.model.b_2.e(url));
+                    int queryStart = Math.abs(com.syviria.mobikid.utils.AppHelpers.e(url));
                     if (queryStart != 0 && url.indexOf("yahoo") < queryStart && (url.contains("?") || url.contains("="))
                             && url.indexOf("&vm=r", queryStart) == -1) {
                         safeUrl = url + "&vm=r";
                     }
                 } else if (host.contains("duckduckgo.com") || host.contains("www.duckduckgo.com")) {
-                    int queryStart = Math.abs(com.google.android.gms.maps.model.b_2.e(url));
+                    int queryStart = Math.abs(com.syviria.mobikid.utils.AppHelpers.e(url));
                     if (queryStart != 0 && url.indexOf("duckduckgo") < queryStart && (url.contains("?") || url.contains("="))
                             && url.indexOf("&kp=1", queryStart) == -1) {
                         safeUrl = url + "&kp=1";

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.framework.FragmentMainManager;
 import com.syviria.mobikidbrowser.framework.fragments.intents.IntentLauncher;
@@ -68,7 +68,7 @@ public final class BrowserApp2 extends FragmentMainManager {
     	
     	// The mode is read again on every call, so a changed "mobikid.defaultmode" applies to the
     	// next tab. Any value but "desktop" means mobile.
-    	String defaultMode = b_2.b("mobikid.defaultmode", "mobile");
+    	String defaultMode = AppHelpers.b("mobikid.defaultmode", "mobile");
     	
     	this.desktopMode = defaultMode.equals("desktop");
     	
@@ -263,7 +263,7 @@ public final class BrowserApp2 extends FragmentMainManager {
     }
     
     public static BookmarkDirDB getRootBookmarkDir(){
-    	return b_2.p();
+    	return AppHelpers.p();
     }
     
     public final boolean openEditFolder(ActionResult param) {
@@ -286,7 +286,7 @@ public final class BrowserApp2 extends FragmentMainManager {
     	// Loads only when isUrlValid returns false, a GeckoView is set and url is non-empty. The
     	// mode is read again, as in createTab.
     	if(!UiUtils.isUrlValid(url) && geckoView != null && url.length() > 0){
-    		String defaultMode = b_2.b("mobikid.defaultmode", "mobile");
+    		String defaultMode = AppHelpers.b("mobikid.defaultmode", "mobile");
         	
         	this.desktopMode = defaultMode.equals("desktop");
     		UiUtils.loadUrlInTab(url, this.desktopMode, tabId);
@@ -300,7 +300,7 @@ public final class BrowserApp2 extends FragmentMainManager {
     public final boolean openUrlWithTitle(String url, String title, int type){
     	boolean res = false;
     	if(!UiUtils.isUrlValid(url) && geckoView != null && url.length() > 0){
-    		String defaultMode = b_2.b("mobikid.defaultmode", "mobile");
+    		String defaultMode = AppHelpers.b("mobikid.defaultmode", "mobile");
     		this.desktopMode = defaultMode.equals("desktop");
     		UiUtils.loadUrlWithEngine(url, title, this.desktopMode, type);
     		res = true;
@@ -312,10 +312,10 @@ public final class BrowserApp2 extends FragmentMainManager {
     	boolean res = false;
     	
     	BookmarkDB bookmark = new BookmarkDB(rootDir, name, url);
-    	// Unlike addBookmark, this passes false to b_2.a and also attaches the bookmark to
+    	// Unlike addBookmark, this passes false to AppHelpers.a and also attaches the bookmark to
     	// rootDir.
-    	if(!b_2.a(bookmark, false)){
-    		b_2.a(bookmark);
+    	if(!AppHelpers.a(bookmark, false)){
+    		AppHelpers.a(bookmark);
     		rootDir.addBookmark(bookmark);
     		// The current tab gets BOOKMARK_ADDED only when the URL matches the current one,
     		// ignoring case.
@@ -333,10 +333,10 @@ public final class BrowserApp2 extends FragmentMainManager {
     	
     	boolean res = false;
     	
-    	if(!b_2.a(folder, false)){
-    		// The folder is attached to dir before b_2.b runs.
+    	if(!AppHelpers.a(folder, false)){
+    		// The folder is attached to dir before AppHelpers.b runs.
     		dir.addDir(folder);
-    		b_2.b(folder);
+    		AppHelpers.b(folder);
     		res = true;
     	}
     	
@@ -346,8 +346,8 @@ public final class BrowserApp2 extends FragmentMainManager {
     public final boolean addBookmark(BookmarkDB newBookmark){
     	boolean res = false;
     	
-    	if(!b_2.a(newBookmark, true)){
-    		b_2.a(newBookmark);
+    	if(!AppHelpers.a(newBookmark, true)){
+    		AppHelpers.a(newBookmark);
     		if(newBookmark.getUrl().equalsIgnoreCase(this.getCurrentUrl())){
     			Tabs.d().a(Tabs.d().b(), oj.BOOKMARK_ADDED);
     		}    		res = true;
@@ -360,8 +360,8 @@ public final class BrowserApp2 extends FragmentMainManager {
     public static boolean addBookmarkDir(BookmarkDirDB folder){
     	boolean res = false;
     	
-    	if(!b_2.a(folder, true)){
-    		b_2.b(folder);
+    	if(!AppHelpers.a(folder, true)){
+    		AppHelpers.b(folder);
     		res = true;
     	}
     	
@@ -369,15 +369,15 @@ public final class BrowserApp2 extends FragmentMainManager {
     }
     
    /**
-    * The bookmark is detached from its dir before b_2.b runs. The detach stays even when b_2.b
+    * The bookmark is detached from its dir before AppHelpers.b runs. The detach stays even when AppHelpers.b
     * returns false. The toasts need activity3, so initialize must have run.
     */
    public final void removeBookmark(BookmarkDB bookmark){
 	   BookmarkDirDB dir = bookmark.getDir();
 	   dir.removeBookmark(bookmark);
-    	boolean res = b_2.b(bookmark);
+    	boolean res = AppHelpers.b(bookmark);
     	
-    	// The tab is notified whatever b_2.b returned.
+    	// The tab is notified whatever AppHelpers.b returned.
     	if(bookmark.getUrl().equalsIgnoreCase(this.getCurrentUrl())){
 			Tabs.d().a(Tabs.d().b(), oj.BOOKMARK_REMOVED);
 		}

@@ -35,7 +35,7 @@ final class BrowserMessageListener implements org.mozilla.gecko.util.j {
                 } else if (event.equalsIgnoreCase("Gecko:Ready")) {
                     // Any stored mode other than "desktop", including the "mobile" default,
                     // selects mobile.
-                    BrowserActivity.setDesktopMode(com.google.android.gms.maps.model.b_2.b("mobikid.defaultmode", "mobile").equals("desktop"));
+                    BrowserActivity.setDesktopMode(com.syviria.mobikid.utils.AppHelpers.b("mobikid.defaultmode", "mobile").equals("desktop"));
                 } else if (event.equalsIgnoreCase("Gecko:Exited")) {
                     BrowserActivity.postUiUpdate(this.activity);
                 }

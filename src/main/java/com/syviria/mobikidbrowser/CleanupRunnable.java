@@ -28,7 +28,7 @@ final class CleanupRunnable implements Runnable {
         // until something sets the flag again.
         if (preferences.getBoolean("cleanupTempFiles", true)) {
             // Removes temporary files older than one day from the GRE directory
-            com.google.android.gms.maps.model.b_2.a(GeckoLoader.getGREDir(this.activity), new org.mozilla.gecko.util.g(null, 8.64E07), false);
+            com.syviria.mobikid.utils.AppHelpers.a(GeckoLoader.getGREDir(this.activity), new org.mozilla.gecko.util.g(null, 8.64E07), false);
             editor.putBoolean("cleanupTempFiles", false);
         }
 

@@ -10,13 +10,13 @@ final class DefaultModePrefListener implements SharedPreferences.OnSharedPrefere
     }
 
     /**
-     * Reacts only to "mobikid.defaultmode", and re-reads the value from b_2 rather than from the
+     * Reacts only to "mobikid.defaultmode", and re-reads the value from AppHelpers rather than from the
      * preferences passed in.
      */
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         if (key.equalsIgnoreCase("mobikid.defaultmode")) {
-            boolean desktopMode = com.google.android.gms.maps.model.b_2.b("mobikid.defaultmode", "mobile").equals("desktop");
+            boolean desktopMode = com.syviria.mobikid.utils.AppHelpers.b("mobikid.defaultmode", "mobile").equals("desktop");
             // Updates the shared default before applying it to this activity.
             BrowserActivity.setDesktopMode(desktopMode);
             this.activity.setDesktopModeChecked(desktopMode);

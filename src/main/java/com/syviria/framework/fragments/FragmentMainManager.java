@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.cache2.RequestQueue;
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
 import com.syviria.framework.fragments.dialogs.DialogCallback;
@@ -414,15 +414,15 @@ public abstract class FragmentMainManager {
 		// tutorial is shown, or the flow goes straight on to onRegulationsAccepted.
 		if ( false == isConfigActivity || !showChangeLanguage() )
 		{
-			String langAlreadySelected = b_2.l(vrcActivity);
+			String langAlreadySelected = AppHelpers.l(vrcActivity);
 
 			if ( showDebug ) {
 				new StringBuilder("USER LANGUAGE - ").append(langAlreadySelected);
 			}
 			
-			LocaleOption lo = b_2.d( langAlreadySelected );
+			LocaleOption lo = AppHelpers.d( langAlreadySelected );
 
-			b_2.a( vrcActivity.getApplicationContext() , lo);
+			AppHelpers.a( vrcActivity.getApplicationContext() , lo);
 			
 			if ( false == this.showTutorial() )
 			{
@@ -771,16 +771,16 @@ public abstract class FragmentMainManager {
 	public boolean showChangeLanguage() {
 		boolean ret = true;
 
-		String getLanguageFromLocaleOption = b_2.l(vrcActivity);
-		if(getLanguageFromLocaleOption.isEmpty() && b_2.o().size() != 1){
+		String getLanguageFromLocaleOption = AppHelpers.l(vrcActivity);
+		if(getLanguageFromLocaleOption.isEmpty() && AppHelpers.o().size() != 1){
 			LanguageFragment lf = new LanguageFragment();
 			this.setBlockedStackSize(1);
 			this.addFragment(lf, null);
 		} else {
-			ArrayList<LocaleOption> localeList = b_2.o();
+			ArrayList<LocaleOption> localeList = AppHelpers.o();
 			
 			if(localeList.size() == 1 && getLanguageFromLocaleOption.isEmpty())// if: just one-language is active
-				b_2.c(vrcActivity,localeList.get(0).getLocale().getLanguage());// change to the only active language
+				AppHelpers.c(vrcActivity,localeList.get(0).getLocale().getLanguage());// change to the only active language
 			
 			ret = false;
 		}

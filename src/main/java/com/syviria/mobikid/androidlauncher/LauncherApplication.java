@@ -35,7 +35,7 @@ public class LauncherApplication extends MultiDexApplication {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        com.google.android.gms.maps.model.b_2.k(this);
+        com.syviria.mobikid.utils.AppHelpers.k(this);
     }
 
     @Override
@@ -70,11 +70,11 @@ public class LauncherApplication extends MultiDexApplication {
 
         GeckoService.a();
 
-        final String lang = com.google.android.gms.maps.model.b_2.l(this);
+        final String lang = com.syviria.mobikid.utils.AppHelpers.l(this);
 
         if (!lang.isEmpty()) {
-            LocaleOption option = com.google.android.gms.maps.model.b_2.d(lang);
-            com.google.android.gms.maps.model.b_2.a(getApplicationContext(), option);
+            LocaleOption option = com.syviria.mobikid.utils.AppHelpers.d(lang);
+            com.syviria.mobikid.utils.AppHelpers.a(getApplicationContext(), option);
         }
     }
 

@@ -136,7 +136,7 @@ public final class AppConfigWelcomeFragment
       this.agreeCheckBox = null;
     }
 
-    com.google.android.gms.maps.model.b_2.a("FragmentAppConfigWelcome", false,
+    com.syviria.mobikid.utils.AppHelpers.a("FragmentAppConfigWelcome", false,
                                             this.getView());
   }
 

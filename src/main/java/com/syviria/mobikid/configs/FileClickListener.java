@@ -43,7 +43,7 @@ final class FileClickListener
 
       if (regulationsFile.exists()) {
         this.fragment.startActivity(
-          com.google.android.gms.maps.model.b_2.a(this.fragment.getContext(),
+          com.syviria.mobikid.utils.AppHelpers.a(this.fragment.getContext(),
                                                   regulationsFile));
 
       } else {

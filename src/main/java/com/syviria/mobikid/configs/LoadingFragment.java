@@ -98,7 +98,7 @@ public final class LoadingFragment extends Fragment implements ActionCallback
 		// cover a view that was never created.
 		if (this.rootView != null)
 		{
-			com.google.android.gms.maps.model.b_2.a(null, false, this.rootView);
+			com.syviria.mobikid.utils.AppHelpers.a(null, false, this.rootView);
 		}
 
 		if (this.loadingGif != null)

@@ -259,7 +259,7 @@ public final class LoginFragment extends PhoneEntryFragment {
             if(EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
-            com.google.android.gms.maps.model.b_2.a("FragmentLogin", debug, this.getView());
+            com.syviria.mobikid.utils.AppHelpers.a("FragmentLogin", debug, this.getView());
 
             mainManager.getManagerFromCMS().removeListener(statusListener, true);
         } catch (Throwable t) {

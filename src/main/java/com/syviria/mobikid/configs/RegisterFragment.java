@@ -330,7 +330,7 @@ public class RegisterFragment extends PhoneEntryFragment
             }
 
             manager.getUpdateChecker().removeListener(sessionListener, true);
-            com.google.android.gms.maps.model.b_2.a("FragmentLogin", debug, this.getView());
+            com.syviria.mobikid.utils.AppHelpers.a("FragmentLogin", debug, this.getView());
         }
         catch (Throwable ignore)
         {

@@ -250,7 +250,7 @@ public final class RegulationsFragment
     this.acceptCheckBox = null;
     this.progressDialog = null;
 
-    com.google.android.gms.maps.model.b_2.a("FragmentRegulations", debug, getView());
+    com.syviria.mobikid.utils.AppHelpers.a("FragmentRegulations", debug, getView());
   }
 
   @Override

@@ -269,7 +269,7 @@ public final class ShutdownTask extends BackgroundTask {
     // un-bind service
     publishProgress(new Void[0]);
 
-    com.google.android.gms.maps.model.b_2.a(true);
+    com.syviria.mobikid.utils.AppHelpers.a(true);
 
     // waiting for device admin deactivation
     do {

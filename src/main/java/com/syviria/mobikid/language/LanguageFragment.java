@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.utils.actions.ActionCallback;
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
@@ -38,7 +38,7 @@ public final class LanguageFragment extends Fragment implements ActionCallback, 
         View view = inflater.inflate(R.layout.dialog_recycler_view, container, false);
         RecyclerView list = (RecyclerView) view.findViewById(R.id.drv_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new LanguageListAdapter(b_2.o(), this, true);
+        adapter = new LanguageListAdapter(AppHelpers.o(), this, true);
         list.setAdapter(adapter);
         view.findViewById(R.id.drv_action).setOnClickListener(new ConfirmClickListener(this));
         return view;
@@ -54,14 +54,14 @@ public final class LanguageFragment extends Fragment implements ActionCallback, 
      */
     final void confirm() {
         if (picked != null && getActivity() != null) {
-            b_2.a(getActivity(), picked, false, true);
+            AppHelpers.a(getActivity(), picked, false, true);
         }
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        b_2.a("FragmentLanguage", false, getView());
+        AppHelpers.a("FragmentLanguage", false, getView());
         if (adapter != null) {
             adapter.release();
             adapter = null;

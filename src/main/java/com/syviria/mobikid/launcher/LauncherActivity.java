@@ -20,7 +20,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.cache2.RequestQueue;
 import com.syviria.framework.fragments.MainManagerProvider;
 import com.syviria.framework.launcher.kioskmode.KioskActivity;
@@ -208,16 +208,16 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
         // true. Every other case takes the else branch, which opens ConfigurationActivity and
         // finishes.
         if (!hasRestartExtra() && ConfigurationController.isConfigPending((Context) this)) {
-            String userLang = b_2.l(this);
+            String userLang = AppHelpers.l(this);
             String systemLang = getResources().getConfiguration().locale.getLanguage();
             if (DEBUG) new StringBuilder("CHECK CURR LANGUAGE : user : ").append(userLang).append(" system  : ").append(systemLang);
             // A non-empty userLang that differs from the system language, ignoring case, only
-            // leads to b_2.a. No model, UI or receivers are set up in this call.
+            // leads to AppHelpers.a. No model, UI or receivers are set up in this call.
             if (!userLang.isEmpty() && !userLang.equalsIgnoreCase(systemLang)) {
                 //apply the user's language
-                userLang = b_2.l(this);
+                userLang = AppHelpers.l(this);
                 if (DEBUG) new StringBuilder("USER LANGUAGE - ").append(userLang);
-                b_2.a(this, b_2.d(userLang), false, true);
+                AppHelpers.a(this, AppHelpers.d(userLang), false, true);
             } else {
                 initLauncherModel();
                 //lock small and normal screens to portrait
@@ -323,7 +323,7 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
         } catch (Throwable t) {}
         try {
             View decorView = findViewById(R.id.launcher_root);
-            b_2.a("LauncherActivity", DEBUG, decorView);
+            AppHelpers.a("LauncherActivity", DEBUG, decorView);
         } catch (Throwable t) {
         }
         // Set only by restartApp. AppRestarter gets this process id, fromConfig=true and
@@ -489,7 +489,7 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        b_2.k(this);
+        AppHelpers.k(this);
     }
 
     @Override

@@ -168,7 +168,7 @@ public final class LegacyInitTask extends BackgroundTask {
 	protected final void onProgressUpdate(Object[] vs) {
 		super.onProgressUpdate((Void[]) vs);
 		try {
-			com.google.android.gms.maps.model.b_2.a(false, activity);
+			com.syviria.mobikid.utils.AppHelpers.a(false, activity);
 			Account acc = AccountStorage.load(activity);
 			
 			LoginTask task = new LoginTask(activity, callback);

@@ -291,7 +291,7 @@ public class MainManager extends FragmentMainManager {
             AppPreferences.clear(MainManager.this.vrcActivity);
             CacheStore.clear(MainManager.this.vrcActivity);
             Analytics.clear(MainManager.this.vrcActivity);
-            com.google.android.gms.maps.model.b_2.g(MainManager.this.vrcActivity);
+            com.syviria.mobikid.utils.AppHelpers.g(MainManager.this.vrcActivity);
             edidor.putBoolean("TutorialSeen", tutorialSeen);
             edidor.putBoolean("RegulationsAccepted", regulationsAccepted);
             edidor.putBoolean("OtherSeen", otherSeen);

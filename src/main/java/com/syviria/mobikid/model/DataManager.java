@@ -189,7 +189,7 @@ public final class DataManager {
     public final void postPackageName(String packageName) {
         String kidId = getConfig().getKidId();
         if (kidId != null && packageRepo != null) {
-            long timestamp = packageName == null ? com.google.android.gms.maps.model.b_2.f(launcher.getContext(), "tis_applications") : 0L;
+            long timestamp = packageName == null ? com.syviria.mobikid.utils.AppHelpers.f(launcher.getContext(), "tis_applications") : 0L;
             new Thread(new PermissionFetchTask(launcher, timestamp, kidId, packageName, this, launcher.getQueue(), packageRepo)).start();
         }
     }

@@ -261,7 +261,7 @@ public class ConfigurationController extends FragmentMainManager {
         // data needs at least four elements, or this throws before anything is sent. The task is
         // started with data[0] through data[3].
         addKidRequest.execute((Object[]) new String[] {data[0], data[1], data[2], data[3]});
-        com.google.android.gms.maps.model.b_2.a(context, null, data[0]);
+        com.syviria.mobikid.utils.AppHelpers.a(context, null, data[0]);
         return true;
     }
 
@@ -295,7 +295,7 @@ public class ConfigurationController extends FragmentMainManager {
             AppPreferences.clear(vrcActivity);
             CacheStore.clear(vrcActivity);
             Analytics.clear(vrcActivity);
-            com.google.android.gms.maps.model.b_2.g(vrcActivity);
+            com.syviria.mobikid.utils.AppHelpers.g(vrcActivity);
             editor.putBoolean("TutorialSeen", flag2);
             editor.putBoolean("RegulationsAccepted", flag3);
             editor.putBoolean("OtherSeen", flag4);

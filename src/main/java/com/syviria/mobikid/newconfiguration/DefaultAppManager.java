@@ -13,7 +13,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.utils.FrameworkConfig;
 import com.syviria.framework.utils.account.Account;
 import com.syviria.framework.utils.account.AccountStorage;
@@ -163,11 +163,11 @@ public final class DefaultAppManager {
         ComponentName uninstallshortcut = new ComponentName(context, UninstallShortcutReceiver.class);
         ComponentName launcherprovider = new ComponentName(context, LauncherProvider.class);
 
-        // The pen gesture receiver is toggled only on Samsung devices where b_2.p(context) is
+        // The pen gesture receiver is toggled only on Samsung devices where AppHelpers.p(context) is
         // true. Elsewhere it is left untouched.
         ComponentName penrecv = null;
         if (Build.MANUFACTURER.equalsIgnoreCase("Samsung")) {
-            if (b_2.p(context)) {
+            if (AppHelpers.p(context)) {
                 penrecv = new ComponentName(context, PenGestureReceiver.class);
             }
         }
@@ -247,13 +247,13 @@ public final class DefaultAppManager {
 
     /**
      * Always re-enables this app's components for the type first, so the check sees its real
-     * activities. Only browser checks on Android 6.0 (M) where b_2.c("Huawei") is false use the
+     * activities. Only browser checks on Android 6.0 (M) where AppHelpers.c("Huawei") is false use the
      * component toggle; every other case resolves directly.
      */
     public static boolean checkDefaultApp(Context context, ResultCallback callback, int type) {
         setLauncherComponentsEnabled(context, false, type);
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && type == 2) {
-            if (b_2.c("Huawei")) {
+            if (AppHelpers.c("Huawei")) {
                 return isDefaultByResolve(context, callback, type);
             } else {
                 return isDefaultByComponentToggle(context, callback, type);

@@ -16,7 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.fragments.splash.SplashFragment;
 import com.syviria.framework.utils.account.Account;
 import com.syviria.framework.utils.account.AccountStorage;
@@ -131,7 +131,7 @@ public final class Host {
         account.setKidId(String.valueOf(kidId));
         account.setParentId(parentId);
         AccountStorage.save(app, account);
-        b_2.a(app, String.valueOf(kidId), KID_NAME);
+        AppHelpers.a(app, String.valueOf(kidId), KID_NAME);
         // the PIN of the hub's PIN step
         new PinStore(app).setPin(PIN);
         // the allowed apps, as the allowed-apps screen stores them, and granted on the stand-in

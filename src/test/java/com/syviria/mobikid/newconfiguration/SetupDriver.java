@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.host.Host;
 import com.syviria.mobikid.permission.PermissionManager;
@@ -42,7 +42,7 @@ public final class SetupDriver {
     /** A start after the first screens were passed: language, tutorial and regulations kept, permissions granted. */
     public static ConfigurationActivity startAtLogin() throws Exception {
         Application app = Host.app();
-        b_2.c(app, "en");
+        AppHelpers.c(app, "en");
         app.getSharedPreferences("AppConfig", 0).edit().putBoolean("TutorialSeen", true)
                 .putBoolean("RegulationsAccepted", true).commit();
         grantAll();

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.fragments.onboarding.TutorialFragment;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.configs.RegisterFragment;
@@ -65,7 +65,7 @@ public class SetupStartTest {
         top(setup, LanguageFragment.class);
 
         press(setup, R.id.drv_action); // OK before any language is picked: nothing happens
-        assertEquals("", b_2.l(setup));
+        assertEquals("", AppHelpers.l(setup));
         top(setup, LanguageFragment.class);
 
         ((RecyclerView) setup.findViewById(R.id.drv_list)).getChildAt(1).performClick(); // Polski
@@ -89,7 +89,7 @@ public class SetupStartTest {
 
     @Test
     public void tutorialPagesTurnAndTheAcceptedRegulationsAreKept() throws Exception {
-        b_2.c(Host.app(), "en");
+        AppHelpers.c(Host.app(), "en");
         grantAll();
         ConfigurationActivity setup = start();
         top(setup, TutorialFragment.class);
@@ -122,7 +122,7 @@ public class SetupStartTest {
 
     @Test
     public void thePermissionScreenAsksForEachGroupUntilTheRequiredOnesAreGranted() {
-        b_2.c(Host.app(), "en");
+        AppHelpers.c(Host.app(), "en");
         ConfigurationActivity setup = start();
         for (int page = 0; page < 4; page++) {
             press(setup, R.id.btn_tutorial_next);

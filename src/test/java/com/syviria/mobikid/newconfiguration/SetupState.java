@@ -23,7 +23,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.fragments.FragmentMainManager;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.host.Host;
@@ -80,7 +80,7 @@ public final class SetupState {
         Application app = Host.app();
         Host.server().addAccount(PHONE, PIN);
         Host.server().setLoginStatus(PHONE, 1); // the parent has paid
-        b_2.c(app, "en");
+        AppHelpers.c(app, "en");
         PackageInfo self = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(self.requestedPermissions);
         ShadowSettings.setCanDrawOverlays(true);

@@ -11,7 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.fragments.dialogs.DialogMasterLockTime;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.host.Host;
@@ -165,14 +165,14 @@ public class RequestThrottleTest {
         DialerGuard guard = new DialerGuard(service);
         ActivityManager.RunningTaskInfo game = new ActivityManager.RunningTaskInfo();
         game.topActivity = game.baseActivity = new ComponentName(GAME, GAME + ".Main");
-        b_2.a(1000L, service); // a lock of one second...
+        AppHelpers.a(1000L, service); // a lock of one second...
         RequestThrottle.setLastResult(1);
         guard.classify(game, null);
         RequestThrottle.setLastResult(0); // ...lifted early
         guard.classify(game, null);
         Thread.sleep(2000);
-        b_2.a(1000L, service); // the parent locks again for one second
-        b_2.b(0L, service);
+        AppHelpers.a(1000L, service); // the parent locks again for one second
+        AppHelpers.b(0L, service);
         RequestThrottle.setLastResult(1);
         guard.classify(game, null);
         guard.classify(game, null);

@@ -73,9 +73,9 @@ public class DialogChangeLanguage extends DialogBase {
         
         // The selection flags on these options are changed below before the list goes to the
         // adapter.
-        ArrayList<LocaleOption> liste = com.google.android.gms.maps.model.b_2.o();
+        ArrayList<LocaleOption> liste = com.syviria.mobikid.utils.AppHelpers.o();
         
-        String currentLanguage = com.google.android.gms.maps.model.b_2.l(getContext());
+        String currentLanguage = com.syviria.mobikid.utils.AppHelpers.l(getContext());
         
         // find the correct on and set it as selected
         for (LocaleOption localeOption : liste) {
@@ -141,7 +141,7 @@ public class DialogChangeLanguage extends DialogBase {
         // handling runs first.
         this.dialog.cancel();
         
-        com.google.android.gms.maps.model.b_2.a(getActivity(), localeOption, false, true);
+        com.syviria.mobikid.utils.AppHelpers.a(getActivity(), localeOption, false, true);
     }
     
     /**

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.launchdata.DualFlag;
 import com.syviria.mobikid.launcher.LauncherContext;
@@ -71,8 +71,8 @@ public class DialogMasterLockTime extends DialogBase {
 		// getActivity() is null once the fragment is detached. Then nothing is stored, and no
 		// toast or event is sent.
 		if (activity != null) {
-			b_2.a(dialog.lockTimes.get(dialog.selectedIndex).getTime(), activity);
-			b_2.b(0L, activity);
+			AppHelpers.a(dialog.lockTimes.get(dialog.selectedIndex).getTime(), activity);
+			AppHelpers.b(0L, activity);
 			RequestThrottle.setLastResult(1);
 			// The activity must be a LauncherContext, or this cast throws ClassCastException.
 			RequestThrottle.sendValue(1, (LauncherContext) activity);
@@ -83,8 +83,8 @@ public class DialogMasterLockTime extends DialogBase {
 	
 	// Stores the selected lock time with mode 0, without a toast.
 	static void applyLockTimeSilently(DialogMasterLockTime dialog) {
-		b_2.a(dialog.lockTimes.get(dialog.selectedIndex).getTime(), dialog.getActivity());
-		b_2.b(0L, dialog.getActivity());
+		AppHelpers.a(dialog.lockTimes.get(dialog.selectedIndex).getTime(), dialog.getActivity());
+		AppHelpers.b(0L, dialog.getActivity());
 		RequestThrottle.setLastResult(0);
 		RequestThrottle.sendValue(0, (LauncherContext) dialog.getActivity());
 		EventBus.getDefault().post(new DualFlag(false, (byte) 0));

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.fragments.ConfigurationHost;
 import com.syviria.framework.fragments.dialogs.DialogCallback;
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
@@ -269,7 +269,7 @@ public final class AddKidFragment extends Fragment implements ActionCallback {
    @Override
    public final void onDestroyView() {
       // Runs before super.onDestroyView, while rootView is still set.
-      b_2.a("AddKidFromParent", DEBUG, rootView);
+      AppHelpers.a("AddKidFromParent", DEBUG, rootView);
       super.onDestroyView();
    }
 

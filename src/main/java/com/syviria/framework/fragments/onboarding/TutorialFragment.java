@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.utils.actions.ActionCallback;
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
@@ -123,6 +123,6 @@ public final class TutorialFragment extends Fragment implements ActionCallback {
          adapter.recycle();
          this.viewPagerAdapter = null;
       }
-      b_2.a("FragmentTutorial", false, this.getView());
+      AppHelpers.a("FragmentTutorial", false, this.getView());
    }
 }

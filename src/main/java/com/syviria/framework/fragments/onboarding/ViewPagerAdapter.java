@@ -49,7 +49,7 @@ public final class ViewPagerAdapter extends PagerAdapter {
                 
                 // clean up the rest
                 view.destroyDrawingCache();
-                com.google.android.gms.maps.model.b_2.a("", false, view);
+                com.syviria.mobikid.utils.AppHelpers.a("", false, view);
             }
             
             // clear the list of views

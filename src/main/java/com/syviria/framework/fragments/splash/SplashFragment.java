@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.utils.actions.ActionCallback;
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
@@ -40,7 +40,7 @@ public final class SplashFragment extends Fragment implements ActionCallback {
       final View view = getView();
       if (view != null) {
          view.destroyDrawingCache();
-         b_2.a("FragmentSplash", DEBUG, view);
+         AppHelpers.a("FragmentSplash", DEBUG, view);
       }
    }
 }

@@ -138,7 +138,7 @@ public class AppsListFragment extends Fragment implements ActionCallback {
 		}
 
 		if (rootView != null) {
-			com.google.android.gms.maps.model.b_2.a("FragmentApplications", debug, rootView);
+			com.syviria.mobikid.utils.AppHelpers.a("FragmentApplications", debug, rootView);
 		}
 
 		rootView = null;

@@ -158,7 +158,7 @@ public class ImagePickerFragment extends Fragment implements ActionCallback, Ima
 		// getActivity.
 		if(this.rootView != null)
 		{
-			com.google.android.gms.maps.model.b_2.a(null, false, this.rootView);
+			com.syviria.mobikid.utils.AppHelpers.a(null, false, this.rootView);
 		}
 
 		if(this.pageScrollHelper != null)

@@ -38,7 +38,7 @@ final class saveImageCallback implements ResultCallback<Void>
 		if(this.fragment.getActivity() != null)
 		{
 			ImageEvent event = new ImageEvent(this.imageUrl);
-			com.google.android.gms.maps.model.b_2.b(this.fragment.getActivity(), this.imageUrl);
+			com.syviria.mobikid.utils.AppHelpers.b(this.fragment.getActivity(), this.imageUrl);
 			EventBus.getDefault().post(event);
 			Toast result = Toast.makeText(this.fragment.getActivity(), R.string.avatar_saved, 1);
 			result.show();

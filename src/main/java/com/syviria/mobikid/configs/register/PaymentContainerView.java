@@ -75,7 +75,7 @@ public class PaymentContainerView extends LinearLayout {
     }
 
     public final void destroy() {
-        com.google.android.gms.maps.model.b_2.a("", false, this);
+        com.syviria.mobikid.utils.AppHelpers.a("", false, this);
         // Afterwards both lists are null, so getItem and updateCheckedViews throw until setData
         // runs again.
         if(this.items != null) {

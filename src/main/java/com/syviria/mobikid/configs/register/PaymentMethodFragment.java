@@ -328,7 +328,7 @@ public final class PaymentMethodFragment extends Fragment implements ActionCallb
     this.requestCallback = null;
     this.reloadClickListener = null;
     this.continueClickListener = null;
-    com.google.android.gms.maps.model.b_2.a("FragmentPaymentMethod", false, getView());
+    com.syviria.mobikid.utils.AppHelpers.a("FragmentPaymentMethod", false, getView());
   }
 
   @Override

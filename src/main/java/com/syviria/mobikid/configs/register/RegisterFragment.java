@@ -391,7 +391,7 @@ public final class RegisterFragment extends Fragment implements ActionCallback {
         super.onDestroyView();
         // The SMS receiver is stopped before the views are released.
         this.stopSmsReceiver();
-        com.google.android.gms.maps.model.b_2.a("FragmentAuthentication", false, this.getView());
+        com.syviria.mobikid.utils.AppHelpers.a("FragmentAuthentication", false, this.getView());
         if(this.progressOverlay != null) {
             this.progressOverlay.reset();
             this.progressOverlay = null;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.fabcomponent.FabClickListener;
 import com.syviria.fabcomponent.FabComponent;
 import com.syviria.framework.fragments.ConfigurationHost;
@@ -64,7 +64,7 @@ public class KidListFragment extends Fragment implements ActionCallback {
 		if (position != -1) {
 			final Kid kid = kids.get(position);
 
-			b_2.a(getActivity(), String.valueOf(kid.getId()), kid.getName());
+			AppHelpers.a(getActivity(), String.valueOf(kid.getId()), kid.getName());
 			final FragmentActivity activity = getActivity();
 			final String kidId = String.valueOf(kid.getId());
 			final String phone = kid.getPhone();
@@ -75,7 +75,7 @@ public class KidListFragment extends Fragment implements ActionCallback {
 			// The master-block state is written to three places, and all of them must stay
 			// consistent.
 			RequestThrottle.setLastResult(kid.isMasterBlock() ? 1 : 0);
-			b_2.a(kid.isMasterBlock() ? 1 : 0, getActivity());
+			AppHelpers.a(kid.isMasterBlock() ? 1 : 0, getActivity());
 			if (kid.isMasterBlock()) {
 				AppStateLevel.INSTANCE
 						.addFlag(16)
@@ -180,7 +180,7 @@ public class KidListFragment extends Fragment implements ActionCallback {
 		super.onDestroyView();
 		try {
 			if (null != rootView) {
-				b_2.a(null, false, rootView);
+				AppHelpers.a(null, false, rootView);
 				rootView = null;
 			}
 		} catch (Throwable e) { }

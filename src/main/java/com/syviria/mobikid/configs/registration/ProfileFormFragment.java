@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.fragments.ConfigurationHost;
 import com.syviria.framework.utils.FrameworkConfig;
 import com.syviria.framework.utils.account.AccountStorage;
@@ -289,7 +289,7 @@ public final class ProfileFormFragment extends Fragment implements ActionCallbac
 		nameErrorView = null;
 		phoneErrorView = null;
 		if (null != rootView) {
-			b_2.a(null, false, rootView);
+			AppHelpers.a(null, false, rootView);
 		}
 		navigator = null;
 		rootView = null;

@@ -190,7 +190,7 @@ public final class PermissionFetchTask implements Runnable {
     private BaseResponse fetchPermissions() {
         BaseResponse baseResponse = null;
         
-        if (com.google.android.gms.maps.model.b_2.j(launcher.getContext())) {
+        if (com.syviria.mobikid.utils.AppHelpers.j(launcher.getContext())) {
             return null;
         }
 
@@ -302,7 +302,7 @@ public final class PermissionFetchTask implements Runnable {
 		long timestamp = fetchAndApply(false);
         // Only a positive server stamp is saved; -1 from a failed or skipped fetch keeps the
         // stored value.
-        if (timestamp > 0) com.google.android.gms.maps.model.b_2.a(launcher.getContext(), "tis_applications", timestamp);
+        if (timestamp > 0) com.syviria.mobikid.utils.AppHelpers.a(launcher.getContext(), "tis_applications", timestamp);
         // Clearing fields drops references after the single run. A later run would have no
         // launcher or store.
         appSource = null;

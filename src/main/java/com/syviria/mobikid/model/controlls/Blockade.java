@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.fabcomponent.FabButton;
 import com.syviria.fabcomponent.FabComponent;
 import com.syviria.mobikid.launcher.service.MobikidService;
@@ -98,12 +98,12 @@ public class Blockade extends RelativeLayout
     }
 
     /**
-     * True only while b_2.d returns false for "ShowcaseWithFab" and the main FAB is visible (0 is
+     * True only while AppHelpers.d returns false for "ShowcaseWithFab" and the main FAB is visible (0 is
      * VISIBLE).
      */
     final boolean shouldShowFabShowcase()
     {
-        return !b_2.d(getContext(), "ShowcaseWithFab") && fabComponent.getMainButtonView().getVisibility() == 0;
+        return !AppHelpers.d(getContext(), "ShowcaseWithFab") && fabComponent.getMainButtonView().getVisibility() == 0;
     }
 
     public final void scheduleShowcase()

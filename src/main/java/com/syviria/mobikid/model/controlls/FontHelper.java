@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.siroccoshowcase.DismissListener;
 import com.syviria.siroccoshowcase.Showcase;
 
@@ -161,12 +161,12 @@ public class FontHelper
     @Override
     public final void onDismiss(Showcase showcase1)
     {
-        // Cleared first, so getShowcaseVisibility turns false even when b_2.e is not called.
+        // Cleared first, so getShowcaseVisibility turns false even when AppHelpers.e is not called.
         blockade.showcase = null;
         String tag = (String)showcase1.getShowcaseTag();
         if (tag != null && showcase1.getShowDuration() > 2000L)
         {
-            b_2.e(blockade.fabComponent.getContext(), tag);
+            AppHelpers.e(blockade.fabComponent.getContext(), tag);
         }
     }
 

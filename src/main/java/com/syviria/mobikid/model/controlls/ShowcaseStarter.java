@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.view.View;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.siroccoshowcase.ShowcaseBuilder;
 import com.syviria.siroccoshowcase.ShowcaseTarget;
 import com.syviria.siroccoshowcase.Showcase;
@@ -26,9 +26,9 @@ final class ShowcaseStarter
     @Override
     public final void run()
     {
-        // Proceeds if the FAB showcase is due, or if b_2.d is false for "ShowcaseWithoutFab" while
+        // Proceeds if the FAB showcase is due, or if AppHelpers.d is false for "ShowcaseWithoutFab" while
         // the main FAB is hidden. Either way the Blockade must be visible.
-        if ((blockade.shouldShowFabShowcase() || !b_2.d(blockade.getContext(), "ShowcaseWithoutFab") && blockade.fabComponent.getMainButtonView().getVisibility() != 0) && blockade.getVisibility() == 0)
+        if ((blockade.shouldShowFabShowcase() || !AppHelpers.d(blockade.getContext(), "ShowcaseWithoutFab") && blockade.fabComponent.getMainButtonView().getVisibility() != 0) && blockade.getVisibility() == 0)
         {
             Showcase showcase1 = blockade.showcase;
             // Any failure while building is swallowed, so no showcase appears and a later schedule

@@ -155,7 +155,7 @@ public final class ToolbarController {
     public final void reset() {
         spinner = null;
         titleView = null;
-        com.google.android.gms.maps.model.b_2.a("ToolbarCreator", false, toolbar);
+        com.syviria.mobikid.utils.AppHelpers.a("ToolbarCreator", false, toolbar);
     }
 
     public final void setTitle(String title) {

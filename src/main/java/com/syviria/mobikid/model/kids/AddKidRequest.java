@@ -117,7 +117,7 @@ public final class AddKidRequest extends ServerRequestTask {
          new StringBuilder("KIDIDRESPONSE: ").append(ids[1]);
       }
 
-      com.google.android.gms.maps.model.b_2.a(this.activity, ids[1], null);
+      com.syviria.mobikid.utils.AppHelpers.a(this.activity, ids[1], null);
       FragmentActivity activity = this.activity;
       String kidId = ids[1];
       Account account = AccountStorage.load(activity);

@@ -2,7 +2,7 @@ package com.syviria.mobikid.settings.items;
 
 import android.app.Activity;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.fragments.MainManagerProvider;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.configs.avatars.ImageEvent;
@@ -42,7 +42,7 @@ public final class ConfigurationPhotoItem extends IntStep {
 	public void onEvent(ImageEvent event) {
 		if (event != ImageEvent.EMPTY) {
 			String urlImage = event.getUrl();
-			b_2.b(activity, urlImage);
+			AppHelpers.b(activity, urlImage);
 		}
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);

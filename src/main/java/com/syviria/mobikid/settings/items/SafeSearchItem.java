@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.fragments.dialogs.DialogLauncher;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.plugin.step.BooleanStep;
@@ -18,21 +18,21 @@ public final class SafeSearchItem extends BooleanStep {
 
 	@Override
 	public boolean check() {
-		return b_2.q(activity);
+		return AppHelpers.q(activity);
 	}
 
 	@Override
 	public void run() {
 		// The "SafeSearchDisable" marker records that the warning has already been shown once.
-		boolean safeSearch = b_2.b(this.activity, false, "SafeSearchDisable");
+		boolean safeSearch = AppHelpers.b(this.activity, false, "SafeSearchDisable");
 
 		// isChecked is the new value, the inverse of the current state.
-		boolean isChecked = !b_2.q(this.activity);
+		boolean isChecked = !AppHelpers.q(this.activity);
 
 		// Warn only the first time safe search gets turned off
 		if (!isChecked && !safeSearch) {
 			DialogLauncher.showCustomViewDialog((FragmentActivity) activity, R.string.msg_safe_search_not_recommended, R.string.msg_safe_search, true, null, R.string.msg_ok);
-			b_2.a(this.activity, true, "SafeSearchDisable");
+			AppHelpers.a(this.activity, true, "SafeSearchDisable");
 		}
 
 		// commit() writes the new state synchronously, so it is stored before run() returns.

@@ -24,7 +24,7 @@ final class ShowcaseDismissListener implements DismissListener {
         // Only a tagged showcase shown for more than 2000 ms is recorded here and has its pending
         // flag cleared.
         if (notifTag != null && showcase.getShowDuration() > 2000) {
-            com.google.android.gms.maps.model.b_2.e(fragment.getContext(), notifTag);
+            com.syviria.mobikid.utils.AppHelpers.e(fragment.getContext(), notifTag);
             AppPreferences.setShowcasePending(fragment.getContext(), false);
         }
 

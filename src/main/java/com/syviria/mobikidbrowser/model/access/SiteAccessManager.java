@@ -79,7 +79,7 @@ public final class SiteAccessManager
         this.enabled = enabled;
         this.historyStore = new UrlCache();
         // Restores the value stored by setLastSyncTime under the same key.
-        this.lastSyncTime = com.google.android.gms.maps.model.b_2.f((Context)launcherContext, "tis_sites");
+        this.lastSyncTime = com.syviria.mobikid.utils.AppHelpers.f((Context)launcherContext, "tis_sites");
         this.tabStates = new HashMap<Integer, LoadTracker>(24);
         this.lock = new Object();
         MessageDispatcher.startThread("SiteAccessManager", SiteAccessManager.DEBUG, this.handlerCallback, Integer.MIN_VALUE, 10);
@@ -661,7 +661,7 @@ public final class SiteAccessManager
      */
     public final void setLastSyncTime(final Context context, final long lastSyncTime) {
         this.lastSyncTime = lastSyncTime;
-        com.google.android.gms.maps.model.b_2.a(context, "tis_sites", lastSyncTime);
+        com.syviria.mobikid.utils.AppHelpers.a(context, "tis_sites", lastSyncTime);
     }
     
     public final void setRecordSink(final StatisticsManager recordSink) {

@@ -29,7 +29,7 @@ public final class HistoryLoadTask extends BackgroundTask {
 	 */
 	private void loadSection(String title, long timeFrom, long timeTo) {
 		
-		List<HistoryDB> list = com.google.android.gms.maps.model.b_2.a(timeFrom, timeTo);
+		List<HistoryDB> list = com.syviria.mobikid.utils.AppHelpers.a(timeFrom, timeTo);
 		if (list.size() != 0) {
 
 			HistoryEntry sep1 = new HistoryEntry();

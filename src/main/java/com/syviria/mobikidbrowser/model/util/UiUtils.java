@@ -144,7 +144,7 @@ public final class UiUtils {
     }
 
     public static void saveSearchHistory(final Context context, final String value) {
-        if (com.google.android.gms.maps.model.b_2.a("mobikid.search_history.enabled", true)) {
+        if (com.syviria.mobikid.utils.AppHelpers.a("mobikid.search_history.enabled", true)) {
             // Empty or null values are never written.
             if (!TextUtils.isEmpty(value)) {
                 final x database = iz.a(context).a();

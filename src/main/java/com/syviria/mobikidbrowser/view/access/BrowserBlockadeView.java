@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.fabcomponent.FabClickListener;
 import com.syviria.framework.cache.core.error.PageError;
 import com.syviria.framework.utils.screen.ScreenConfigurator;
@@ -351,7 +351,7 @@ public class BrowserBlockadeView extends RelativeLayout implements RequestListen
 		// The context is cast to Activity without a check, so this view must be hosted by an
 		// Activity.
 		if(getContext() != null) {
-			b_2.k(getContext());
+			AppHelpers.k(getContext());
 			new ScreenConfigurator((Activity) getContext());
 		}
 	}

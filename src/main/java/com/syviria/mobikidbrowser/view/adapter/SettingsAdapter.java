@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.mobikid.R;
 import com.syviria.mobikidbrowser.model.util.PositionCallback;
 import com.syviria.mobikidbrowser.model.util.PositionClickListener;
@@ -43,7 +43,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
 		// value equals "desktop"; the "mobile" fallback leaves it unchecked.
 		if(position == 2) {
 			sh.checkBox.setVisibility(View.VISIBLE);
-			String mode = b_2.b("mobikid.defaultmode", "mobile");
+			String mode = AppHelpers.b("mobikid.defaultmode", "mobile");
 			boolean desktop = mode.equals("desktop");
 			sh.checkBox.setChecked(desktop);
 		} else {

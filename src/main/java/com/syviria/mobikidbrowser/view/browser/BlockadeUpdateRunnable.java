@@ -42,7 +42,7 @@ final class BlockadeUpdateRunnable implements Runnable {
             }
 
             DataManager model =
-                    com.google.android.gms.maps.model.b_2.b(listener.fragment.getActivity());
+                    com.syviria.mobikid.utils.AppHelpers.b(listener.fragment.getActivity());
 
 
             if (model.session.getPinFailCount() < 3) {

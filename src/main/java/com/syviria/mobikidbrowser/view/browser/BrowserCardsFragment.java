@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.BrowserApp2;
@@ -118,7 +118,7 @@ public final class BrowserCardsFragment extends Fragment implements StackedFragm
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        b_2.a("FragmentCards", true, getView());
+        AppHelpers.a("FragmentCards", true, getView());
         // Release the adapter before nulling cards, because release clears that same list.
         if (adapter != null) {
             adapter.release();

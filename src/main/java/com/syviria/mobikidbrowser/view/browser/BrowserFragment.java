@@ -58,7 +58,7 @@ public final class BrowserFragment extends BrowserBaseFragment {
     protected void attachController() {
         super.attachController();
         DataManager dataManager =
-                com.google.android.gms.maps.model.b_2.b(getActivity());
+                com.syviria.mobikid.utils.AppHelpers.b(getActivity());
         // This fails fast here, because onResume later reads the same DataManager without a null
         // check.
         if (dataManager == null) {
@@ -144,7 +144,7 @@ public final class BrowserFragment extends BrowserBaseFragment {
             blockadeManager.attachActivity((BrowserActivity) getActivity());
             blockadeView.getPinPadView().setPinEnteredListener(blockadeManager.getEventListener());
             DataManager manager =
-                    com.google.android.gms.maps.model.b_2.b(getActivity());
+                    com.syviria.mobikid.utils.AppHelpers.b(getActivity());
             // A status below 3 hides the PIN info. Any other status shows the blockade as ready.
             if (manager.session.getPinFailCount() < 3) {
                 blockadeControl.onHide();

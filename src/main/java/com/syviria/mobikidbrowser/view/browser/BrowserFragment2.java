@@ -20,7 +20,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.BrowserApp2;
@@ -549,7 +549,7 @@ public class BrowserFragment2 extends Fragment implements StackedFragment {
         searchEngineListener = null;
 
         // Reports the screen with getView(), which is unaffected by the fields cleared above.
-        b_2.a("FragmentBrowser", false, getView());
+        AppHelpers.a("FragmentBrowser", false, getView());
     }
 
     /**

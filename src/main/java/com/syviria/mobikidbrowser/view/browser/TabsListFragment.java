@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.BrowserApp2;
@@ -154,7 +154,7 @@ public final class TabsListFragment extends Fragment implements StackedFragment 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        b_2.a("FragmentCards", true, getView());
+        AppHelpers.a("FragmentCards", true, getView());
         browser = null;
         if (adapter != null) {
             adapter.release();

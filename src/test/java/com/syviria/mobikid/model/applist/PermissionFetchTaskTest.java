@@ -48,7 +48,7 @@ public class PermissionFetchTaskTest {
         kid = Host.markSetupDone();
         KidHost.session();
         service = GuardHost.startKidMode();
-        Host.settleUntil(() -> com.google.android.gms.maps.model.b_2.f(Host.app(), "tis_applications") > 0, 10000);
+        Host.settleUntil(() -> com.syviria.mobikid.utils.AppHelpers.f(Host.app(), "tis_applications") > 0, 10000);
         return service.getDataManager();
     }
 

@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.cache.AppPreferences;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.configs.PinFragment;
@@ -95,11 +95,11 @@ public class SettingsFragmentTest {
         tap(home, "Safe search");
         Dialog warning = ShadowDialog.getLatestDialog();
         assertNotNull(find(warning.getWindow().getDecorView(), home.getString(R.string.msg_safe_search_not_recommended)));
-        assertFalse(b_2.q(home));
+        assertFalse(AppHelpers.q(home));
         tap(home, "OK");
         tap(home, "Safe search");
         tap(home, "Safe search");
-        assertFalse(b_2.q(home));
+        assertFalse(AppHelpers.q(home));
         assertTrue(ShadowDialog.getLatestDialog() == warning && !warning.isShowing());
         tap(home, "Lock the notification bar and system settings");
         assertTrue(AppPreferences.isFlagSet(home));
@@ -142,7 +142,7 @@ public class SettingsFragmentTest {
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.masterlock_time_slider)).setProgress(1);
         tap(home, "Lock now");
         assertTrue(ShadowToast.showedToast(home.getString(R.string.master_lock_set_toast)));
-        assertEquals(900000L, b_2.m(home));
+        assertEquals(900000L, AppHelpers.m(home));
         Host.settleUntil(() -> masterBlock(kidId) == 1, 5000);
         assertEquals(1, masterBlock(kidId));
     }

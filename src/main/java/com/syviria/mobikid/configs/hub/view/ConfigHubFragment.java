@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.fragments.ConfigurationHost;
 import com.syviria.framework.fragments.dialogs.DialogBase;
 import com.syviria.framework.fragments.dialogs.DialogCallback;
@@ -134,7 +134,7 @@ public final class ConfigHubFragment extends Fragment implements ActionCallback 
         this.pageListener = null;
         this.stepCallback = null;
         this.dialogShowListener = null;
-        b_2.a("FragmentAppConfigHub", false, this.getView());
+        AppHelpers.a("FragmentAppConfigHub", false, this.getView());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.syviria.mobikid.configs.hub.view;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.mobikid.configs.hub.steps.AccessibilityStep;
 import com.syviria.mobikid.configs.hub.steps.BrowserRetryStep;
 import com.syviria.mobikid.configs.hub.steps.BrowserStep;
@@ -50,12 +50,12 @@ final class LoadStepsTask implements Runnable {
                 }
                 Step browserStep;
                 FragmentActivity activity = this.owner.getActivity();
-                // The b_2 checks pick the browser step class. Every variant is filtered by the
+                // The AppHelpers checks pick the browser step class. Every variant is filtered by the
                 // same verify test.
-                if (b_2.e(24)) {
+                if (AppHelpers.e(24)) {
                     browserStep = new BrowserV24Step(activity);
-                } else if (b_2.b(23, 23)) {
-                    if (b_2.c("Samsung")) {
+                } else if (AppHelpers.b(23, 23)) {
+                    if (AppHelpers.c("Samsung")) {
                         browserStep = new BrowserRetryStep(activity);
                     } else {
                         browserStep = new BrowserV23Step(activity);
@@ -66,7 +66,7 @@ final class LoadStepsTask implements Runnable {
                 if (!browserStep.verify(false)) {
                     this.owner.steps.add(browserStep);
                 }
-                Step homeLauncherStep = b_2.h(this.owner.getActivity());
+                Step homeLauncherStep = AppHelpers.h(this.owner.getActivity());
                 if (!homeLauncherStep.verify(false)) {
                     this.owner.steps.add(homeLauncherStep);
                 }
@@ -81,10 +81,10 @@ final class LoadStepsTask implements Runnable {
                 }
                 FragmentActivity usageActivity = this.owner.getActivity();
                 Step usageAccessStep = null;
-                if (b_2.e(21)) {
+                if (AppHelpers.e(21)) {
                     usageAccessStep = new UsageAccessStep(usageActivity);
                 }
-                // The usage access step exists only when the b_2.e(21) check passes. Otherwise it
+                // The usage access step exists only when the AppHelpers.e(21) check passes. Otherwise it
                 // is left out.
                 if (usageAccessStep != null && !usageAccessStep.verify(false)) {
                     this.owner.steps.add(usageAccessStep);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.fragments.ConfigurationHost;
 import com.syviria.framework.utils.concurrent.BackgroundTask;
 import com.syviria.mobikid.configs.ConfigEntryLoader;
@@ -166,7 +166,7 @@ public class StepView {
             this.titleText.destroyDrawingCache();
             this.titleText = null;
         }
-        b_2.a("StepView", false, this.rootView);
+        AppHelpers.a("StepView", false, this.rootView);
         if (gifView != null) {
             gifView.destroyDrawingCache();
             gifView = null;

@@ -149,6 +149,6 @@ public final class PromoCodeFragment extends Fragment implements ActionCallback 
 		this.codeInput = null;
 		this.errorView = null;
 		this.contentLayout = null;
-		com.google.android.gms.maps.model.b_2.a("FragmentMethodPromoCode", false, getView());
+		com.syviria.mobikid.utils.AppHelpers.a("FragmentMethodPromoCode", false, getView());
 	}
 }

@@ -128,7 +128,7 @@ public final class RegisterSmsFragment extends Fragment implements ActionCallbac
     public final void onDestroyView()
     {
         super.onDestroyView();
-        com.google.android.gms.maps.model.b_2.a("FragmentRegisterSMS", debug, rootView);
+        com.syviria.mobikid.utils.AppHelpers.a("FragmentRegisterSMS", debug, rootView);
         // Drops the manager reference once the view is gone. It is set again in the next
         // onCreateView.
         navigator = null;

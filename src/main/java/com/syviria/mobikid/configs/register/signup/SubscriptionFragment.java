@@ -262,6 +262,6 @@ public final class SubscriptionFragment extends Fragment implements ActionCallba
 		// ignored.
 		this.submitButton = null;
 		this.autoRenewCheckBox = null;
-		com.google.android.gms.maps.model.b_2.a("FragmentMethodDB", false, getView());
+		com.syviria.mobikid.utils.AppHelpers.a("FragmentMethodDB", false, getView());
 	}
 }

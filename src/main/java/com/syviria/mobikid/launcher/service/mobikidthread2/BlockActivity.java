@@ -52,7 +52,7 @@ public class BlockActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        com.google.android.gms.maps.model.b_2.k(this);
+        com.syviria.mobikid.utils.AppHelpers.k(this);
 
         switch (getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK) {

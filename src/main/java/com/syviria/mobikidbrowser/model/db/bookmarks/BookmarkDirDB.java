@@ -3,7 +3,7 @@ package com.syviria.mobikidbrowser.model.db.bookmarks;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ public class BookmarkDirDB extends Model{
      * Replaces both lists, so anything added earlier through addBookmark or addDir is dropped.
      */
     public final void loadChildren() {
-        bookmarks = b_2.a(this);
-        subDirs = b_2.c(this);
+        bookmarks = AppHelpers.a(this);
+        subDirs = AppHelpers.c(this);
     }
 
     public final void addBookmark(BookmarkDB bookmarkDB) {

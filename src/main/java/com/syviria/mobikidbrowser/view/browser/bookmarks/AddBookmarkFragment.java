@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.BrowserApp2;
@@ -158,7 +158,7 @@ public final class AddBookmarkFragment extends Fragment implements StackedFragme
 		// Runs before titleInput is nulled below, because the window token comes from it.
 		UiUtils.hideKeyboard(getActivity(), titleInput.getWindowToken());
 
-		b_2.a("FragmentAddBookmark", true, getView());
+		AppHelpers.a("FragmentAddBookmark", true, getView());
 		if (toolbar != null) {
 			toolbar.release();
 			toolbar = null;

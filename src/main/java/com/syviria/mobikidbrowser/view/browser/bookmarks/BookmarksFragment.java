@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.BrowserAction;
@@ -129,7 +129,7 @@ public final class BookmarksFragment extends Fragment implements StackedFragment
     public final void onDestroyView() {
         super.onDestroyView();
 
-        b_2.a("FragmentBookmarks", true, getView());
+        AppHelpers.a("FragmentBookmarks", true, getView());
         if(adapter != null){
             adapter.clear();
             adapter = null;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.BrowserApp2;
@@ -136,7 +136,7 @@ public final class EditFolderFragment extends Fragment implements StackedFragmen
 		// Must run before nameInput is nulled, because the window token comes from it.
 		UiUtils.hideKeyboard(getActivity(), nameInput.getWindowToken());
 
-		b_2.a("FragmentAddBookmarkDir", true, getView());
+		AppHelpers.a("FragmentAddBookmarkDir", true, getView());
 		if (toolbar != null) {
 			toolbar.release();
 			toolbar = null;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.framework.controls.spinner.MaterialSpinner;
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikidbrowser.R;
@@ -161,7 +161,7 @@ public final class DownloadsFragment extends Fragment implements StackedFragment
 		refreshListener = null;
 
 		//track the view removal
-		b_2.a("FragmentDownloads", true, getView());
+		AppHelpers.a("FragmentDownloads", true, getView());
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import com.syviria.mobikidbrowser.model.util.PositionCallback;
 import com.syviria.mobikidbrowser.model.util.UiUtils;
 import com.syviria.mobikid.model.controlls.RajdhaniButton;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 
 /**
  * Lists browsing history. A centred spinner shows in the empty view until HistoryLoadTask reports
@@ -114,7 +114,7 @@ public final class HistoryFragment extends Fragment implements StackedFragment {
             adapter = null;
         }
         recyclerView = null;
-        b_2.a("FragmentHistory", true, getView());
+        AppHelpers.a("FragmentHistory", true, getView());
     }
 
     @Override

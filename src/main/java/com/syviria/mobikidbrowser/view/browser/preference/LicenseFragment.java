@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
@@ -69,6 +69,6 @@ public final class LicenseFragment extends Fragment implements StackedFragment {
 		licenseText = null;
 		licenseCallback = null;
 
-		b_2.a("FragmentPreferenceLicense", true, getView());
+		AppHelpers.a("FragmentPreferenceLicense", true, getView());
 	}
 }

@@ -14,7 +14,7 @@ import java.util.List;
 import org.mozilla.gecko.EventDispatcher;
 import org.mozilla.gecko.util.GeckoEventListener;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 
 import com.syviria.framework.utils.actions.ActionResult;
 import com.syviria.mobikid.R;
@@ -110,7 +110,7 @@ public final class SettingsPagerFragment extends Fragment implements StackedFrag
 		viewPager = null;
 
 		EventDispatcher.getInstance().unregisterGeckoThreadListener(geckoListener, "Sanitize:Finished");
-		b_2.a("", true, getView());
+		AppHelpers.a("", true, getView());
 		super.onDestroyView();
 	}
 }

@@ -19,7 +19,7 @@ import com.syviria.framework.controls.spinner.MaterialSpinner;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.model.controlls.RajdhaniTextView;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 
 /**
  * Builds the contents of one Toolbar for an activity. bindToolbar must run first, because
@@ -241,7 +241,7 @@ public final class ToolbarController implements View.OnClickListener {
 	 */
 	public final void release() {
 		// Reported before the fields are cleared, so the toolbar is still passed.
-		b_2.a("ToolbarUtils", true, toolbar);
+		AppHelpers.a("ToolbarUtils", true, toolbar);
 
 		// After this, the add methods return null and the navigation click does nothing.
 		activity = null;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import com.google.android.gms.maps.model.b_2;
+import com.syviria.mobikid.utils.AppHelpers;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.analytics.AnalyticsTracker;
 import com.syviria.mobikid.launchdata.DualFlag;
@@ -34,7 +34,7 @@ public final class DialerGuard extends TaskChecker {
         super(service);
         // mode is loaded here and handed to RequestThrottle. classify compares it with
         // RequestThrottle.getLastResult() to notice a change.
-        mode = b_2.o(service);
+        mode = AppHelpers.o(service);
         RequestThrottle.setLastResult(mode);
     }
 
@@ -60,12 +60,12 @@ public final class DialerGuard extends TaskChecker {
         if (mode != RequestThrottle.getLastResult()) {
             // DualFlag is posted only on a change away from 0, and only while the call that
             // supplies limit below returns 0.
-            if (mode == 0 && b_2.m(service) == 0) {
+            if (mode == 0 && AppHelpers.m(service) == 0) {
                 EventBus.getDefault().post(new DualFlag(true));
             }
             mode = RequestThrottle.getLastResult();
             lastCheckTime = 0;
-            b_2.a(mode, service);
+            AppHelpers.a(mode, service);
             // Only 0 and 1 are handled. Any other mode is stored but leaves flag 16 and analytics
             // untouched.
             switch (mode) {
@@ -88,23 +88,23 @@ public final class DialerGuard extends TaskChecker {
         // 10000 ms since the last check and limit 60000 give 60000. That reaches limit, so the
         // throttle result is set to 0 and both stored values are written as 0.
         if (mode == 1) {
-            long limit = b_2.m(service);
+            long limit = AppHelpers.m(service);
             if (limit != 0) {
                 // The first timed call only starts the clock and adds nothing.
                 if (lastCheckTime == 0) {
                     lastCheckTime = System.currentTimeMillis();
                 }
-                long usage = b_2.n(service);
+                long usage = AppHelpers.n(service);
                 long now = System.currentTimeMillis();
                 usage += now - lastCheckTime;
 
                 if (usage >= limit) {
                     RequestThrottle.setLastResult(0);
-                    b_2.a(0L, service);
-                    b_2.b(0L, service);
+                    AppHelpers.a(0L, service);
+                    AppHelpers.b(0L, service);
                     RequestThrottle.sendValue(0, service);
                 } else {
-                    b_2.b(usage, service);
+                    AppHelpers.b(usage, service);
                 }
                 lastCheckTime = now;
             }

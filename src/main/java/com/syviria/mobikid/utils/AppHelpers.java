@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.model;
+package com.syviria.mobikid.utils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -49,7 +49,7 @@ import java.util.Locale;
  * avatar, showcases, sync times), bookmark and history queries, device checks and the release of
  * a destroyed view tree.
  */
-public final class b_2 {
+public final class AppHelpers {
 
     /** The private preferences holding the values below; g(Context) wipes them. */
     private static final String PREFS = "MobikidValues";
@@ -78,7 +78,7 @@ public final class b_2 {
     /** Set once the shutdown has unbound the guarding service. */
     private static volatile boolean serviceUnbound = false;
 
-    private b_2() {
+    private AppHelpers() {
     }
 
     private static SharedPreferences prefs(Context context) {
