@@ -520,7 +520,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
     public void onConfigurationChanged(Configuration config) {
     	// Failures from the helper or the base class are caught and dropped.
     	try {
-    		com.syviria.mobikid.utils.AppHelpers.k(this);
+    		com.syviria.mobikid.utils.AppHelpers.reapplyLanguage(this);
 	        super.onConfigurationChanged(config);
     	} catch (Throwable t) {}
     }
@@ -936,7 +936,7 @@ public class BrowserActivity extends BrowserBaseActivity implements ActivityProv
         // appears before queryStart, the URL has "?" or "=", and the parameter is not already
         // present from queryStart on. For example, ".../search?q=cats" becomes
         // ".../search?q=cats&safe=active".
-        if (com.syviria.mobikid.utils.AppHelpers.q(activity)) {
+        if (com.syviria.mobikid.utils.AppHelpers.isSafeSearchOn(activity)) {
             String host = HostUtils.getHost(url);
             if (host != null) {
                 if (host.startsWith("www.google") || host.startsWith("google")) {

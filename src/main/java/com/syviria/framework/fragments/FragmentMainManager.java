@@ -414,7 +414,7 @@ public abstract class FragmentMainManager {
 		// tutorial is shown, or the flow goes straight on to onRegulationsAccepted.
 		if ( false == isConfigActivity || !showChangeLanguage() )
 		{
-			String langAlreadySelected = AppHelpers.l(vrcActivity);
+			String langAlreadySelected = AppHelpers.getLanguage(vrcActivity);
 
 			if ( showDebug ) {
 				new StringBuilder("USER LANGUAGE - ").append(langAlreadySelected);
@@ -771,7 +771,7 @@ public abstract class FragmentMainManager {
 	public boolean showChangeLanguage() {
 		boolean ret = true;
 
-		String getLanguageFromLocaleOption = AppHelpers.l(vrcActivity);
+		String getLanguageFromLocaleOption = AppHelpers.getLanguage(vrcActivity);
 		if(getLanguageFromLocaleOption.isEmpty() && AppHelpers.o().size() != 1){
 			LanguageFragment lf = new LanguageFragment();
 			this.setBlockedStackSize(1);

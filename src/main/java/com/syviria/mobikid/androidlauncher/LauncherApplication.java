@@ -35,7 +35,7 @@ public class LauncherApplication extends MultiDexApplication {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        com.syviria.mobikid.utils.AppHelpers.k(this);
+        com.syviria.mobikid.utils.AppHelpers.reapplyLanguage(this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class LauncherApplication extends MultiDexApplication {
 
         GeckoService.a();
 
-        final String lang = com.syviria.mobikid.utils.AppHelpers.l(this);
+        final String lang = com.syviria.mobikid.utils.AppHelpers.getLanguage(this);
 
         if (!lang.isEmpty()) {
             LocaleOption option = com.syviria.mobikid.utils.AppHelpers.d(lang);

@@ -208,14 +208,14 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
         // true. Every other case takes the else branch, which opens ConfigurationActivity and
         // finishes.
         if (!hasRestartExtra() && ConfigurationController.isConfigPending((Context) this)) {
-            String userLang = AppHelpers.l(this);
+            String userLang = AppHelpers.getLanguage(this);
             String systemLang = getResources().getConfiguration().locale.getLanguage();
             if (DEBUG) new StringBuilder("CHECK CURR LANGUAGE : user : ").append(userLang).append(" system  : ").append(systemLang);
             // A non-empty userLang that differs from the system language, ignoring case, only
             // leads to AppHelpers.a. No model, UI or receivers are set up in this call.
             if (!userLang.isEmpty() && !userLang.equalsIgnoreCase(systemLang)) {
                 //apply the user's language
-                userLang = AppHelpers.l(this);
+                userLang = AppHelpers.getLanguage(this);
                 if (DEBUG) new StringBuilder("USER LANGUAGE - ").append(userLang);
                 AppHelpers.a(this, AppHelpers.d(userLang), false, true);
             } else {
@@ -489,7 +489,7 @@ public class LauncherActivity extends KioskActivity implements MainManagerProvid
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AppHelpers.k(this);
+        AppHelpers.reapplyLanguage(this);
     }
 
     @Override

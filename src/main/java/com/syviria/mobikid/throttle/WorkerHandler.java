@@ -28,7 +28,7 @@ final class WorkerHandler extends Handler
                 try
                 {
                     // When this call returns true, the ping is answered without a request.
-                    if(com.syviria.mobikid.utils.AppHelpers.j(worker.launcher.getContext()))
+                    if(com.syviria.mobikid.utils.AppHelpers.isOffline(worker.launcher.getContext()))
                     {
                         cb.onSuccess();
                     }

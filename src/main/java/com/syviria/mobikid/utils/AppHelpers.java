@@ -92,7 +92,7 @@ public final class AppHelpers {
     /**
      * @return the language code the user picked, or "" when none was picked
      */
-    public static String l(Context context) {
+    public static String getLanguage(Context context) {
         return context.getSharedPreferences(FragmentMainManager.SHARED_PREFERENCES_MAIN_FILE, Context.MODE_PRIVATE)
                 .getString(FragmentMainManager.SP_KEY_APP_LANGUAGE, "");
     }
@@ -181,8 +181,8 @@ public final class AppHelpers {
     /**
      * Applies the stored language again, for a configuration change that reset the locale.
      */
-    public static void k(Context context) {
-        a(context, d(l(context)));
+    public static void reapplyLanguage(Context context) {
+        a(context, d(getLanguage(context)));
     }
 
     /**
@@ -213,7 +213,7 @@ public final class AppHelpers {
     }
 
     /** @return the master lock length in ms, 0 for no limit */
-    public static long m(Context context) {
+    public static long getMasterLockLength(Context context) {
         return prefs(context).getLong(KEY_LOCK_LENGTH, 0L);
     }
 
@@ -222,7 +222,7 @@ public final class AppHelpers {
     }
 
     /** @return the part of the master lock length already used, in ms */
-    public static long n(Context context) {
+    public static long getMasterLockUsed(Context context) {
         return prefs(context).getLong(KEY_LOCK_USED, 0L);
     }
 
@@ -253,7 +253,7 @@ public final class AppHelpers {
     }
 
     /** @return whether safe search is on; it is until the parent turns it off */
-    public static boolean q(Context context) {
+    public static boolean isSafeSearchOn(Context context) {
         return context.getSharedPreferences(PREFS_SAFE_SEARCH, Context.MODE_PRIVATE).getBoolean(KEY_SAFE_SEARCH, true);
     }
 
@@ -300,7 +300,7 @@ public final class AppHelpers {
     }
 
     /** @return true while no network is connected, so server calls are skipped */
-    public static boolean j(Context context) {
+    public static boolean isOffline(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
             return false;
@@ -503,7 +503,7 @@ public final class AppHelpers {
      * @return the launcher activities of the device's phone, messages, contacts and camera apps,
      *         the ones that get a home-screen shortcut
      */
-    public static List<ComponentKey> i(Context context) {
+    public static List<ComponentKey> getShortcutApps(Context context) {
         PackageManager pm = context.getPackageManager();
         Intent[] intents = {
                 new Intent(Intent.ACTION_DIAL),

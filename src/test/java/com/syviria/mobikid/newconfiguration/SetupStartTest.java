@@ -65,7 +65,7 @@ public class SetupStartTest {
         top(setup, LanguageFragment.class);
 
         press(setup, R.id.drv_action); // OK before any language is picked: nothing happens
-        assertEquals("", AppHelpers.l(setup));
+        assertEquals("", AppHelpers.getLanguage(setup));
         top(setup, LanguageFragment.class);
 
         ((RecyclerView) setup.findViewById(R.id.drv_list)).getChildAt(1).performClick(); // Polski

@@ -75,7 +75,7 @@ public class DialogChangeLanguage extends DialogBase {
         // adapter.
         ArrayList<LocaleOption> liste = com.syviria.mobikid.utils.AppHelpers.o();
         
-        String currentLanguage = com.syviria.mobikid.utils.AppHelpers.l(getContext());
+        String currentLanguage = com.syviria.mobikid.utils.AppHelpers.getLanguage(getContext());
         
         // find the correct on and set it as selected
         for (LocaleOption localeOption : liste) {

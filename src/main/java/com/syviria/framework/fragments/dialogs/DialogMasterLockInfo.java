@@ -87,7 +87,7 @@ public class DialogMasterLockInfo extends DialogBase {
         
         //locate the expiry text
         this.expiryText = (RajdhaniTextView) this.contentView.findViewById(R.id.dml_txt_expiry);
-        long expDate = com.syviria.mobikid.utils.AppHelpers.m(getContext());
+        long expDate = com.syviria.mobikid.utils.AppHelpers.getMasterLockLength(getContext());
         String finalText = "";
         // 0 means there is no expiry time, so only the underlined master lock string is shown.
         if(expDate == 0) {
@@ -96,7 +96,7 @@ public class DialogMasterLockInfo extends DialogBase {
             
             // The time shown is the current clock plus (m minus n). For example, m = 10,000, n =
             // 4,000 and now = 100,000 give 106,000 ms.
-            expDate = expDate - com.syviria.mobikid.utils.AppHelpers.n(getContext()) + System.currentTimeMillis();
+            expDate = expDate - com.syviria.mobikid.utils.AppHelpers.getMasterLockUsed(getContext()) + System.currentTimeMillis();
             
             Date expD = new Date(expDate);
             

@@ -88,7 +88,7 @@ public final class ShortcutTask extends BackgroundTask
 			SharedPreferences preferences = this.activity.getSharedPreferences("ICONS_CREATED", 0);
 			if(!preferences.getBoolean("ICONS_CREATED", false))
 			{
-				List<ComponentKey> keys = com.syviria.mobikid.utils.AppHelpers.i(this.activity);
+				List<ComponentKey> keys = com.syviria.mobikid.utils.AppHelpers.getShortcutApps(this.activity);
 				// A null or empty key list leaves the flag unset, so a later run tries again.
 				if(keys != null && keys.size() > 0)
 				{

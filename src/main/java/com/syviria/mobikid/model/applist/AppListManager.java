@@ -198,7 +198,7 @@ public final class AppListManager
 
                 if(alternativePackage.equals(packageName))
                 {
-                    String label = loadLabelForLocale(context, packageManager, packageName, com.syviria.mobikid.utils.AppHelpers.l(context));
+                    String label = loadLabelForLocale(context, packageManager, packageName, com.syviria.mobikid.utils.AppHelpers.getLanguage(context));
                     tempAppEntry.setLabel(label);
                     tempAppEntry.getLimiter().setEnabled(true);
                     loadedPackage.put(alternativePackage, tempAppEntry);

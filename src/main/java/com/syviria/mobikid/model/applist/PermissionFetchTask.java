@@ -190,7 +190,7 @@ public final class PermissionFetchTask implements Runnable {
     private BaseResponse fetchPermissions() {
         BaseResponse baseResponse = null;
         
-        if (com.syviria.mobikid.utils.AppHelpers.j(launcher.getContext())) {
+        if (com.syviria.mobikid.utils.AppHelpers.isOffline(launcher.getContext())) {
             return null;
         }
 

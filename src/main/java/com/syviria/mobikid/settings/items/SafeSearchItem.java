@@ -18,7 +18,7 @@ public final class SafeSearchItem extends BooleanStep {
 
 	@Override
 	public boolean check() {
-		return AppHelpers.q(activity);
+		return AppHelpers.isSafeSearchOn(activity);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public final class SafeSearchItem extends BooleanStep {
 		boolean safeSearch = AppHelpers.b(this.activity, false, "SafeSearchDisable");
 
 		// isChecked is the new value, the inverse of the current state.
-		boolean isChecked = !AppHelpers.q(this.activity);
+		boolean isChecked = !AppHelpers.isSafeSearchOn(this.activity);
 
 		// Warn only the first time safe search gets turned off
 		if (!isChecked && !safeSearch) {

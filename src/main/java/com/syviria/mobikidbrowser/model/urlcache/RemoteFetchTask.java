@@ -88,7 +88,7 @@ public final class RemoteFetchTask implements Runnable {
 	private BaseResponse fetchFromServer() {
 
 		BaseResponse response = null;
-		if (com.syviria.mobikid.utils.AppHelpers.j(launcher.getContext()))
+		if (com.syviria.mobikid.utils.AppHelpers.isOffline(launcher.getContext()))
 			return null;
 
 		StringBuilder builder = 

@@ -351,7 +351,7 @@ public class BrowserBlockadeView extends RelativeLayout implements RequestListen
 		// The context is cast to Activity without a check, so this view must be hosted by an
 		// Activity.
 		if(getContext() != null) {
-			AppHelpers.k(getContext());
+			AppHelpers.reapplyLanguage(getContext());
 			new ScreenConfigurator((Activity) getContext());
 		}
 	}

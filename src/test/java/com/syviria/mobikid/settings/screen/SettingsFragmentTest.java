@@ -95,11 +95,11 @@ public class SettingsFragmentTest {
         tap(home, "Safe search");
         Dialog warning = ShadowDialog.getLatestDialog();
         assertNotNull(find(warning.getWindow().getDecorView(), home.getString(R.string.msg_safe_search_not_recommended)));
-        assertFalse(AppHelpers.q(home));
+        assertFalse(AppHelpers.isSafeSearchOn(home));
         tap(home, "OK");
         tap(home, "Safe search");
         tap(home, "Safe search");
-        assertFalse(AppHelpers.q(home));
+        assertFalse(AppHelpers.isSafeSearchOn(home));
         assertTrue(ShadowDialog.getLatestDialog() == warning && !warning.isShowing());
         tap(home, "Lock the notification bar and system settings");
         assertTrue(AppPreferences.isFlagSet(home));
@@ -142,7 +142,7 @@ public class SettingsFragmentTest {
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.masterlock_time_slider)).setProgress(1);
         tap(home, "Lock now");
         assertTrue(ShadowToast.showedToast(home.getString(R.string.master_lock_set_toast)));
-        assertEquals(900000L, AppHelpers.m(home));
+        assertEquals(900000L, AppHelpers.getMasterLockLength(home));
         Host.settleUntil(() -> masterBlock(kidId) == 1, 5000);
         assertEquals(1, masterBlock(kidId));
     }

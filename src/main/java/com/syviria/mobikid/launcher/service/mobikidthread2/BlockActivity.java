@@ -52,7 +52,7 @@ public class BlockActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        com.syviria.mobikid.utils.AppHelpers.k(this);
+        com.syviria.mobikid.utils.AppHelpers.reapplyLanguage(this);
 
         switch (getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK) {

@@ -60,7 +60,7 @@ public final class DialerGuard extends TaskChecker {
         if (mode != RequestThrottle.getLastResult()) {
             // DualFlag is posted only on a change away from 0, and only while the call that
             // supplies limit below returns 0.
-            if (mode == 0 && AppHelpers.m(service) == 0) {
+            if (mode == 0 && AppHelpers.getMasterLockLength(service) == 0) {
                 EventBus.getDefault().post(new DualFlag(true));
             }
             mode = RequestThrottle.getLastResult();
@@ -88,13 +88,13 @@ public final class DialerGuard extends TaskChecker {
         // 10000 ms since the last check and limit 60000 give 60000. That reaches limit, so the
         // throttle result is set to 0 and both stored values are written as 0.
         if (mode == 1) {
-            long limit = AppHelpers.m(service);
+            long limit = AppHelpers.getMasterLockLength(service);
             if (limit != 0) {
                 // The first timed call only starts the clock and adds nothing.
                 if (lastCheckTime == 0) {
                     lastCheckTime = System.currentTimeMillis();
                 }
-                long usage = AppHelpers.n(service);
+                long usage = AppHelpers.getMasterLockUsed(service);
                 long now = System.currentTimeMillis();
                 usage += now - lastCheckTime;
 
