@@ -45,19 +45,6 @@ public final class KidsListRequest extends ServerRequestTask {
    @Override
    protected final Pair<Integer, List<Kid>> parseResponse(JsonReader reader) {
       List<Kid> kids = new ArrayList<>();
-      String name = "";
-      int id = -1;
-      String photoUrl = "";
-      String lastActivity = "";
-      String lastActivityTime = "";
-      String lastLocation = "";
-      String lastLocationTime = "";
-      int activityStatus = -1;
-      long requestsAwaiting = 0L;
-      int needsUpdate = -1;
-      String appVersion = "";
-      String phone = "";
-      boolean masterBlock = false;
       reader.beginObject();
 
       while(reader.hasNext()) {
@@ -74,19 +61,19 @@ public final class KidsListRequest extends ServerRequestTask {
 
             while(reader.hasNext()) {
                reader.beginObject();
-               name = "";
-               id = -1;
-               photoUrl = "";
-               lastActivity = "";
-               lastActivityTime = "";
-               lastLocation = "";
-               lastLocationTime = "";
-               activityStatus = -1;
-               requestsAwaiting = 0L;
-               needsUpdate = -1;
-               appVersion = "";
-               phone = "";
-               masterBlock = false;
+               String name = "";
+               int id = -1;
+               String photoUrl = "";
+               String lastActivity = "";
+               String lastActivityTime = "";
+               String lastLocation = "";
+               String lastLocationTime = "";
+               int activityStatus = -1;
+               long requestsAwaiting = 0L;
+               int needsUpdate = -1;
+               String appVersion = "";
+               String phone = "";
+               boolean masterBlock = false;
 
                // Values not sent for a kid take the defaults above.
                while(reader.hasNext()) {
@@ -124,7 +111,6 @@ public final class KidsListRequest extends ServerRequestTask {
                   }
                }
 
-               // If the first kid lacks fields, it gets id -1 and empty strings.
                kids.add(new Kid(id, name, photoUrl, lastActivity, lastActivityTime, lastLocation, lastLocationTime, activityStatus, requestsAwaiting, needsUpdate, appVersion, phone, masterBlock));
                reader.endObject();
             }
