@@ -88,14 +88,7 @@ public class DownloadsTest {
         assertEquals(0, shadowOf(manager).getRequestCount());
 
         // the drawer's Downloads row
-        KidBrowser.drawer(browser, 3);
-        KidBrowser.waitFor(10000, new KidBrowser.Condition() {
-            @Override
-            public boolean met() {
-                return ((RecyclerView) browser.findViewById(R.id.recyclerview_downloads)).getAdapter() != null;
-            }
-        });
-        RecyclerView list = KidBrowser.list(browser, R.id.recyclerview_downloads);
+        RecyclerView list = downloadsList(browser);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Today", text(list, 0, R.id.textview_download_header));
         assertEquals("song.mp3", text(list, 1, R.id.textview_download_name));
@@ -107,6 +100,18 @@ public class DownloadsTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("audio/mpeg", open.getType());
         assertEquals("song.mp3", open.getData().getLastPathSegment());
+    }
+
+    /** Opens Downloads from the drawer and waits for its list to be read. */
+    private static RecyclerView downloadsList(final BrowserActivity browser) {
+        KidBrowser.drawer(browser, 3);
+        KidBrowser.waitFor(10000, new KidBrowser.Condition() {
+            @Override
+            public boolean met() {
+                return ((RecyclerView) browser.findViewById(R.id.recyclerview_downloads)).getAdapter() != null;
+            }
+        });
+        return KidBrowser.list(browser, R.id.recyclerview_downloads);
     }
 
     @Test
@@ -126,17 +131,10 @@ public class DownloadsTest {
     @Test
     public void aFileNoAppOpensLeavesTheListShown() throws Exception {
         KidBrowser.kidMode();
-        final BrowserActivity browser = KidBrowser.start(new Intent(Intent.ACTION_MAIN));
+        BrowserActivity browser = KidBrowser.start(new Intent(Intent.ACTION_MAIN));
         downloaded("notes.xyz", 0);
         shadowOf(browser.getApplication()).checkActivities(true);
-        KidBrowser.drawer(browser, 3);
-        KidBrowser.waitFor(10000, new KidBrowser.Condition() {
-            @Override
-            public boolean met() {
-                return ((RecyclerView) browser.findViewById(R.id.recyclerview_downloads)).getAdapter() != null;
-            }
-        });
-        RecyclerView list = KidBrowser.list(browser, R.id.recyclerview_downloads);
+        RecyclerView list = downloadsList(browser);
         KidBrowser.click(KidBrowser.row(list, 1));
         assertEquals(View.VISIBLE, browser.findViewById(R.id.recyclerview_downloads).getVisibility());
     }
