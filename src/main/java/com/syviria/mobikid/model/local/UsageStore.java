@@ -1550,7 +1550,7 @@ public final class UsageStore {
                 timeSpentInsert = null;
                 warningInsert = null;
                 applicationDelete = null;
-                lastRequestInsert = null;
+                timeHoursDeleteBySite = null;
                 gpsDelete = null;
                 lastRequestDeleteByApp = null;
                 lastRequestDeleteById = null;
