@@ -638,8 +638,10 @@ public class MainManager extends FragmentMainManager {
         }
 
         try {
-            // Unregisters from the default bus and from the service's bus.
+            // Unregisters this and the guest-mode store from the default bus, and this from the
+            // service's bus.
             de.greenrobot.event.EventBus.getDefault().unregister(this);
+            de.greenrobot.event.EventBus.getDefault().unregister(vrcConnManager);
         } catch (Throwable t) {
         }
         try {

@@ -32,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +117,18 @@ public class KidHomeTest {
         assertTrue(Host.settleUntil(() -> !Host.showsSplash(launcher), 30000));
         assertTrue(top(launcher) instanceof AndroidLauncherFragment);
         assertNotNull(((LauncherApplication) Host.app()).model);
+    }
+
+    @Test
+    public void aClosedLauncherNoLongerAnswersTheServersRefusals() {
+        Host.markSetupDone();
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, home()).setup();
+        GuestModeStore store = controller.get().getMainManager().vrcConnManager;
+        assertTrue(EventBus.getDefault().isRegistered(store));
+
+        controller.pause().stop().destroy();
+
+        assertFalse(EventBus.getDefault().isRegistered(store));
     }
 
     @Test
