@@ -53,6 +53,14 @@ public final class LocationTracker implements LocationListener {
         setTracking(flag.getVisible());
     }
 
+    /**
+     * The service released its data: the updates stop and the switch is no longer followed.
+     */
+    public void release() {
+        EventBus.getDefault().unregister(this);
+        setTracking(false);
+    }
+
     private synchronized void setTracking(boolean enabled) {
         if (enabled == tracking) {
             return;

@@ -105,6 +105,7 @@ public final class DataManager {
         try {if (warningManager != null) warningManager.stop();} catch (Throwable t) {}
         try {requests.release();} catch (Throwable t) {}
         try {browserModel.destroy();} catch (Throwable t) {}
+        try {if (reporter != null) reporter.release();} catch (Throwable t) {}
         try {if (statsSink != null) statsSink.release();} catch (Throwable t) {}
         try {if (packageRepo != null) packageRepo.close();} catch (Throwable t) {}
         try {((PinStore) session).release();} catch (Throwable t) {}

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.location.LocationManager;
 
 import com.syviria.mobikid.AppRestarter;
 import com.syviria.mobikid.R;
 import com.syviria.mobikid.host.Host;
 import com.syviria.mobikid.launcher.LauncherActivity;
+import com.syviria.mobikid.location.LocationUtils;
 import com.syviria.mobikid.model.watchdog.WatchDogService;
 import com.syviria.mobikid.newconfiguration.ConfigurationActivity;
 
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** The guarding service, bound and started with its notification; the watchdog and AppRestarter. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,20 @@ public class MobikidServiceTest {
         assertEquals(ConfigurationActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(service.getDataManager() != null && service.getQueue() != null && service.getEventBus() != null);
+    }
+
+    @Test
+    public void theParentsLocationSharingStopsWithTheService() {
+        Host.markSetupDone();
+        LocationUtils.setLocalizationEnabled(Host.app(), true);
+        Host.start(home());
+        service = Host.bindable(MobikidService.class);
+        ShadowLocationManager locations = shadowOf((LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE));
+        assertTrue(Host.settleUntil(() -> !locations.getLocationUpdateListeners().isEmpty(), 30000));
+
+        service.shutdown();
+
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     @Test
